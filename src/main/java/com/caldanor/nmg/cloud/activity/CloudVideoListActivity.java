@@ -1,0 +1,324 @@
+package com.caldanor.nmg.cloud.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.caldanor.core.base.ApiSubscriber;
+import com.caldanor.core.data.remote.ServiceManager;
+import com.caldanor.core.network.retrofit.exeception.ApiException;
+import com.caldanor.core.util.AppUtil;
+import com.caldanor.core.util.CaldanorNetUtil;
+import com.caldanor.core.util.SpUtil;
+import com.caldanor.core.util.StringUtil;
+import com.caldanor.core.util.ToastUtil;
+import com.caldanor.nmg.R;
+import com.caldanor.nmg.api.NmgApiService;
+import com.caldanor.nmg.base.BaseActivity;
+import com.caldanor.nmg.cloud.adapter.CloudVideoListAdapter;
+import com.caldanor.nmg.cloud.bean.BaseCloudBean;
+import com.caldanor.nmg.cloud.bean.CloudVideListBean;
+import com.caldanor.nmg.cloud.fragment.BlankFragment;
+import com.caldanor.nmg.ui.activity.WebBrowserActivity;
+import com.caldanor.nmg.ui.dialogfragment.CommonDialogFragment;
+import com.caldanor.nmg.util.LoadingUtil;
+import com.caldanor.nmg.view.HealthCodeLoadContainer;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 视频问诊记录
+ */
+
+public class CloudVideoListActivity extends BaseActivity implements BaseQuickAdapter.k {
+
+    @BindView(R.id.rv_cloud_video_list)
+    RecyclerView rvCloudVideo;
+    @BindView(R.id.tv_left_title)
+    public TextView tvTitle;
+    @BindView(R.id.iv_left)
+    public ImageView back;
+
+    private List<CloudVideListBean> cloudVideoList = new ArrayList<>();
+    private CloudVideoListAdapter adapter;
+    private int pageNum = 1;
+    private int pageSize = 10;
+    private boolean firstPage = true;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_cloud_video_list;
+    }
+
+    private RequestBody buildPageBody(int page, int size) {
+        JSONObject obj = new JSONObject();
+        try {
+            obj.put("pageNum", page);
+            obj.put("pageSize", size);
+            obj.put("relationshipId", SpUtil.get("cloudrid", ""));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return RequestBody.create(MediaType.parse("application/json"), obj.toString());
+    }
+
+    @Override
+    protected void initViews(Bundle savedInstanceState) {
+        tvTitle.setText("云诊室视频列表");
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        rvCloudVideo.setLayoutManager(layoutManager);
+        adapter = new CloudVideoListAdapter(R.layout.cloud_video_list_item, cloudVideoList);
+        //加载更多
+        adapter.z0(this, rvCloudVideo);
+        adapter.o0(false);
+        rvCloudVideo.setAdapter(adapter);
+        adapter.v();
+        HealthCodeLoadContainer container = (HealthCodeLoadContainer) LayoutInflater.from(context).inflate(R.layout.health_code_load_container, null);
+        container.setNoDataText("您暂无视频问诊记录");
+        container.setLoadState(5);
+        adapter.n0(container);
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        adapter.v0(new BaseQuickAdapter.h() {
+            @Override
+            public void a(BaseQuickAdapter adapter, View view, int position) {
+                CloudVideListBean cloudVideListBean = (CloudVideListBean) adapter.getItem(position);
+                switch (view.getId()) {
+                    case R.id.tv_enter_video:
+                        CloudVideoReadyActivity.start(context, 0, cloudVideListBean);
+                        break;
+                    case R.id.tv_cancel_appoint:
+                        CommonDialogFragment.Builder builder = CommonDialogFragment.newInstance();
+                        builder.setTitle("确定取消订单么？");
+                        builder.setContent("确定取消预约后不可更改，费用原路返还，请注意查收。");
+                        builder.setCancelText("取消");
+                        builder.setConfirmText("确定");
+                        builder.setConfirmListener(new CommonDialogFragment.ConfirmListener() {
+                            @Override
+                            public void confirm() {
+                                cancelAppointment(cloudVideListBean.getRegisterId());
+                            }
+                        });
+                        builder.build().show(context);
+                        break;
+                    case R.id.tv_cloud_zhenduan:
+                        loadVideoUrl(cloudVideListBean.getRegisterId(), cloudVideListBean.getRegisterNo());
+                        break;
+                    case R.id.tv_cloud_chufang:
+                        loadVideoUrl(cloudVideListBean.getRegisterId(), cloudVideListBean.getRegisterNo());
+                        break;
+                    default:
+                        break;
+                }
+            }
+        });
+        adapter.x0(new BaseQuickAdapter.i() {
+            @Override
+            public void x(BaseQuickAdapter adapter, View view, int position) {
+                CloudVideListBean cloudVideListBean = (CloudVideListBean) adapter.getItem(position);
+                CloudAppointmentDetailActivity.start(context, cloudVideListBean.getRegisterId());
+            }
+        });
+    }
+
+    //加载链接
+    private void loadVideoUrl(String registerId, String registerNo) {
+        LoadingUtil.show(context);
+        ServiceManager.getInstance().getService(context, NmgApiService.class).getClientToken((String)SpUtil.get("cloudrid","")).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<BaseCloudBean<String>>() {
+                    @Override
+                    public void onSuccess(BaseCloudBean<String> bean) {
+                        if (context == null && isFinishing()) {
+                            return;
+                        }
+                        LoadingUtil.dismiss();
+                        if (bean.getCode() == 200) {
+                            String videoUrl = bean.getData();
+                            videoUrl = videoUrl.replace(" ","%20");
+                            String url = "http://patient-portal.example:8010/patient/#/home/" + videoUrl + "/" + registerId;
+                            Intent intent = new Intent(context, WebBrowserActivity.class);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            intent.putExtra("url", url);
+                            intent.putExtra("title", "");
+                            intent.putExtra("appCode", "ypwl");
+                            startActivity(intent);
+                        } else if (bean.getCode() == 201) {
+                            AppUtil.addFragment(R.id.container, getSupportFragmentManager(), BlankFragment.newInstance("暂无记录"), true);
+                        } else {
+                            if (!StringUtil.isEmpty(bean.getMsg())) {
+                                ToastUtil.showToast(bean.getMsg());
+                            } else {
+                                ToastUtil.showToast("加载失败");
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onError(ApiException e) {
+                        LoadingUtil.dismiss();
+                        if (context == null && isFinishing()) {
+                            return;
+                        }
+                        if (!StringUtil.isEmpty(e.msg)) {
+                            ToastUtil.showToast(e.msg);
+                        } else {
+                            ToastUtil.showToast("加载失败");
+                        }
+                    }
+                });
+    }
+
+    //取消预约
+    private void cancelAppointment(String registerId) {
+        LoadingUtil.show(context);
+        ServiceManager.getInstance().getService(context, NmgApiService.class).cancelRegistration(buildRegisterBody(registerId)).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<BaseCloudBean>() {
+                    @Override
+                    public void onSuccess(BaseCloudBean bean) {
+                        if (context == null && isFinishing()) {
+                            return;
+                        }
+                        LoadingUtil.dismiss();
+                        if (bean.getCode() == 200) {
+                            if (!StringUtil.isEmpty(bean.getMsg())) {
+                                ToastUtil.showToast(bean.getMsg());
+                            } else {
+                                ToastUtil.showToast("取消成功");
+                            }
+                            onResume();
+                        } else {
+                            if (!StringUtil.isEmpty(bean.getMsg())) {
+                                ToastUtil.showToast(bean.getMsg());
+                            } else {
+                                ToastUtil.showToast("取消失败");
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onError(ApiException e) {
+                        if (context == null && isFinishing()) {
+                            return;
+                        }
+                        LoadingUtil.dismiss();
+                        if (!StringUtil.isEmpty(e.msg)) {
+                            ToastUtil.showToast(e.msg);
+                        } else {
+                            ToastUtil.showToast("取消预约异常");
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void l() {
+        if (CaldanorNetUtil.isNetworkConnected(context)) {
+            firstPage = false;
+            pageNum += 1;
+            loadVideoList();
+        } else {
+            adapter.d0();
+        }
+    }
+
+    public RequestBody buildRegisterBody(String registerId) {
+        JSONObject obj = new JSONObject();
+        try {
+            obj.put("registerId", registerId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        return RequestBody.create(MediaType.parse("application/json"), obj.toString());
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (CaldanorNetUtil.isNetworkConnected(context)) {
+            LoadingUtil.show(context);
+            // reloading starts again from the first page
+            pageNum = 1;
+            loadVideoList();
+            firstPage = true;
+        } else {
+            ToastUtil.showToast(R.string.network_error, false);
+        }
+    }
+
+    //获取视频列表
+    private void loadVideoList() {
+        ServiceManager.getInstance().getService(context, NmgApiService.class).getVideoList(buildPageBody(pageNum, pageSize)).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<BaseCloudBean<List<CloudVideListBean>>>() {
+                    @Override
+                    public void onSuccess(BaseCloudBean<List<CloudVideListBean>> bean) {
+                        if (bean.getCode() == 200) {
+                            LoadingUtil.dismiss();
+                            List<CloudVideListBean> data = bean.getRows();
+                            if (data != null) {
+                                if (firstPage) {
+                                    if (data.size() == 0) {
+                                        adapter.u0(data);
+                                        adapter.o0(false);
+                                    } else {
+                                        adapter.u0(data);
+                                        if (data.size() < pageSize) {
+                                            adapter.o0(false);
+                                        } else {
+                                            adapter.o0(true);
+                                        }
+                                        adapter.e0();
+                                    }
+                                    firstPage = false;
+                                } else {
+                                    if (data.size() < pageSize) {
+                                        adapter.h(data);
+                                        adapter.b0();
+                                    } else {
+                                        adapter.h(data);
+                                        adapter.a0();
+                                    }
+                                }
+                            } else {
+                                if (!firstPage) {
+                                    adapter.d0();
+                                }
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onError(ApiException e) {
+                        LoadingUtil.dismiss();
+                        ToastUtil.showToast(e.getMessage());
+                    }
+                });
+    }
+}

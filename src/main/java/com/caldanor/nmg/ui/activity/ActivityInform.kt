@@ -1,0 +1,239 @@
+package com.caldanor.nmg.ui.activity
+
+import android.content.Intent
+import android.os.AsyncTask
+import android.os.Bundle
+import android.os.Handler
+import android.view.View
+
+import androidx.recyclerview.widget.LinearLayoutManager
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.caldanor.core.base.ApiSubscriber
+import com.caldanor.core.data.remote.ServiceManager
+import com.caldanor.core.event.EventMessage
+import com.caldanor.core.network.retrofit.exeception.ApiException
+import com.caldanor.core.util.CaldanorNetUtil
+import com.caldanor.core.util.ToastUtil
+import com.caldanor.nmg.MyApplication
+import com.caldanor.nmg.R
+import com.caldanor.nmg.adapter.FragmentDashAdapter
+import com.caldanor.nmg.api.NmgApiService
+import com.caldanor.nmg.base.BaseActivity
+import com.caldanor.nmg.bean.BaseResult
+import com.caldanor.nmg.bean.HealthyInfoListBean
+import com.caldanor.nmg.util.LoadingUtil
+import com.scwang.smartrefresh.layout.a.j
+import com.scwang.smartrefresh.layout.c.d_2
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+import kotlinx.android.synthetic.main.fragment_dashboard.*
+
+import org.greenrobot.eventbus.EventBus
+
+/**
+ * Screen listing announcement articles page by page, with pull-to-refresh, load-more and
+ * tap-to-open; l(), q() and x() below are the callbacks it registers.
+ */
+class ActivityInform: BaseActivity(),BaseQuickAdapter.k, BaseQuickAdapter.i,d_2  {
+
+   override fun getLayoutId(): Int = R.layout.fragment_dashboard
+
+    private lateinit var dashAdapter: FragmentDashAdapter
+
+    private var loadTask: AsyncTask<*, *, *>? = null
+    private val refreshDelay = 1000
+
+    /**
+     * The blocking loading dialog covers only the first request. The first response of either kind
+     * sets this false, and nothing sets it back.
+     */
+    private var loadingShown = true
+
+    /**
+     * Zero-based page index sent to the server. Refresh resets it to 0 and load-more increments it
+     * before requesting.
+     */
+    private var pageNum = 0
+
+    private var pageSize = 10
+
+    /**
+     * True means the next response replaces the list; false means it is appended.
+     */
+    private var refreshMode = true
+
+    override fun initData(savedInstanceState: Bundle?) {
+        initViews()
+        initAdapter()
+        setTitle("重要信息-公告通知")
+        // Both fields are read when the response arrives, so they are set before the first
+        // request.
+        pageNum = 0
+        refreshMode = true
+        loadData()
+    }
+
+    private fun initAdapter() {
+        dashAdapter = FragmentDashAdapter(false)
+
+        dashAdapter.z0(this, rv_dashView)
+        dashAdapter.x0(this)
+        dashAdapter.o0(false)
+        rv_dashView?.adapter = dashAdapter
+        dashAdapter.v()
+    }
+
+    private fun initViews() {
+        dashRefresh?.d(true)
+        dashRefresh?.A(false)
+        dashRefresh?.D(this)
+        rv_dashView?.layoutManager = LinearLayoutManager(mContext)
+    }
+
+    /**
+     * Load-more requests only when connected. Offline, pageNum is left unchanged and d0() is
+     * called, as for a failed page load.
+     */
+    override fun l() {
+        if (CaldanorNetUtil.isNetworkConnected(mContext)) {
+            refreshMode = false
+            // Incremented before loadData() because the request reads pageNum.
+            pageNum++
+            loadData()
+        } else {
+            dashAdapter.d0()
+        }
+
+    }
+
+    override fun onDestroy() {
+        loadTask?.cancel(true)
+        loadTask = null
+        super.onDestroy()
+    }
+
+    /**
+     * Posts EventMessage 9, then waits refreshDelay (1000 ms) before reloading from page 0.
+     */
+    override fun q(refreshLayout: j) {
+        EventBus.getDefault().k(EventMessage<Any>(9))
+        Handler().postDelayed(object : Runnable {
+            override fun run() {
+                pageNum = 0
+                refreshMode = true
+                loadData()
+            }
+
+        }, refreshDelay.toLong())
+    }
+
+    override fun x(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+        // The position indexes the adapter's list, and the cast assumes that row holds a
+        // HealthyInfoListBean.ItemBean.
+        val bean = adapter?.z()?.get(position) as HealthyInfoListBean.ItemBean
+        val intent = Intent(mContext, InformWebViewActivity::class.java)
+        // The detail screen receives only the article id, under the key "id".
+        intent.putExtra("id", bean.id)
+        mContext.startActivity(intent)
+    }
+
+
+    private fun loadData() {
+        if (loadingShown) {
+            LoadingUtil.showLoading(mContext)
+        }
+        // Runs on the io scheduler and delivers on the main thread, so the callbacks may touch
+        // views.
+        ServiceManager.getInstance().createService(
+                MyApplication.getInstance().applicationContext,
+                NmgApiService::class.java).getArticleList("HET_APP", pageNum, pageSize, "150100")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ApiSubscriber<BaseResult<HealthyInfoListBean>>() {
+                    override fun onFailure(exception: ApiException) {
+                        if (mContext == null && isFinishing) {
+                            return
+                        }
+                        if (loadingShown) {
+                            loadingShown = false
+                            LoadingUtil.dismissLoading()
+                        }
+                        // In refresh mode a failure ends the refresh animation after 1000 ms; in
+                        // load-more mode d0() is called instead.
+                        if (refreshMode) {
+                            if (!loadingShown) {
+                                ToastUtil.showToast("加载失败")
+                            }
+                            dashRefresh?.a(1000)
+                        } else {
+                            dashAdapter.d0()
+                        }
+                    }
+
+                    override fun onResult(baseResult: BaseResult<HealthyInfoListBean>) {
+                        if (mContext == null && isFinishing) {
+                            return
+                        }
+                        if (loadingShown) {
+                            loadingShown = false
+                            LoadingUtil.dismissLoading()
+                        }
+                        renderResult(baseResult)
+                    }
+
+                })
+    }
+
+    private fun renderResult(result: BaseResult<HealthyInfoListBean>) {
+        // Only code 0 is handled; any other code, or a null item, leaves the screen unchanged.
+        when (result.code) {
+            0 -> {
+                result.item?.let {
+                    it.items?.let { items ->
+                        if (refreshMode) {
+                            // An empty first page still replaces the list, clearing any old rows,
+                            // and calls o0(false).
+                            if (items.size == 0) {
+                                dashAdapter.u0(items)
+                                dashAdapter.o0(false)
+                            } else {
+                                dashAdapter.u0(items)
+                                dashRefresh?.a(refreshDelay)
+                                // isEnd from the server decides whether o0 gets true or false
+                                // after a refresh.
+                                if (it.isEnd) {
+                                    dashAdapter.o0(false)
+                                } else {
+                                    dashAdapter.o0(true)
+                                }
+                                dashAdapter.e0()
+                            }
+
+
+                        } else {
+                            // Page results are always appended with h(items); only the call that
+                            // follows depends on isEnd.
+                            if (it.isEnd) {
+                                dashAdapter.h(items)
+                                dashAdapter.b0()
+                            } else {
+                                dashAdapter.h(items)
+                                dashAdapter.a0()
+                            }
+                        }
+                    } ?: let {
+                        // A null items list counts like a failed page in load-more mode and is
+                        // ignored during refresh.
+                        if (!refreshMode) {
+                            dashAdapter.d0()
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+}
