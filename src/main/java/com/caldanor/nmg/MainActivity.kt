@@ -1,5 +1,6 @@
 package com.caldanor.nmg
 
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -21,7 +22,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.gyf.immersionbar.ImmersionBar
 import com.caldanor.core.base.ApiSubscriber
 import com.caldanor.core.event.EventMessage
-import com.caldanor.core.net.service.ServiceManager
+import com.caldanor.core.data.remote.ServiceManager
 import com.caldanor.core.network.retrofit.exeception.ApiException
 import com.caldanor.core.util.AdCodeUtil
 import com.caldanor.core.util.AppUtil
@@ -54,7 +55,6 @@ import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_main.*
 
 import org.greenrobot.eventbus.EventBus
-import org.greenrobot.eventbus.Subscribe
 
 class MainActivity : BaseActivity() {
     private var tabAdapter: MainTabViewPager? = null
@@ -81,7 +81,7 @@ class MainActivity : BaseActivity() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ApiSubscriber<VersionBean>() {
-                override fun onError(exception: ApiException?) {
+                override fun onFailure(exception: ApiException?) {
                     if(isFinishing) return
                 }
 
@@ -92,7 +92,7 @@ class MainActivity : BaseActivity() {
                             version = result.item
                             val protocolVersion = result.item.protocol
                             if (installedCode < version.versionCode && !StringUtil.isEmpty(version.packagePath)) {
-                                SpUtil.setParam("isUptate", true)
+                                SpUtil.put("isUptate", true)
                                 AppDownloader.download(this@MainActivity, version.description, version.packagePath, appName,"", version.isNecessary)
                                 MyApplication.getInstance().latestVersion = version
                             } else if (cacheCode < version.cacheCode) {
@@ -117,14 +117,14 @@ class MainActivity : BaseActivity() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ApiSubscriber<LoginBean>() {
-                override fun onError(exception: ApiException?) {
+                override fun onFailure(exception: ApiException?) {
                     if(isFinishing) return
                 }
 
                 override fun onSuccess(result: LoginBean?) {
                     if(isFinishing) return
                     if (result != null && result.code == 0) {
-                        SpUtil.setParam("useridHashcode", result.item?.hashCode)
+                        SpUtil.put("useridHashcode", result.item?.hashCode)
                     }
                 }
             })
@@ -137,14 +137,14 @@ class MainActivity : BaseActivity() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ApiSubscriber<BaseResult<Boolean>>() {
-                override fun onError(exception: ApiException) {
+                override fun onFailure(exception: ApiException) {
                     if (context == null) return
                 }
 
                 override fun onSuccess(baseResult: BaseResult<Boolean>) {
                     if (context == null) return
                     if (baseResult.code == 0) {
-                        SpUtil.setParam(
+                        SpUtil.put(
                             "isHealthPwd",
                             baseResult.item
                         )
@@ -171,8 +171,8 @@ class MainActivity : BaseActivity() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_main
+    override fun getLayoutId(): Int
+        = R.layout.activity_main
 
     private fun startLocation() {
         locationOption = AMapLocationClientOption()
@@ -187,16 +187,20 @@ class MainActivity : BaseActivity() {
         locationClient?.startLocation()
     }
 
-    @Subscribe
     override fun onEventComing(message: EventMessage<*>?) {
         super.onEventComing(message)
         if (message != null) {
-            if (message.type == 1) {
+            if (message.code == 1) {
                 refreshLoginState(this)
                 queryAuthCodeStatus()
                 fetchUserInfo()
             }
         }
+    }
+
+    // A login happened: the user-center tab shows the saved user instead of the login entry.
+    private fun refreshLoginState(context: Context) {
+        (fragments.getOrNull(1) as? FragmentUserCenter)?.showLoginState(context)
     }
 
     private val navigationListener =
@@ -214,7 +218,7 @@ class MainActivity : BaseActivity() {
                 }
 
                 R.id.navigation_center -> {
-                    viewPager.currentItem = 3
+                    viewPager.currentItem = 1
                     ImmersionBar.with(this)
                         .keyboardEnable(false)
                         .statusBarDarkFont(false)
@@ -227,8 +231,7 @@ class MainActivity : BaseActivity() {
             false
         }
 
-    override fun initViews(savedInstanceState: Bundle?) {
-        handleIntent(intent)
+    override fun initData(savedInstanceState: Bundle?) {
         fragments.add(FragmentHomeV2.getInstance())
         fragments.add(FragmentUserCenter.getInstance())
 
@@ -251,18 +254,20 @@ class MainActivity : BaseActivity() {
         })
         navigation.setOnNavigationItemSelectedListener(navigationListener)
         navigation.itemIconTintList = null
+        // After the pager and the navigation listener, so an "index" extra switches the page too.
+        handleIntent(intent)
 
         checkVersion()
-        val isrealogin = SpUtil.getParam("isrealogin", false) as Boolean
+        val isrealogin = SpUtil.get("isrealogin", false) as Boolean
         if (isrealogin) {
-            var alias = SpUtil.getParam("ownuserid", "") as String
+            var alias = SpUtil.get("ownuserid", "") as String
             if (StringUtil.isEmpty(alias)) {
-                alias = SpUtil.getParam("userid", "") as String
+                alias = SpUtil.get("userid", "") as String
             }
             JPushInterface.setAlias(applicationContext, 0, alias)
-            validateToken(SpUtil.getParam("h_token", "") as String)
+            validateToken(SpUtil.get("h_token", "") as String)
 
-            if (StringUtil.isEmpty(SpUtil.getParam("useridHashcode", "").toString())) {
+            if (StringUtil.isEmpty(SpUtil.get("useridHashcode", "").toString())) {
                 fetchUserInfo()
             }
         }
@@ -309,10 +314,11 @@ class MainActivity : BaseActivity() {
             var action: String? = null
             if (dataUri != null) {
                 action = dataUri?.getQueryParameter("action")
-                webTitle = dataUri?.getQueryParameter("title").toString()
+                webTitle = dataUri?.getQueryParameter("title") ?: ""
                 showTopTitle = dataUri?.getQueryParameter("isShowTopTitle").toString()
-                webUrl = dataUri?.getQueryParameter("url")
-                    .toString() + "#" + dataUri?.getFragment()
+                // "#fragment" only when the link has one (else the page got "#null").
+                webUrl = (dataUri?.getQueryParameter("url") ?: "") +
+                    (dataUri?.getFragment()?.let { "#$it" } ?: "")
 
                 if (action != null) {
                     if (action.toInt() == 1) {
@@ -323,7 +329,7 @@ class MainActivity : BaseActivity() {
                 }
             }
             val index = intent.getIntExtra("index", -1)
-            if (index != -1) {
+            if (index != -1 && index < navigation.menu.size()) {
                 if (navigation != null) {
                     navigation.selectedItemId = navigation.menu.getItem(index).itemId
                 }
@@ -354,7 +360,7 @@ class MainActivity : BaseActivity() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ApiSubscriber<LoginBean>() {
-                override fun onError(exception: ApiException?) {
+                override fun onFailure(exception: ApiException?) {
                     if(isFinishing) return
                     ToastUtil.show("获取token失败")
                 }
@@ -392,7 +398,8 @@ class MainActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        SpUtil.setParam("selectedAdressCode", "")
+        // Removed rather than set to "", so readers fall back to their default city code.
+        SpUtil.put("selectedAdressCode", null)
     }
 
     override fun onPause() {

@@ -70,6 +70,12 @@ public class FamilyMemberAdapter extends BaseAdapter {
             holder = (FamilyViewHolder) itemView.getTag();
         }
         if (member != null) {
+            // A recycled row keeps the previous member's texts and delete state, so reset them.
+            holder.deleteView.setVisibility(View.VISIBLE);
+            holder.nameView.setText("");
+            holder.relationView.setText("");
+            holder.idCardView.setText("");
+            holder.genderView.setText("");
             if (!StringUtil.isEmpty(member.getRen())) {
                 holder.nameView.setText(member.getRen());
             }

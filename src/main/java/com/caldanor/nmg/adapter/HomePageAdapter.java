@@ -31,13 +31,14 @@ import com.caldanor.nmg.bean.MultipleItem;
 import com.caldanor.nmg.ui.activity.ActivityInform;
 import com.caldanor.nmg.util.NavigationHelper;
 import com.caldanor.nmg.view.GalleryPageTransformer;
-import com.kelin.banner.a_2;
+import com.kelin.banner.BannerEntry;
 import com.kelin.banner.view.BannerView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import me.haowen.textbanner.TextBanner;
@@ -71,6 +72,13 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem, Bas
         addItemType(21, R.layout.template_health_code_view);
         addItemType(23, R.layout.template_health_code_view);
         addItemType(26, R.layout.template_plague_county_list_view);
+        addItemType(4, R.layout.template_recommend_view);
+        addItemType(5, R.layout.template_one_capsule);
+        addItemType(7, R.layout.template_two_pic);
+        addItemType(8, R.layout.template_three_pic);
+        addItemType(9, R.layout.template_three_pic_2_u_d);
+        addItemType(10, R.layout.template_three_pic_u_2_d);
+        addItemType(11, R.layout.template_four_pic);
 
     }
 
@@ -85,11 +93,9 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem, Bas
                 if (imgBannerBeans == null || imgBannerBeans.size() == 0) {
                     return;
                 }
-                // Types 1 and 18 both store into the one banner field, so setBannerUserVisible
-                // acts on whichever of them was bound last.
                 banner = helper.getView(R.id.banner_view);
                 sizeBanner(banner, 1);
-                banner.f(pageMargin, true, new GalleryPageTransformer());
+                banner.setShowLeftAndRightPage(pageMargin, true, new GalleryPageTransformer());
                 banner.setOnPageClickListener((bannerView, position) -> openBannerItem(imgBannerBeans, bannerView, position));
                 banner.setEntries(toBannerEntries(imgBannerBeans));
                 break;
@@ -99,10 +105,10 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem, Bas
                 if (imgBannerBeans == null || imgBannerBeans.size() == 0) {
                     return;
                 }
-                banner = helper.getView(R.id.health_common_view);
-                sizeBanner(banner, 18);
-                banner.setOnPageClickListener((bannerView, position) -> openCommonBannerItem(imgBannerBeans, bannerView, position));
-                banner.setEntries(toBannerEntries(imgBannerBeans));
+                otherBanner = helper.getView(R.id.health_common_view);
+                sizeBanner(otherBanner, 18);
+                otherBanner.setOnPageClickListener((bannerView, position) -> openCommonBannerItem(imgBannerBeans, bannerView, position));
+                otherBanner.setEntries(toBannerEntries(imgBannerBeans));
             }
             break;
             case 4: {
@@ -111,17 +117,17 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem, Bas
                     return;
                 }
                 helper.getView(R.id.template_header_view).setVisibility(View.VISIBLE);
-                helper.n(R.id.template_header_name, "热门推荐");
+                helper.setText(R.id.template_header_name, "热门推荐");
                 helper.itemView.setBackgroundResource(R.drawable.round_corner_shape_bg);
                 RecyclerView cardsView = helper.getView(R.id.recommend_list);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
                 cardsView.setLayoutManager(layoutManager);
                 FragmentDashAdapter adapter = new FragmentDashAdapter(true);
-                adapter.o0(false);
+                adapter.setEnableLoadMore(false);
                 cardsView.setAdapter(adapter);
-                adapter.u0(item_list);
+                adapter.setNewData(item_list);
                 adapter.notifyDataSetChanged();
-                adapter.x0((adapter1, view, position) -> openHealthInfoItem(item_list, adapter1, view, position));
+                adapter.setOnItemClickListener((adapter1, view, position) -> openHealthInfoItem(item_list, adapter1, view, position));
             }
             break;
             case 7: {
@@ -220,7 +226,7 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem, Bas
                     public void onClick(View v) {
                         // The child list is read at click time, not at bind time; the first child
                         // is opened.
-                        NavigationHelper.open(mContext, item.getItemData().getItems().get(0), true);
+                        NavigationHelper.handleEntranceWithFlag(mContext, item.getItemData().getItems().get(0), true);
                     }
                 });
             }
@@ -230,7 +236,7 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem, Bas
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        NavigationHelper.open(mContext, item.getItemData().getItems().get(0), true);
+                        NavigationHelper.handleEntranceWithFlag(mContext, item.getItemData().getItems().get(0), true);
                     }
                 });
             }
@@ -277,7 +283,7 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem, Bas
 
     private void openItemAt(List<AppEntranceBean> appEntranceBeans, BaseQuickAdapter adapter1, View view, int position) {
         AppEntranceBean itemBean = appEntranceBeans.get(position);
-        NavigationHelper.open(mContext, itemBean, true);
+        NavigationHelper.handleEntranceWithFlag(mContext, itemBean, true);
     }
 
     private void openHealthInfoItem(List<HealthyInfoListBean.ItemBean> healthyInfoBeans, BaseQuickAdapter adapter1, View view, int position) {
@@ -292,7 +298,7 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem, Bas
      * at the view. Each bind of type 19 starts a new request.
      */
     public void loadImportMsgBanner() {
-        ServiceManager.getInstance().createService(MyApplication.getInstance().getApplicationContext(), NmgApiService.class).getHealthyInfoList("HET_APP", 0, 5, "150010")
+        ServiceManager.getInstance().create(MyApplication.getInstance().getApplicationContext(), NmgApiService.class).getArticleList("HET_APP", 0, 5, "150100")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<BaseResult<HealthyInfoListBean>>() {
@@ -331,25 +337,30 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem, Bas
                 });
     }
 
-    private void openBannerItem(List<AppEntranceBean> bannerBeans, a_2 bannerView, int position) {
-        AppEntranceBean entranceBean = bannerBeans.get(position);
-        NavigationHelper.open(mContext, entranceBean, true);
+    private void openBannerItem(List<AppEntranceBean> bannerBeans, BannerEntry bannerView, int position) {
+        // The banner shows only the non-null entries, so its index counts those.
+        List<AppEntranceBean> shownBeans = new ArrayList<>(bannerBeans);
+        shownBeans.removeAll(Collections.singleton(null));
+        AppEntranceBean entranceBean = shownBeans.get(position);
+        NavigationHelper.handleEntranceWithFlag(mContext, entranceBean, true);
     }
 
 
     private void openEntrance(AppEntranceBean imgBannerBean, View view) {
-        NavigationHelper.open(mContext, imgBannerBean, true);
+        NavigationHelper.handleEntranceWithFlag(mContext, imgBannerBean, true);
     }
 
-    private void openCommonBannerItem(List<AppEntranceBean> bannerBeans, a_2 bannerView, int position) {
-        AppEntranceBean entranceBean = bannerBeans.get(position);
-        NavigationHelper.open(mContext, entranceBean, true);
+    private void openCommonBannerItem(List<AppEntranceBean> bannerBeans, BannerEntry bannerView, int position) {
+        List<AppEntranceBean> shownBeans = new ArrayList<>(bannerBeans);
+        shownBeans.removeAll(Collections.singleton(null));
+        AppEntranceBean entranceBean = shownBeans.get(position);
+        NavigationHelper.handleEntranceWithFlag(mContext, entranceBean, true);
     }
 
     public void setOtherBannerUserVisible(boolean visible) {
         // Does nothing while otherBanner is null.
         if (otherBanner != null) {
-            otherBanner.setUserVisible(visible);
+            if (visible) otherBanner.start(); else otherBanner.stop();
         }
     }
 
@@ -362,7 +373,7 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem, Bas
 
     public void setBannerUserVisible(boolean visible) {
         if (banner != null) {
-            banner.setUserVisible(visible);
+            if (visible) banner.start(); else banner.stop();
         }
     }
 
@@ -375,8 +386,8 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem, Bas
         switch (banner_type) {
             case 1:
                 // Height is 140/300 of the width left after a pageMargin on each side, less 16dp.
-                // pageMargin is converted as dp here but passed raw to banner.f above. At 3 px per
-                // dp on a 1080 px screen: 140 * (1080 - 120) / 300 - 48 = 400 px.
+                // pageMargin is dp, here and in setShowLeftAndRightPage above. At 3 px per dp on a
+                // 1080 px screen: 140 * (1080 - 120) / 300 - 48 = 400 px.
                 parentHeight = (140 * (screenWidth - DensityUtil.dp2px(pageMargin) * 2)) / 300 - DensityUtil.dp2px(16f);
                 break;
             case 13:
@@ -427,7 +438,7 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem, Bas
             helper.getView(R.id.template_header_view).setVisibility(View.VISIBLE);
             // An empty title leaves the header name as it already was.
             if (!StringUtil.isEmpty(bannerBeans.getTitle())) {
-                helper.n(R.id.template_header_name, bannerBeans.getTitle());
+                helper.setText(R.id.template_header_name, bannerBeans.getTitle());
             }
             helper.itemView.setPadding(0, 0, 0, bottomBP);
             bindHeaderMore(bannerBeans.getMor(), helper);
@@ -450,10 +461,10 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem, Bas
 
     private void openMoreLink(LinkBean linkBean, View view) {
         // The link is wrapped in a blank entry so that it can go through the same
-        // NavigationHelper.open path as every other entry.
+        // NavigationHelper.handleEntranceWithFlag path as every other entry.
         AppEntranceBean bannerBean = new AppEntranceBean();
         bannerBean.setLink(linkBean);
-        NavigationHelper.open(mContext, bannerBean, true);
+        NavigationHelper.handleEntranceWithFlag(mContext, bannerBean, true);
     }
 
     private void bindEntryImage(AppEntranceBean bannerBean, ImageView linkImage, int flag) {
@@ -559,7 +570,7 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem, Bas
         }
         itemsView.setAdapter(functionAdapter);
         // Positions index into itemsList, the same list handed to the nested adapter.
-        functionAdapter.x0((adapter1, view, position) -> openItemAt(itemsList, adapter1, view, position));
+        functionAdapter.setOnItemClickListener((adapter1, view, position) -> openItemAt(itemsList, adapter1, view, position));
 
     }
 }

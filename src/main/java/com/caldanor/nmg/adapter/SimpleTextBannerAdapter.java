@@ -15,7 +15,7 @@ import java.util.List;
  * Binds each item as plain text in a single TextView and reports taps by position through
  * OnItemClickListener.
  */
-public class SimpleTextBannerAdapter extends me.haowen.textbanner.b.a_2<String> {
+public class SimpleTextBannerAdapter extends me.haowen.textbanner.adapter.BaseAdapter<String> {
 
     private List<String> items;
 
@@ -26,12 +26,12 @@ public class SimpleTextBannerAdapter extends me.haowen.textbanner.b.a_2<String> 
 
 
     @Override
-    public void c(@NonNull View view, int i) {
+    public void onBindViewData(@NonNull View view, int i) {
 
         // The root of item_text_banner_simple must be a TextView, or this cast throws
         // ClassCastException.
         TextView textView = ((TextView) view);
-        textView.setText(f(i));
+        textView.setText(getItem(i));
         view.setOnClickListener(v->dispatchItemClick(i,v));
     }
 
@@ -45,8 +45,8 @@ public class SimpleTextBannerAdapter extends me.haowen.textbanner.b.a_2<String> 
     private  OnItemClickListener listener;
 
     @Override
-    public View d(@NonNull ViewGroup viewGroup) {
-        View inflate = b.inflate(R.layout.item_text_banner_simple, viewGroup, false);
+    public View onCreateView(@NonNull ViewGroup viewGroup) {
+        View inflate = mInflater.inflate(R.layout.item_text_banner_simple, viewGroup, false);
         return inflate;
     }
 

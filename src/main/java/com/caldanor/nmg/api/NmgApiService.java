@@ -17,6 +17,7 @@ import com.caldanor.nmg.bean.FileDataBean;
 import com.caldanor.nmg.bean.HealthFileModelsBean;
 import com.caldanor.nmg.bean.HealthMallHomeBean;
 import com.caldanor.nmg.bean.HealthyInfoListBean;
+import com.caldanor.nmg.bean.HomeFragmentData;
 import com.caldanor.nmg.bean.HotCitiesBean;
 import com.caldanor.nmg.bean.HotSearchBean;
 import com.caldanor.nmg.bean.InquryDiagnosis;
@@ -827,6 +828,17 @@ public interface NmgApiService {
      */
     @GET("oss_service/api/v1/record/entirety")
     Observable<FileDataBean> getRecordEntirety(@Query("cityCode") String city, @Query("phone") String phone);
+
+    /**
+     * 首页全部功能
+     *
+     * @param url
+     * @param city
+     * @param phone
+     * @return
+     */
+    @GET
+    Observable<HomeFragmentData> getAllAppsData(@Url String url, @Query("cityCode") String city, @Query("phone") String phone);
 
     /**
      * 获取问诊单诊断

@@ -18,7 +18,7 @@ import com.caldanor.core.base.ApiSubscriber;
 import com.caldanor.core.base.QuickActivity;
 import com.caldanor.core.event.EventMessage;
 import com.caldanor.core.network.retrofit.exeception.ApiException;
-import com.caldanor.core.remote.manager.ServiceManager;
+import com.caldanor.core.data.remote.ServiceManager;
 import com.caldanor.core.util.AppUtil;
 import com.caldanor.core.util.FileOpenUtil;
 import com.caldanor.core.util.LogUtil;
@@ -160,7 +160,7 @@ public abstract class BaseActivity extends QuickActivity {
                         });
                 // 清除登录信息
                 SpUtil.clear();
-                AccountUtil.clearAccount(BaseActivity.this);
+                AccountUtil.clear(BaseActivity.this);
 
                 // 注销极光推送
                 JPushInterface.deleteAlias(getApplicationContext(), 0);
@@ -201,7 +201,7 @@ public abstract class BaseActivity extends QuickActivity {
             public void onRefreshConversation(List<TIMConversation> conversations) {
                 LogUtil.info("devuser", "fasong");
                 // Code 21 carries the conversation list; receivers match on that code.
-                EventBus.getDefault().k(new EventMessage<>(21, conversations));
+                EventBus.getDefault().post(new EventMessage<>(21, conversations));
             }
         });
     }
@@ -212,7 +212,7 @@ public abstract class BaseActivity extends QuickActivity {
      * read there too.
      */
     private void restartToLogin() {
-        EventBus.getDefault().k(new EventMessage<>(2));
+        EventBus.getDefault().post(new EventMessage<>(2));
         Intent intent = new Intent(this, MainActivity.class);
         intent.putExtra("isShowLogin", true);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -226,7 +226,7 @@ public abstract class BaseActivity extends QuickActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         //分享回来，需要主动回调
-        HealthShareSdk.with(this).handleActivityResult(requestCode, resultCode, data);
+        HealthShareSdk.getInstance(this).handleActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
@@ -258,7 +258,7 @@ public abstract class BaseActivity extends QuickActivity {
                     int w = 483;
                     int h = 417;
                     path = StringUtil.encodeImage(path, w, h);
-                    EventBus.getDefault().k(new EventMessage<>(23, path));
+                    EventBus.getDefault().post(new EventMessage<>(23, path));
                     break;
             }
         }

@@ -80,12 +80,12 @@ public abstract class BaseFragment extends QuickFragment {
         super.onAttach(context);
         // Valid only between onAttach and onDetach and null afterwards, so callbacks arriving
         // after detach must check it.
-        this.hostContext = context;
+        this.context = context;
     }
 
     @Override
     public void onDetach() {
-        hostContext = null;
+        context = null;
         super.onDetach();
     }
 

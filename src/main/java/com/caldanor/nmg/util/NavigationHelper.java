@@ -167,7 +167,7 @@ public class NavigationHelper {
 
                     @Override
                     public void onThirdOptionClick() {
-                        ToastUtil.showToast("此功能未开放", false);
+                        ToastUtil.show("此功能未开放", false);
                     }
 
                     @Override
@@ -179,25 +179,25 @@ public class NavigationHelper {
                             String url = "https://www.portal.example/pass-v2/index.html#/code/healthCode?from=ihealth&openType=2&type=NM_SHOW_ACCESS_CARD";
                             NavigationHelper.openWebBrowser(context, url, "", "syzs", false, "", "2");
                         } else {
-                            CommonDialogFragment.Builder builder = CommonDialogFragment.builder();
+                            CommonDialogFragment.Builder builder = CommonDialogFragment.newBuilder();
                             builder.setTitle("提示");
                             builder.setContent("您未申报鼠疫防控健康信息，请先申报健康信息。");
-                            builder.setPositiveText("确定");
-                            builder.setPositiveTextColor(R.color.color_FB942D);
+                            builder.setConfirmText("确定");
+                            builder.setConfirmColor(R.color.color_FB942D);
                             builder.setSingleButton(true);
-                            builder.setOnPositiveListener(() -> {
+                            builder.setConfirmListener(() -> {
                                 String url = "https://www.portal.example/pass-v2/#/plagueApply?from=ihealth";
                                 NavigationHelper.openWebBrowser(context, url, "", "shuyisb", false, "NONE", "2");
                             });
                             CommonDialogFragment dialog = builder.build();
-                            dialog.showDialog(context);
+                            dialog.show(context);
                         }
                     }
                 });
                 selectBuilder.build().showDialog(((BaseActivity) context).getSupportFragmentManager());
             } else if ("YZSGL".equals(link.getAppCode())) {
                 // "150100" is the fallback when no address code is stored.
-                ConsultRoomActivity.start(context, SpUtil.getValue("selectedAdressCode", "150100").toString(), appEntranceBean.getTitle(), link.getAppCode());
+                ConsultRoomActivity.start(context, SpUtil.get("selectedAdressCode", "150100").toString(), appEntranceBean.getTitle(), link.getAppCode());
             } else if ("SYSJKM".equals(link.getAppCode()) || "SYSDJM".equals(link.getAppCode())) {
                 String[] scanPermissions = {Manifest.permission.CAMERA};
                 // The camera permission request only happens when the caller is a
@@ -210,7 +210,7 @@ public class NavigationHelper {
             // This branch is reached for any non-NATIVE type with this code. Because it comes
             // before the DYNAMIC branch, a DYNAMIC link with this code opens the consult room, not
             // a web page.
-            ConsultRoomActivity.start(context, SpUtil.getValue("selectedAdressCode", "150100").toString(), appEntranceBean.getTitle(), link.getAppCode());
+            ConsultRoomActivity.start(context, SpUtil.get("selectedAdressCode", "150100").toString(), appEntranceBean.getTitle(), link.getAppCode());
         } else if ("DYNAMIC".equals(link.getType())) {
             //根据appcode进行跳转
             if ("cszm".equals(link.getAppCode())
@@ -333,16 +333,16 @@ public class NavigationHelper {
                 if ("JKMSL".equals(link.getAppCode())) {
                     SelectModelCityActivity.start(context, link.getAppCode(), link);
                 } else {
-                    CommonDialogFragment.Builder builder = CommonDialogFragment.builder();
+                    CommonDialogFragment.Builder builder = CommonDialogFragment.newBuilder();
                     builder.setTitle("提示");
                     builder.setContent("您还未申领健康码，请先申领健康码。");
-                    builder.setPositiveText("确定");
-                    builder.setPositiveTextColor(R.color.color_FB942D);
+                    builder.setConfirmText("确定");
+                    builder.setConfirmColor(R.color.color_FB942D);
                     builder.setSingleButton(true);
-                    builder.setOnPositiveListener(() -> {
+                    builder.setConfirmListener(() -> {
                     });
                     CommonDialogFragment dialog = builder.build();
-                    dialog.showDialog(context);
+                    dialog.show(context);
                 }
                 return;
             }
@@ -427,12 +427,12 @@ public class NavigationHelper {
             } else if ("ONLINE_CLINIC".equals(link.getAppCode())) {
                 SelectCloudCityActivity.start(context, link.getAppCode(), link);
             } else if ("CXFWJL".equals(link.getAppCode())) {
-                ConsultRoomActivity.start(context, SpUtil.getValue("selectedAdressCode", "150100").toString(), appEntranceBean.getTitle(), link.getAppCode());
+                ConsultRoomActivity.start(context, SpUtil.get("selectedAdressCode", "150100").toString(), appEntranceBean.getTitle(), link.getAppCode());
             } else if ("YQFK".equals(link.getAppCode())) {
-                ConsultRoomActivity.start(context, SpUtil.getValue("selectedAdressCode", "150100").toString(), appEntranceBean.getTitle(), link.getAppCode());
+                ConsultRoomActivity.start(context, SpUtil.get("selectedAdressCode", "150100").toString(), appEntranceBean.getTitle(), link.getAppCode());
             } else if ("JCJYCX".equals(link.getAppCode())) {
                 //检查检验记录
-                ConsultRoomActivity.start(context, SpUtil.getValue("selectedAdressCode", "150100").toString(), appEntranceBean.getTitle(), link.getAppCode());
+                ConsultRoomActivity.start(context, SpUtil.get("selectedAdressCode", "150100").toString(), appEntranceBean.getTitle(), link.getAppCode());
             } else if ("jkbt".equals(link.getAppCode()) ||
                     "jkqc".equals(link.getAppCode()) ||
                     "jkcf".equals(link.getAppCode()) ||
@@ -536,7 +536,7 @@ public class NavigationHelper {
                 // An empty download URL is rejected with a toast before parsing, and no intent is
                 // started.
                 if (StringUtil.isEmpty(url)) {
-                    ToastUtil.showToast("下载链接不能为空", false);
+                    ToastUtil.show("下载链接不能为空", false);
                     return;
                 }
                 Uri uri = Uri.parse(url);
@@ -551,17 +551,17 @@ public class NavigationHelper {
     //未实名认证时弹窗提示并返回true
     private static boolean checkRealNameAuth(Context context) {
         if (!"TRUE".equals(SpUtil.get("authStatus", "").toString())) {
-            CommonDialogFragment.Builder builder = CommonDialogFragment.builder();
+            CommonDialogFragment.Builder builder = CommonDialogFragment.newBuilder();
             builder.setTitle("提示");
             builder.setContent("您还未进行实名认证,是否前去实名认证");
-            builder.setPositiveText("确定");
-            builder.setPositiveTextColor(R.color.color_FB942D);
+            builder.setConfirmText("确定");
+            builder.setConfirmColor(R.color.color_FB942D);
             builder.setSingleButton(true);
             // The confirm button opens CheckAuthenticationActivity. With a single button,
             // declining only closes the dialog.
-            builder.setOnPositiveListener(() -> startActivityWithBundle(context, CheckAuthenticationActivity.class, null));
+            builder.setConfirmListener(() -> startActivityWithBundle(context, CheckAuthenticationActivity.class, null));
             CommonDialogFragment dialog = builder.build();
-            dialog.showDialog(context);
+            dialog.show(context);
             return true;
         }
         return false;
@@ -571,15 +571,15 @@ public class NavigationHelper {
     private static void showSetPasswordDialog(Context context) {
         // The dialog has two buttons. Cancel only closes it, and confirm opens
         // SetPasswordActivity.
-        CommonDialogFragment.Builder builder = CommonDialogFragment.builder();
+        CommonDialogFragment.Builder builder = CommonDialogFragment.newBuilder();
         builder.setTitle("设置安全口令？");
         builder.setContent("为保证数据安全，请先验证账号并设置安全口令（用于今后查看隐私数据）。");
-        builder.setNegativeText("取消");
-        builder.setPositiveText("确定");
+        builder.setCancelText("取消");
+        builder.setConfirmText("确定");
         //去设置安全口令
-        builder.setOnPositiveListener(() -> context.startActivity(new Intent(context, SetPasswordActivity.class)));
+        builder.setConfirmListener(() -> context.startActivity(new Intent(context, SetPasswordActivity.class)));
         CommonDialogFragment dialog = builder.build();
-        dialog.showDialog(context);
+        dialog.show(context);
     }
 
     //已设置健康口令且未失效时跳转H5页面，失效时先校验口令，未设置时提示设置口令

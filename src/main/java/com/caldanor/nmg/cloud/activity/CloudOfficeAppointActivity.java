@@ -25,7 +25,7 @@ public class CloudOfficeAppointActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_cloud_office;
     }
 
@@ -39,14 +39,14 @@ public class CloudOfficeAppointActivity extends BaseActivity {
             case 0:
                 AppUtil.addFragment(R.id.container, getSupportFragmentManager(),
                         IsVisitHospitalFragment.newInstance(), IsVisitHospitalFragment.class.getSimpleName(),
-                        true);
+                        false);
                 break;
             case 1:
             case 2:
             case 3:
                 AppUtil.addFragment(R.id.container, getSupportFragmentManager(),
                         CloudOfficeRegistrationRecordFragment.newInstance(pageType),
-                        CloudOfficeRegistrationRecordFragment.class.getSimpleName(), true);
+                        CloudOfficeRegistrationRecordFragment.class.getSimpleName(), false);
                 break;
             default:
                 break;

@@ -15,7 +15,7 @@ import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.caldanor.core.base.ApiSubscriber;
-import com.caldanor.core.http.client.ApiClient;
+import com.caldanor.core.data.remote.ServiceManager;
 import com.caldanor.core.network.retrofit.exeception.ApiException;
 import com.caldanor.core.util.AppUtil;
 import com.caldanor.core.util.CaldanorNetUtil;
@@ -44,7 +44,7 @@ import okhttp3.RequestBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CloudRecipeListActivity extends BaseActivity implements BaseQuickAdapter.k {
+public class CloudRecipeListActivity extends BaseActivity implements BaseQuickAdapter.RequestLoadMoreListener {
     @BindView(R.id.back)
     public ImageView back;
     @BindView(R.id.tv_left_title)
@@ -58,10 +58,10 @@ public class CloudRecipeListActivity extends BaseActivity implements BaseQuickAd
     private boolean isFirstPage = true;
 
     private void openRecipeDetail(String registerId, String registerNo) {
-        LoadingUtil.showLoading(context);
+        LoadingUtil.show(context);
 
         String rId = (String) SpUtil.get("cloudrid", "");
-        ApiClient.getInstance().createService(context, NmgApiService.class)
+        ServiceManager.getInstance().create(context, NmgApiService.class)
                 .getClientToken(rId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -69,14 +69,14 @@ public class CloudRecipeListActivity extends BaseActivity implements BaseQuickAd
                         new ApiSubscriber<BaseCloudBean<String>>() {
                             @Override
                             public void onFailure(ApiException e) {
-                                LoadingUtil.dismissLoading();
+                                LoadingUtil.dismiss();
                                 if (context == null || isFinishing()) {
                                     return;
                                 }
                                 if (!StringUtil.isEmpty(e.msg)) {
-                                    ToastUtil.showText(e.msg);
+                                    ToastUtil.show(e.msg);
                                 } else {
-                                    ToastUtil.showText("加载失败");
+                                    ToastUtil.show("加载失败");
                                 }
                             }
 
@@ -86,7 +86,7 @@ public class CloudRecipeListActivity extends BaseActivity implements BaseQuickAd
                                     return;
                                 }
 
-                                LoadingUtil.dismissLoading();
+                                LoadingUtil.dismiss();
                                 if (tokenBeen.getCode() == 200) {
                                     String token = tokenBeen.getData();
                                     String url = "http://health.example:8010/patient/#/home/" + token.replace(" ", "%20") + "/" + registerId;
@@ -99,9 +99,9 @@ public class CloudRecipeListActivity extends BaseActivity implements BaseQuickAd
                                 } else if (tokenBeen.getCode() == 201) {
                                     AppUtil.showFragment(R.id.container, getSupportFragmentManager(), BlankFragment.newInstance("您暂无处方记录"), true);
                                 } else if (!StringUtil.isEmpty(tokenBeen.getMsg())) {
-                                    ToastUtil.showText(tokenBeen.getMsg());
+                                    ToastUtil.show(tokenBeen.getMsg());
                                 } else {
-                                    ToastUtil.showText("加载失败");
+                                    ToastUtil.show("加载失败");
                                 }
                             }
                         });
@@ -113,7 +113,7 @@ public class CloudRecipeListActivity extends BaseActivity implements BaseQuickAd
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_cloud_video_list;
     }
 
@@ -129,28 +129,27 @@ public class CloudRecipeListActivity extends BaseActivity implements BaseQuickAd
         rvCloudRecipe.setLayoutManager(new LinearLayoutManager(context));
         // 创建Adapter
         adapter = new CloudRecipeListAdapter(R.layout.cloud_recipe_list_item);
-        adapter.z0(this, rvCloudRecipe);
-        adapter.o0(false); // 先将上拉加载关闭
+        adapter.setOnLoadMoreListener(this, rvCloudRecipe);
+        adapter.setEnableLoadMore(false); // 先将上拉加载关闭
         View emptyView = LayoutInflater.from(context).inflate(R.layout.health_code_load_container, null);
         HealthCodeLoadContainer healthCodeLoadContainer = (HealthCodeLoadContainer) emptyView;
         healthCodeLoadContainer.setNoDataText("您暂无处方记录");
-        healthCodeLoadContainer.setLoadState(5);
-        adapter.n0(healthCodeLoadContainer);
+        healthCodeLoadContainer.setState(5);
+        adapter.setEmptyView(healthCodeLoadContainer);
         rvCloudRecipe.setAdapter(adapter);
-        adapter.v();
-        if (!CaldanorNetUtil.isNetworkAvailable(context)) {
-            ToastUtil.showRes(R.string.network_error, false);
-            return;
-        }
-        loadRecipes();
-
-        adapter.x0(new BaseQuickAdapter.i() {
+        adapter.disableLoadMoreIfNotFullPage();
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void x(BaseQuickAdapter adapter, View view, int position) {
-                RecipeBean item = (RecipeBean) adapter.z().get(position);
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                RecipeBean item = (RecipeBean) adapter.getData().get(position);
                 openRecipeDetail(item.getRegisterId(), item.getRegisterNo());
             }
         });
+        if (!CaldanorNetUtil.isNetworkConnected(context)) {
+            ToastUtil.show(R.string.network_error, false);
+            return;
+        }
+        loadRecipes();
     }
 
     public RequestBody buildRequestBody(int pageNum, int pageSize) {
@@ -166,8 +165,8 @@ public class CloudRecipeListActivity extends BaseActivity implements BaseQuickAd
     }
 
     public void loadRecipes() {
-        ApiClient.getInstance()
-                .createService(context, NmgApiService.class)
+        ServiceManager.getInstance()
+                .create(context, NmgApiService.class)
                 .getPreList(buildRequestBody(pageNum, pageSize))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -178,8 +177,9 @@ public class CloudRecipeListActivity extends BaseActivity implements BaseQuickAd
                         if (context == null || isFinishing()) {
                             return;
                         }
-                        ToastUtil.showText(e.getMessage());
-                        LoadingUtil.dismissLoading();
+                        ToastUtil.show(e.getMessage());
+                        LoadingUtil.dismiss();
+                        onPageFailed();
                     }
 
                     @Override
@@ -187,11 +187,12 @@ public class CloudRecipeListActivity extends BaseActivity implements BaseQuickAd
                         if (context == null || isFinishing()) {
                             return;
                         }
-                        LoadingUtil.dismissLoading();
+                        LoadingUtil.dismiss();
                         if (baseCloudBean.getCode() == 200) {//成功
                             handleRecipePage(baseCloudBean);
                         } else {
-                            ToastUtil.showText(baseCloudBean.getMessage());
+                            ToastUtil.show(baseCloudBean.getMessage());
+                            onPageFailed();
                         }
                     }
                 });
@@ -202,43 +203,51 @@ public class CloudRecipeListActivity extends BaseActivity implements BaseQuickAd
         if (rows != null) {
             if (isFirstPage) {
                 if (rows.size() == 0) {
-                    adapter.u0(rows);
-                    adapter.o0(false);
+                    adapter.setNewData(rows);
+                    adapter.setEnableLoadMore(false);
                 } else {
-                    adapter.u0(rows);
+                    adapter.setNewData(rows);
                     if (rows.size() < pageSize) {//是否在打开上拉加载
-                        adapter.o0(false);
+                        adapter.setEnableLoadMore(false);
                     } else {
-                        adapter.o0(true);
+                        adapter.setEnableLoadMore(true);
                     }
-                    adapter.e0(); //关闭加载
+                    adapter.notifyLoadMoreToLoading(); //关闭加载
                 }
                 isFirstPage = false;
             } else {
                 if (rows.size() < pageSize) {
-                    adapter.h(rows);
-                    adapter.b0();   // 关闭，没有更多的数据
+                    adapter.addData(rows);
+                    adapter.loadMoreEnd();   // 关闭，没有更多的数据
                 } else {
-                    adapter.h(rows);
-                    adapter.a0();
+                    adapter.addData(rows);
+                    adapter.loadMoreComplete();
                 }
             }
         } else {
             if (!isFirstPage) {
-                adapter.d0();
+                adapter.loadMoreFail();
             }
+        }
+    }
+
+    // a failed next page: the footer offers the same page again
+    private void onPageFailed() {
+        if (!isFirstPage) {
+            pageNum--;
+            adapter.loadMoreFail();
         }
     }
 
     // 加载下一页
     @Override
-    public void l() {
-        if (CaldanorNetUtil.isNetworkAvailable(context)) {
+    public void onLoadMoreRequested() {
+        if (CaldanorNetUtil.isNetworkConnected(context)) {
             isFirstPage = false;
             pageNum++;
             loadRecipes();
         } else {
-            adapter.d0();
+            adapter.loadMoreFail();
         }
     }
 }

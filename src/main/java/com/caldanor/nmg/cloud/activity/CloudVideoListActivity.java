@@ -49,7 +49,7 @@ import org.json.JSONObject;
  * 视频问诊记录
  */
 
-public class CloudVideoListActivity extends BaseActivity implements BaseQuickAdapter.k {
+public class CloudVideoListActivity extends BaseActivity implements BaseQuickAdapter.RequestLoadMoreListener {
 
     @BindView(R.id.rv_cloud_video_list)
     RecyclerView rvCloudVideo;
@@ -82,37 +82,37 @@ public class CloudVideoListActivity extends BaseActivity implements BaseQuickAda
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         tvTitle.setText("云诊室视频列表");
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvCloudVideo.setLayoutManager(layoutManager);
         adapter = new CloudVideoListAdapter(R.layout.cloud_video_list_item, cloudVideoList);
         //加载更多
-        adapter.z0(this, rvCloudVideo);
-        adapter.o0(false);
+        adapter.setOnLoadMoreListener(this, rvCloudVideo);
+        adapter.setEnableLoadMore(false);
         rvCloudVideo.setAdapter(adapter);
-        adapter.v();
+        adapter.disableLoadMoreIfNotFullPage();
         HealthCodeLoadContainer container = (HealthCodeLoadContainer) LayoutInflater.from(context).inflate(R.layout.health_code_load_container, null);
         container.setNoDataText("您暂无视频问诊记录");
-        container.setLoadState(5);
-        adapter.n0(container);
+        container.setState(5);
+        adapter.setEmptyView(container);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        adapter.v0(new BaseQuickAdapter.h() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 CloudVideListBean cloudVideListBean = (CloudVideListBean) adapter.getItem(position);
                 switch (view.getId()) {
                     case R.id.tv_enter_video:
                         CloudVideoReadyActivity.start(context, 0, cloudVideListBean);
                         break;
                     case R.id.tv_cancel_appoint:
-                        CommonDialogFragment.Builder builder = CommonDialogFragment.newInstance();
+                        CommonDialogFragment.Builder builder = CommonDialogFragment.newBuilder();
                         builder.setTitle("确定取消订单么？");
                         builder.setContent("确定取消预约后不可更改，费用原路返还，请注意查收。");
                         builder.setCancelText("取消");
@@ -136,9 +136,9 @@ public class CloudVideoListActivity extends BaseActivity implements BaseQuickAda
                 }
             }
         });
-        adapter.x0(new BaseQuickAdapter.i() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void x(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 CloudVideListBean cloudVideListBean = (CloudVideListBean) adapter.getItem(position);
                 CloudAppointmentDetailActivity.start(context, cloudVideListBean.getRegisterId());
             }
@@ -148,12 +148,12 @@ public class CloudVideoListActivity extends BaseActivity implements BaseQuickAda
     //加载链接
     private void loadVideoUrl(String registerId, String registerNo) {
         LoadingUtil.show(context);
-        ServiceManager.getInstance().getService(context, NmgApiService.class).getClientToken((String)SpUtil.get("cloudrid","")).subscribeOn(Schedulers.io())
+        ServiceManager.getInstance().create(context, NmgApiService.class).getClientToken((String)SpUtil.get("cloudrid","")).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<BaseCloudBean<String>>() {
                     @Override
                     public void onSuccess(BaseCloudBean<String> bean) {
-                        if (context == null && isFinishing()) {
+                        if (context == null || isFinishing()) {
                             return;
                         }
                         LoadingUtil.dismiss();
@@ -171,23 +171,23 @@ public class CloudVideoListActivity extends BaseActivity implements BaseQuickAda
                             AppUtil.addFragment(R.id.container, getSupportFragmentManager(), BlankFragment.newInstance("暂无记录"), true);
                         } else {
                             if (!StringUtil.isEmpty(bean.getMsg())) {
-                                ToastUtil.showToast(bean.getMsg());
+                                ToastUtil.show(bean.getMsg());
                             } else {
-                                ToastUtil.showToast("加载失败");
+                                ToastUtil.show("加载失败");
                             }
                         }
                     }
 
                     @Override
-                    public void onError(ApiException e) {
+                    public void onFailure(ApiException e) {
                         LoadingUtil.dismiss();
-                        if (context == null && isFinishing()) {
+                        if (context == null || isFinishing()) {
                             return;
                         }
                         if (!StringUtil.isEmpty(e.msg)) {
-                            ToastUtil.showToast(e.msg);
+                            ToastUtil.show(e.msg);
                         } else {
-                            ToastUtil.showToast("加载失败");
+                            ToastUtil.show("加载失败");
                         }
                     }
                 });
@@ -196,54 +196,54 @@ public class CloudVideoListActivity extends BaseActivity implements BaseQuickAda
     //取消预约
     private void cancelAppointment(String registerId) {
         LoadingUtil.show(context);
-        ServiceManager.getInstance().getService(context, NmgApiService.class).cancelRegistration(buildRegisterBody(registerId)).subscribeOn(Schedulers.io())
+        ServiceManager.getInstance().create(context, NmgApiService.class).cancelRegistration(buildRegisterBody(registerId)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<BaseCloudBean>() {
                     @Override
                     public void onSuccess(BaseCloudBean bean) {
-                        if (context == null && isFinishing()) {
+                        if (context == null || isFinishing()) {
                             return;
                         }
                         LoadingUtil.dismiss();
                         if (bean.getCode() == 200) {
                             if (!StringUtil.isEmpty(bean.getMsg())) {
-                                ToastUtil.showToast(bean.getMsg());
+                                ToastUtil.show(bean.getMsg());
                             } else {
-                                ToastUtil.showToast("取消成功");
+                                ToastUtil.show("取消成功");
                             }
                             onResume();
                         } else {
                             if (!StringUtil.isEmpty(bean.getMsg())) {
-                                ToastUtil.showToast(bean.getMsg());
+                                ToastUtil.show(bean.getMsg());
                             } else {
-                                ToastUtil.showToast("取消失败");
+                                ToastUtil.show("取消失败");
                             }
                         }
                     }
 
                     @Override
-                    public void onError(ApiException e) {
-                        if (context == null && isFinishing()) {
+                    public void onFailure(ApiException e) {
+                        if (context == null || isFinishing()) {
                             return;
                         }
                         LoadingUtil.dismiss();
                         if (!StringUtil.isEmpty(e.msg)) {
-                            ToastUtil.showToast(e.msg);
+                            ToastUtil.show(e.msg);
                         } else {
-                            ToastUtil.showToast("取消预约异常");
+                            ToastUtil.show("取消预约异常");
                         }
                     }
                 });
     }
 
     @Override
-    public void l() {
+    public void onLoadMoreRequested() {
         if (CaldanorNetUtil.isNetworkConnected(context)) {
             firstPage = false;
             pageNum += 1;
             loadVideoList();
         } else {
-            adapter.d0();
+            adapter.loadMoreFail();
         }
     }
 
@@ -268,56 +268,67 @@ public class CloudVideoListActivity extends BaseActivity implements BaseQuickAda
             loadVideoList();
             firstPage = true;
         } else {
-            ToastUtil.showToast(R.string.network_error, false);
+            ToastUtil.show(R.string.network_error, false);
+        }
+    }
+
+    // a failed next page: the footer offers the same page again
+    private void onPageFailed() {
+        if (!firstPage) {
+            pageNum--;
+            adapter.loadMoreFail();
         }
     }
 
     //获取视频列表
     private void loadVideoList() {
-        ServiceManager.getInstance().getService(context, NmgApiService.class).getVideoList(buildPageBody(pageNum, pageSize)).subscribeOn(Schedulers.io())
+        ServiceManager.getInstance().create(context, NmgApiService.class).getVideoList(buildPageBody(pageNum, pageSize)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<BaseCloudBean<List<CloudVideListBean>>>() {
                     @Override
                     public void onSuccess(BaseCloudBean<List<CloudVideListBean>> bean) {
+                        LoadingUtil.dismiss();
                         if (bean.getCode() == 200) {
-                            LoadingUtil.dismiss();
                             List<CloudVideListBean> data = bean.getRows();
                             if (data != null) {
                                 if (firstPage) {
                                     if (data.size() == 0) {
-                                        adapter.u0(data);
-                                        adapter.o0(false);
+                                        adapter.setNewData(data);
+                                        adapter.setEnableLoadMore(false);
                                     } else {
-                                        adapter.u0(data);
+                                        adapter.setNewData(data);
                                         if (data.size() < pageSize) {
-                                            adapter.o0(false);
+                                            adapter.setEnableLoadMore(false);
                                         } else {
-                                            adapter.o0(true);
+                                            adapter.setEnableLoadMore(true);
                                         }
-                                        adapter.e0();
+                                        adapter.notifyLoadMoreToLoading();
                                     }
                                     firstPage = false;
                                 } else {
                                     if (data.size() < pageSize) {
-                                        adapter.h(data);
-                                        adapter.b0();
+                                        adapter.addData(data);
+                                        adapter.loadMoreEnd();
                                     } else {
-                                        adapter.h(data);
-                                        adapter.a0();
+                                        adapter.addData(data);
+                                        adapter.loadMoreComplete();
                                     }
                                 }
                             } else {
                                 if (!firstPage) {
-                                    adapter.d0();
+                                    adapter.loadMoreFail();
                                 }
                             }
+                        } else {
+                            onPageFailed();
                         }
                     }
 
                     @Override
-                    public void onError(ApiException e) {
+                    public void onFailure(ApiException e) {
                         LoadingUtil.dismiss();
-                        ToastUtil.showToast(e.getMessage());
+                        ToastUtil.show(e.getMessage());
+                        onPageFailed();
                     }
                 });
     }

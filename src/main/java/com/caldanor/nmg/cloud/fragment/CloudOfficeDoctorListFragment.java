@@ -27,7 +27,7 @@ import com.caldanor.nmg.cloud.dialog.AppointmentDialogFragment;
 import com.caldanor.nmg.util.LoadingUtil;
 import com.caldanor.nmg.view.HealthCodeLoadContainer;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -154,8 +154,9 @@ public class CloudOfficeDoctorListFragment extends BaseFragment implements Stagg
                 hasMore = false;
                 setFooterState(0);
             } else {//加载更多操作 失败
-                // hasMore stays true so a later scroll can try again.
+                // hasMore stays true and pageNum goes back, so a later scroll asks for the same page again.
                 hasMore = true;
+                pageNum--;
                 setFooterState(4);
             }
             loadContainer.setState(0);
@@ -166,11 +167,11 @@ public class CloudOfficeDoctorListFragment extends BaseFragment implements Stagg
     /**
      * 下拉刷新
      */
-    private void onRefresh(j refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         // When offline, pageNum and firstPage are left unchanged.
         if (!CaldanorNetUtil.isNetworkConnected(context)) {
-            ToastUtil.showRes(R.string.network_error, false);
-            swipeRefresh.s();
+            ToastUtil.show(R.string.network_error, false);
+            swipeRefresh.finishRefresh();
             return;
         }
         // Resetting to page 1 with firstPage set makes showDoctors clear the list before adding
@@ -206,7 +207,7 @@ public class CloudOfficeDoctorListFragment extends BaseFragment implements Stagg
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         initArguments();
 
         loadContainer.setBackgroundResource(R.color.white_color);
@@ -223,12 +224,12 @@ public class CloudOfficeDoctorListFragment extends BaseFragment implements Stagg
         rvList.addOnScrollListener(scrollListener);
 
         //下拉加载
-        swipeRefresh.D(refreshLayout -> onRefresh(refreshLayout));
+        swipeRefresh.setOnRefreshListener(refreshLayout -> onRefresh(refreshLayout));
 
         // When offline at start, no request is sent and initialLoad stays true, so the first
         // successful refresh is still treated as the first load.
         if (!CaldanorNetUtil.isNetworkConnected(context)) {
-            ToastUtil.showRes(R.string.network_error, false);
+            ToastUtil.show(R.string.network_error, false);
             loadContainer.setState(4);
             return;
         }
@@ -273,8 +274,8 @@ public class CloudOfficeDoctorListFragment extends BaseFragment implements Stagg
                         if (null == context || isDetached()) {
                             return;
                         }
-                        ToastUtil.showMessage(e.getMessage());
-                        swipeRefresh.s();
+                        ToastUtil.show(e.getMessage());
+                        swipeRefresh.finishRefresh();
                        LoadingUtil.dismiss();
                         onDataFailed();
                     }
@@ -285,7 +286,7 @@ public class CloudOfficeDoctorListFragment extends BaseFragment implements Stagg
                             return;
                         }
                        LoadingUtil.dismiss();
-                        swipeRefresh.s();
+                        swipeRefresh.finishRefresh();
                         if (setmealBaseBean.getCode() == 200) {
                             showDoctors(setmealBaseBean.getRows());
                         } else {//加载失败
@@ -333,8 +334,8 @@ public class CloudOfficeDoctorListFragment extends BaseFragment implements Stagg
                         if (null == context || isDetached()) {
                             return;
                         }
-                        ToastUtil.showMessage(e.getMessage());
-                        swipeRefresh.s();
+                        ToastUtil.show(e.getMessage());
+                        swipeRefresh.finishRefresh();
                        LoadingUtil.dismiss();
                         onDataFailed();
                     }
@@ -345,7 +346,7 @@ public class CloudOfficeDoctorListFragment extends BaseFragment implements Stagg
                             return;
                         }
                        LoadingUtil.dismiss();
-                        swipeRefresh.s();
+                        swipeRefresh.finishRefresh();
                         if (setmealBaseBean.getCode() == 200) {
                             showDoctors(setmealBaseBean.getRows());
                         } else {//加载失败
@@ -385,7 +386,7 @@ public class CloudOfficeDoctorListFragment extends BaseFragment implements Stagg
      * @param inDoctors 医生信息
      */
     public void showDoctors(List<DoctorBean> inDoctors) {
-        // Rows returned as null change nothing except clearing initialLoad.
+        // Rows returned as null count as an empty page.
         if (initialLoad) {
             initialLoad = false;
         }
@@ -394,7 +395,7 @@ public class CloudOfficeDoctorListFragment extends BaseFragment implements Stagg
         }
 
         if (inDoctors == null) {
-            return;
+            inDoctors = new ArrayList<>();
         }
 
         int size = inDoctors.size();
@@ -471,7 +472,7 @@ public class CloudOfficeDoctorListFragment extends BaseFragment implements Stagg
 
 
     private void openAllergyHistory(CloudOrderInfo info) {
-        AppUtil.addFragment(R.id.container, getHostManager(),
+        AppUtil.addFragment(R.id.container, getHostFragmentManager(),
                 AllergyHistoryFragment.newInstance(info.getRegisterId()),
                 AllergyHistoryFragment.class.getSimpleName(),
                 true);

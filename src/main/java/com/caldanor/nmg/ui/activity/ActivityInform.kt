@@ -23,8 +23,8 @@ import com.caldanor.nmg.base.BaseActivity
 import com.caldanor.nmg.bean.BaseResult
 import com.caldanor.nmg.bean.HealthyInfoListBean
 import com.caldanor.nmg.util.LoadingUtil
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.c.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -35,9 +35,9 @@ import org.greenrobot.eventbus.EventBus
 
 /**
  * Screen listing announcement articles page by page, with pull-to-refresh, load-more and
- * tap-to-open; l(), q() and x() below are the callbacks it registers.
+ * tap-to-open; onLoadMoreRequested(), onRefresh() and onItemClick() below are the callbacks it registers.
  */
-class ActivityInform: BaseActivity(),BaseQuickAdapter.k, BaseQuickAdapter.i,d_2  {
+class ActivityInform: BaseActivity(),BaseQuickAdapter.RequestLoadMoreListener, BaseQuickAdapter.OnItemClickListener,OnRefreshListener  {
 
    override fun getLayoutId(): Int = R.layout.fragment_dashboard
 
@@ -79,32 +79,32 @@ class ActivityInform: BaseActivity(),BaseQuickAdapter.k, BaseQuickAdapter.i,d_2 
     private fun initAdapter() {
         dashAdapter = FragmentDashAdapter(false)
 
-        dashAdapter.z0(this, rv_dashView)
-        dashAdapter.x0(this)
-        dashAdapter.o0(false)
+        dashAdapter.setOnLoadMoreListener(this, rv_dashView)
+        dashAdapter.setOnItemClickListener(this)
+        dashAdapter.setEnableLoadMore(false)
         rv_dashView?.adapter = dashAdapter
-        dashAdapter.v()
+        dashAdapter.disableLoadMoreIfNotFullPage()
     }
 
     private fun initViews() {
-        dashRefresh?.d(true)
-        dashRefresh?.A(false)
-        dashRefresh?.D(this)
+        dashRefresh?.setEnableRefresh(true)
+        dashRefresh?.setEnableLoadMore(false)
+        dashRefresh?.setOnRefreshListener(this)
         rv_dashView?.layoutManager = LinearLayoutManager(mContext)
     }
 
     /**
-     * Load-more requests only when connected. Offline, pageNum is left unchanged and d0() is
+     * Load-more requests only when connected. Offline, pageNum is left unchanged and loadMoreFail() is
      * called, as for a failed page load.
      */
-    override fun l() {
+    override fun onLoadMoreRequested() {
         if (CaldanorNetUtil.isNetworkConnected(mContext)) {
             refreshMode = false
             // Incremented before loadData() because the request reads pageNum.
             pageNum++
             loadData()
         } else {
-            dashAdapter.d0()
+            dashAdapter.loadMoreFail()
         }
 
     }
@@ -118,8 +118,8 @@ class ActivityInform: BaseActivity(),BaseQuickAdapter.k, BaseQuickAdapter.i,d_2 
     /**
      * Posts EventMessage 9, then waits refreshDelay (1000 ms) before reloading from page 0.
      */
-    override fun q(refreshLayout: j) {
-        EventBus.getDefault().k(EventMessage<Any>(9))
+    override fun onRefresh(refreshLayout: RefreshLayout) {
+        EventBus.getDefault().post(EventMessage<Any>(9))
         Handler().postDelayed(object : Runnable {
             override fun run() {
                 pageNum = 0
@@ -130,10 +130,10 @@ class ActivityInform: BaseActivity(),BaseQuickAdapter.k, BaseQuickAdapter.i,d_2 
         }, refreshDelay.toLong())
     }
 
-    override fun x(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         // The position indexes the adapter's list, and the cast assumes that row holds a
         // HealthyInfoListBean.ItemBean.
-        val bean = adapter?.z()?.get(position) as HealthyInfoListBean.ItemBean
+        val bean = adapter?.data?.get(position) as HealthyInfoListBean.ItemBean
         val intent = Intent(mContext, InformWebViewActivity::class.java)
         // The detail screen receives only the article id, under the key "id".
         intent.putExtra("id", bean.id)
@@ -143,43 +143,43 @@ class ActivityInform: BaseActivity(),BaseQuickAdapter.k, BaseQuickAdapter.i,d_2 
 
     private fun loadData() {
         if (loadingShown) {
-            LoadingUtil.showLoading(mContext)
+            LoadingUtil.show(mContext)
         }
         // Runs on the io scheduler and delivers on the main thread, so the callbacks may touch
         // views.
-        ServiceManager.getInstance().createService(
+        ServiceManager.getInstance().create(
                 MyApplication.getInstance().applicationContext,
                 NmgApiService::class.java).getArticleList("HET_APP", pageNum, pageSize, "150100")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ApiSubscriber<BaseResult<HealthyInfoListBean>>() {
                     override fun onFailure(exception: ApiException) {
-                        if (mContext == null && isFinishing) {
+                        if (mContext == null || isFinishing) {
                             return
                         }
                         if (loadingShown) {
                             loadingShown = false
-                            LoadingUtil.dismissLoading()
+                            LoadingUtil.dismiss()
                         }
                         // In refresh mode a failure ends the refresh animation after 1000 ms; in
-                        // load-more mode d0() is called instead.
+                        // load-more mode loadMoreFail() is called instead.
                         if (refreshMode) {
                             if (!loadingShown) {
-                                ToastUtil.showToast("加载失败")
+                                ToastUtil.show("加载失败")
                             }
-                            dashRefresh?.a(1000)
+                            dashRefresh?.finishRefresh(1000)
                         } else {
-                            dashAdapter.d0()
+                            dashAdapter.loadMoreFail()
                         }
                     }
 
-                    override fun onResult(baseResult: BaseResult<HealthyInfoListBean>) {
-                        if (mContext == null && isFinishing) {
+                    override fun onSuccess(baseResult: BaseResult<HealthyInfoListBean>) {
+                        if (mContext == null || isFinishing) {
                             return
                         }
                         if (loadingShown) {
                             loadingShown = false
-                            LoadingUtil.dismissLoading()
+                            LoadingUtil.dismiss()
                         }
                         renderResult(baseResult)
                     }
@@ -188,47 +188,48 @@ class ActivityInform: BaseActivity(),BaseQuickAdapter.k, BaseQuickAdapter.i,d_2 
     }
 
     private fun renderResult(result: BaseResult<HealthyInfoListBean>) {
-        // Only code 0 is handled; any other code, or a null item, leaves the screen unchanged.
+        // Only code 0 is handled; any other code, or a null item, only ends a running refresh.
+        if (refreshMode) dashRefresh?.finishRefresh(refreshDelay)
         when (result.code) {
             0 -> {
                 result.item?.let {
                     it.items?.let { items ->
                         if (refreshMode) {
                             // An empty first page still replaces the list, clearing any old rows,
-                            // and calls o0(false).
+                            // and calls setEnableLoadMore(false).
                             if (items.size == 0) {
-                                dashAdapter.u0(items)
-                                dashAdapter.o0(false)
+                                dashAdapter.setNewData(items)
+                                dashAdapter.setEnableLoadMore(false)
                             } else {
-                                dashAdapter.u0(items)
-                                dashRefresh?.a(refreshDelay)
-                                // isEnd from the server decides whether o0 gets true or false
+                                dashAdapter.setNewData(items)
+                                dashRefresh?.finishRefresh(refreshDelay)
+                                // isEnd from the server decides whether setEnableLoadMore gets true or false
                                 // after a refresh.
                                 if (it.isEnd) {
-                                    dashAdapter.o0(false)
+                                    dashAdapter.setEnableLoadMore(false)
                                 } else {
-                                    dashAdapter.o0(true)
+                                    dashAdapter.setEnableLoadMore(true)
                                 }
-                                dashAdapter.e0()
+                                dashAdapter.notifyLoadMoreToLoading()
                             }
 
 
                         } else {
-                            // Page results are always appended with h(items); only the call that
+                            // Page results are always appended with addData(items); only the call that
                             // follows depends on isEnd.
                             if (it.isEnd) {
-                                dashAdapter.h(items)
-                                dashAdapter.b0()
+                                dashAdapter.addData(items)
+                                dashAdapter.loadMoreEnd()
                             } else {
-                                dashAdapter.h(items)
-                                dashAdapter.a0()
+                                dashAdapter.addData(items)
+                                dashAdapter.loadMoreComplete()
                             }
                         }
                     } ?: let {
                         // A null items list counts like a failed page in load-more mode and is
                         // ignored during refresh.
                         if (!refreshMode) {
-                            dashAdapter.d0()
+                            dashAdapter.loadMoreFail()
                         }
                     }
                 }

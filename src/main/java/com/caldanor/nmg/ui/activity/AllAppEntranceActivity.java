@@ -7,14 +7,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.caldanor.core.base.BaseObserver;
-import com.caldanor.core.http.client.HttpClientManager;
+import com.caldanor.core.base.ApiSubscriber;
+import com.caldanor.core.data.remote.ServiceManager;
 import com.caldanor.core.network.retrofit.exeception.ApiException;
-import com.caldanor.core.util.PreferencesUtil;
+import com.caldanor.core.util.SpUtil;
 import com.caldanor.nmg.R;
 import com.caldanor.nmg.adapter.AllAppEntranceAdapter;
-import com.caldanor.nmg.api.ApiService;
+import com.caldanor.nmg.api.NmgApiService;
 import com.caldanor.nmg.base.BaseActivity;
+import com.caldanor.nmg.bean.AppEntranceBean;
 import com.caldanor.nmg.bean.HomeFragmentData;
 import com.caldanor.nmg.bean.MultipleItem;
 
@@ -39,13 +40,13 @@ public class AllAppEntranceActivity extends BaseActivity {
      * 首页全部功能的信息数据
      */
     private void loadAllApps() {
-        String userPhone = (String) PreferencesUtil.get("userphone", "");
+        String userPhone = (String) SpUtil.get("userphone", "");
         // Results are observed on the main thread so onSuccess can update the adapter.
-        HttpClientManager.getInstance().createService(context, ApiService.class)
+        ServiceManager.getInstance().create(context, NmgApiService.class)
                 .getAllAppsData("oss_service/api/v1/home/entirety", "0531", userPhone)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver<HomeFragmentData>() {
+                .subscribe(new ApiSubscriber<HomeFragmentData>() {
                     @Override
                     public void onFailure(ApiException e) {
                     }
@@ -68,6 +69,14 @@ public class AllAppEntranceActivity extends BaseActivity {
                             if (itemBeanX.getType().equals("recomment")) {//推荐功能
                                 continue;
                             }
+                            AppEntranceBean itemData = new AppEntranceBean();
+                            itemData.setTitle(itemBeanX.getTitle());
+                            itemData.setItems(itemBeanX.getItems());
+                            // As on the home page, a template is one card of its title and
+                            // entrances; the first is the main functions, the rest sub functions.
+                            MultipleItem item = new MultipleItem(items.isEmpty() ? MultipleItem.TEMPLATE_MAIN_FUNCTION : MultipleItem.TEMPLATE_SUB_FUNCTION);
+                            item.setItemData(itemData);
+                            items.add(item);
                         }
                         adapter.notifyDataSetChanged();
                     }
@@ -75,7 +84,7 @@ public class AllAppEntranceActivity extends BaseActivity {
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         // The adapter receives this list instance, and the load starts last because its callback
         // uses the adapter.
         items = new ArrayList<>();

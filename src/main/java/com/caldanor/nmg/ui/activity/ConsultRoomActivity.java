@@ -20,7 +20,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.caldanor.core.barcode.ScanCameraActivity;
 import com.caldanor.core.base.QuickActivity;
 import com.caldanor.core.base.ApiSubscriber;
-import com.caldanor.core.data.client.ServiceManager;
+import com.caldanor.core.data.remote.ServiceManager;
 import com.caldanor.core.network.retrofit.exeception.ApiException;
 import com.caldanor.core.permission.EasyPermissions;
 import com.caldanor.core.util.LogUtil;
@@ -80,7 +80,7 @@ public class ConsultRoomActivity extends BaseActivity implements QuickActivity.P
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        // initData reads appCode and title, so readIntentExtras must already have filled them; a
+        // initData reads appCode and title, so readExtras must already have filled them; a
         // missing "appCode" extra makes the equals calls below throw NullPointerException.
         setTitle(title);
         entranceList = new ArrayList<>();
@@ -121,7 +121,7 @@ public class ConsultRoomActivity extends BaseActivity implements QuickActivity.P
             // from above. A parsed bean whose cardList is null replaces it with null.
             if (!StringUtil.isEmpty(citiesStr)){
                 RoomCardBean json = BeanSerializer.fromJson(citiesStr, RoomCardBean.class);
-                LogUtil.logObject("citiesStr", json);
+                LogUtil.debug("citiesStr", json);
                 entranceList = json.cardList;
             }
         } catch (Exception e) {
@@ -131,9 +131,9 @@ public class ConsultRoomActivity extends BaseActivity implements QuickActivity.P
         // Three columns, matching the column count passed to the adapter.
         rvList.setLayoutManager(new GridLayoutManager(mContext, 3));
         functionAdapter = new FragmentHomeFunctionAdapter(R.layout.nmg_card_model_item, DensityUtil.dp2px(4.8f), 3, entranceList,3);
-        functionAdapter.x0(new BaseQuickAdapter.i() {
+        functionAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void x(BaseQuickAdapter seb, View view, int i) {
+            public void onItemClick(BaseQuickAdapter seb, View view, int i) {
                 //判断是不是点击的 健码m
                 AppEntranceBean bean = entranceList.get(i);
                 // The SYSJKM entry resets the shared requestCode to 1000, so that
@@ -176,26 +176,26 @@ public class ConsultRoomActivity extends BaseActivity implements QuickActivity.P
     }
 
     @Override
-    public void handlePermissionResult(List<String> denied, List<String> allGranted, Boolean isShow) {
+    public void onPermissionsDenied(List<String> denied, List<String> allGranted, Boolean isShow) {
         // isShow selects the wording. Only the first matching permission is reported, camera
         // before storage, and other denied permissions show nothing.
         if (isShow){
             if (denied.contains("android.permission.CAMERA")){
-                ToastUtil.showMessage("摄像头权限未开启，请前往系统设置中开启摄像头权限", false);
+                ToastUtil.show("摄像头权限未开启，请前往系统设置中开启摄像头权限", false);
             } else if (denied.contains("android.permission.WRITE_EXTERNAL_STORAGE")){
-                ToastUtil.showMessage("存储权限未开启，请前往系统设置中开启存储权限", false);
+                ToastUtil.show("存储权限未开启，请前往系统设置中开启存储权限", false);
             }
         }else {
             if (denied.contains("android.permission.CAMERA")){
-                ToastUtil.showMessage("摄像头权限 被禁用", false);
+                ToastUtil.show("摄像头权限 被禁用", false);
             } else if (denied.contains("android.permission.WRITE_EXTERNAL_STORAGE")){
-                ToastUtil.showMessage("存储权限 被禁用", false);
+                ToastUtil.show("存储权限 被禁用", false);
             }
         }
     }
 
     @Override
-    public void onRationale(int requestCode, EasyPermissions.RationaleCallback callback) {
+    public void onShowRationale(int requestCode, EasyPermissions.PermissionRequest callback) {
         // Only permission request 1 proceeds after a rationale. The parameter shadows the
         // requestCode field, which is unrelated here.
         if (requestCode == 1 && callback != null) {
@@ -215,8 +215,8 @@ public class ConsultRoomActivity extends BaseActivity implements QuickActivity.P
     }
 
     @Override
-    protected void readIntentExtras(Bundle extras) {
-        super.readIntentExtras(extras);
+    protected void readExtras(Bundle extras) {
+        super.readExtras(extras);
         // Keys must match those written by start().
         cityCode = extras.getString("cityCode");
         appCode = extras.getString("appCode");
@@ -251,20 +251,20 @@ public class ConsultRoomActivity extends BaseActivity implements QuickActivity.P
             if (data != null) {
                 Bundle extras = data.getExtras();
                 if (extras == null) {
-                    ToastUtil.showShort("解析二维码失败");
+                    ToastUtil.show("解析二维码失败");
                     return;
                 }
                 int resultType = extras.getInt("result_type");
                 if (1 == resultType) {
                     String result = extras.getString("result_string","");
                     if (!result.contains(":")) {
-                        ToastUtil.showShort("请扫描正确的健康码");
+                        ToastUtil.show("请扫描正确的健康码");
                         return;
                     }
                     // Accepted health codes have exactly 64 characters before the first ':', e.g.
                     // a 64-character token followed by ":x". A 63-character prefix is rejected.
                     if (result.split(":")[0].length() != 64) {
-                        ToastUtil.showShort("请扫描正确的健康码");
+                        ToastUtil.show("请扫描正确的健康码");
                         return;
                     }
                     EpidemicPreventionInfoCodeActivity.start(mContext, result);
@@ -275,7 +275,7 @@ public class ConsultRoomActivity extends BaseActivity implements QuickActivity.P
             if (data != null) {
                 Bundle extras = data.getExtras();
                 if (extras == null) {
-                    ToastUtil.showMessage("解析二维码失败", false);
+                    ToastUtil.show("解析二维码失败", false);
                     return;
                 }
                 int resultType = extras.getInt("result_type");
@@ -288,7 +288,7 @@ public class ConsultRoomActivity extends BaseActivity implements QuickActivity.P
                         registerCodeFromScan(result);
                         return;
                     }
-                    ToastUtil.showMessage("暂不支持识别此二维码",false);
+                    ToastUtil.show("暂不支持识别此二维码",false);
                 }
             }
         }
@@ -313,12 +313,12 @@ public class ConsultRoomActivity extends BaseActivity implements QuickActivity.P
                 handleCodeType(2);
                 break;
             case R.id.ll_regulator_code:
-                ToastUtil.showShort("即将开放，敬请期待！");
+                ToastUtil.show("即将开放，敬请期待！");
                 break;
             case R.id.ll_scan_code:
                 CommonDialogFragment.Builder builder=CommonDialogFragment.newBuilder();
                 builder.setTitle("提示");
-                builder.setMessage("      扫一扫登记码：申领国家电子健康码的居民，通过“扫一扫登记码”功能，进行扫码登记。\n" +
+                builder.setContent("      扫一扫登记码：申领国家电子健康码的居民，通过“扫一扫登记码”功能，进行扫码登记。\n" +
                         "      居民扫码记录：居民可通过“居民扫码记录”查询本人扫码记录。");
                 builder.setPadding(20, 0);
                 builder.setCancelable(true);
@@ -402,7 +402,7 @@ public class ConsultRoomActivity extends BaseActivity implements QuickActivity.P
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<BaseResult<RegisterCardBean>>() {
                     @Override
-                    public void onError(ApiException ex) {
+                    public void onFailure(ApiException ex) {
                         // Dismissed before the isFinishing check so the loading indicator never
                         // outlives the request, even when the activity is closing.
                         LoadingUtil.dismiss();
@@ -410,7 +410,7 @@ public class ConsultRoomActivity extends BaseActivity implements QuickActivity.P
                         if (isFinishing()) {
                             return;
                         }
-                        ToastUtil.showMessage(ex.msg,false);
+                        ToastUtil.show(ex.msg,false);
                     }
 
                     @Override
@@ -420,7 +420,7 @@ public class ConsultRoomActivity extends BaseActivity implements QuickActivity.P
                             return;
                         }
                         if (result == null) {
-                            ToastUtil.showShort("识别失败");
+                            ToastUtil.show("识别失败");
                             return;
                         }
                         if (result.getCode() == 0) {
@@ -431,7 +431,7 @@ public class ConsultRoomActivity extends BaseActivity implements QuickActivity.P
                                 if (StringUtil.isEmpty(information.getEHealthCode())) {
                                     CommonDialogFragment.Builder builder=CommonDialogFragment.newBuilder();
                                     builder.setTitle("提示");
-                                    builder.setMessage("您还未申领健康码，请先申领健康码。");
+                                    builder.setContent("您还未申领健康码，请先申领健康码。");
                                     builder.setConfirmText("确定");
                                     builder.setConfirmColor(R.color.color_FB942D);
                                     builder.setCancelable(true);
@@ -448,7 +448,7 @@ public class ConsultRoomActivity extends BaseActivity implements QuickActivity.P
                                     // health-code page.
                                     if ("black".equals(information.getColrTag())) {
                                         CommonDialogFragment.Builder builder=CommonDialogFragment.newBuilder();
-                                        builder.setMessage("您未申领过健康信息");
+                                        builder.setContent("您未申领过健康信息");
                                         builder.setGravity(Gravity.CENTER);
                                         builder.setConfirmText("确定");
                                         builder.setConfirmColor(R.color.color_20C37E);
@@ -459,7 +459,7 @@ public class ConsultRoomActivity extends BaseActivity implements QuickActivity.P
                                         builder.build().show(ConsultRoomActivity.this);
                                     } else if ("gray".equals(information.getColrTag())) {
                                         CommonDialogFragment.Builder builder=CommonDialogFragment.newBuilder();
-                                        builder.setMessage("您申报的健康信息已过期，请重新申报。");
+                                        builder.setContent("您申报的健康信息已过期，请重新申报。");
                                         builder.setGravity(Gravity.CENTER);
                                         builder.setConfirmText("确定");
                                         builder.setConfirmColor(R.color.color_20C37E);
@@ -474,10 +474,10 @@ public class ConsultRoomActivity extends BaseActivity implements QuickActivity.P
                                 }
 
                             } else {
-                                ToastUtil.showMessage("识别失败", false);
+                                ToastUtil.show("识别失败", false);
                             }
                         } else {
-                            ToastUtil.showMessage("识别失败", false);
+                            ToastUtil.show("识别失败", false);
                         }
                     }
 
@@ -508,7 +508,7 @@ public class ConsultRoomActivity extends BaseActivity implements QuickActivity.P
         String valueSuffix="&operation=register_qrcode&operationid="+code.substring(16)+"&city="+defaultCityCode;
         stringBuffer.setLength(0);
         NavigationHelper.openWebBrowser(mContext,"https://www.pass-portal.example/nmg-pass" +
-                "-v2/index.html#/code/healthCode?from=ihealth&openType=1&type=NM_ACCESS_CARD&showBlack=true","","SYSDJM",false,
+                "-v2/index.html#/code/healthCode?from=ihealth&openType=1&type=NM_ACCESS_CARD&showBlack=true"+valueSuffix,"","SYSDJM",false,
                 "NONE","1");
     }
 
@@ -523,11 +523,11 @@ public class ConsultRoomActivity extends BaseActivity implements QuickActivity.P
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<BaseResult<RegisterCardBean>>() {
                     @Override
-                    public void onError(ApiException ex) {
+                    public void onFailure(ApiException ex) {
                         if (isFinishing()) {
                             return;
                         }
-                        ToastUtil.showShort(ex.msg);
+                        ToastUtil.show(ex.msg);
                     }
 
                     @Override
@@ -536,7 +536,7 @@ public class ConsultRoomActivity extends BaseActivity implements QuickActivity.P
                             return;
                         }
                         if (result == null) {
-                            ToastUtil.showShort("加载失败");
+                            ToastUtil.show("加载失败");
                             return;
                         }
                         // Nothing is written when the call fails, returns a nonzero code or no

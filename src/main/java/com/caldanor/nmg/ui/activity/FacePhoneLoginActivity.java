@@ -24,7 +24,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.caldanor.core.base.ApiSubscriber;
-import com.caldanor.core.network.service.ServiceManager;
+import com.caldanor.core.data.remote.ServiceManager;
 import com.caldanor.core.network.retrofit.exeception.ApiException;
 import com.caldanor.core.util.AppUtil;
 import com.caldanor.core.util.CaldanorNetUtil;
@@ -171,7 +171,7 @@ public class FacePhoneLoginActivity extends BaseActivity {
     private HealthShareSdk healthShareSdk;
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         healthShareSdk = HealthShareSdk.getInstance(this);
         // Starts disabled, because the phone field starts empty and no watcher has run yet.
         loginOrGetCodeLayout.setEnabled(false);
@@ -383,14 +383,14 @@ public class FacePhoneLoginActivity extends BaseActivity {
             e.printStackTrace();
         }
         if (loadingGifDrawable != null) {
-            loadingGifDrawable.i(10);
+            loadingGifDrawable.setLoopCount(10);
             loginLoadingGifIv.setImageDrawable(loadingGifDrawable);
         }
     }
 
     @Override
-    protected void readArguments(Bundle arguments) {
-        super.readArguments(arguments);
+    protected void readExtras(Bundle arguments) {
+        super.readExtras(arguments);
         //0表示验证码登录，1表示密码登录
         loginType = arguments.getInt("loginType");
         fromSource = arguments.getInt("from", -1);
@@ -478,7 +478,7 @@ public class FacePhoneLoginActivity extends BaseActivity {
                     ToastUtil.show("请先勾选《蒙健康用户服务协议》、《蒙健康隐私政策》和《蒙健康儿童隐私政策》", false);
                     return;
                 }
-                if (!CaldanorNetUtil.isNetworkAvailable(this)) {
+                if (!CaldanorNetUtil.isNetworkConnected(this)) {
                     ToastUtil.show("设备当前未联网，请检查网络设置", false);
                     return;
                 }
@@ -533,12 +533,12 @@ public class FacePhoneLoginActivity extends BaseActivity {
         // request.
         LoadingUtil.show(this);
         ServiceManager.getInstance().create(this, NmgApiService.class)
-                .msbCodeLogin("api/v2/user-nmg/msb/code/login",code)
+                .verifyCode("api/v2/user-nmg/msb/code/login",code)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<BaseResult<String>>() {
                     @Override
-                    public void onError(ApiException e) {
+                    public void onFailure(ApiException e) {
                         if(isFinishing()){
                             return;
                         }
@@ -566,12 +566,12 @@ public class FacePhoneLoginActivity extends BaseActivity {
     public void sendSmsCode(String mobile) {
         showLoading();
         // The mobile number goes unencoded into the query string, with typ=LOGIN.
-        ServiceManager.getInstance().create(this, NmgApiService.class).sendSmsCode("api/v2/user/sms/token/noAuth?mob=" + mobile + "&typ=LOGIN")
+        ServiceManager.getInstance().create(this, NmgApiService.class).fetchResult("api/v2/user/sms/token/noAuth?mob=" + mobile + "&typ=LOGIN")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<BaseResult>() {
                     @Override
-                    public void onError(ApiException e) {
+                    public void onFailure(ApiException e) {
                         if (isFinishing()) {
                             return;
                         }
@@ -628,12 +628,12 @@ public class FacePhoneLoginActivity extends BaseActivity {
         }
         showLoading();
         ServiceManager.getInstance().create(this, NmgApiService.class)
-                .passwordLogin("api/v2/user/login/pwd", buildLoginBody())
+                .postStringResult("api/v2/user/login/pwd", buildLoginBody())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<BaseResult<String>>() {
                     @Override
-                    public void onError(ApiException e) {
+                    public void onFailure(ApiException e) {
                         if (isFinishing()) {
                             return;
                         }
@@ -653,7 +653,7 @@ public class FacePhoneLoginActivity extends BaseActivity {
                                 if (!StringUtil.isEmpty(token)) {
                                     // Only the password route stores the token under "h_token"
                                     // before exchanging it. The web-code route does not.
-                                    SpUtil.putString("h_token", token);
+                                    SpUtil.put("h_token", token);
                                     loginWithToken(token);
                                 } else {
                                     ToastUtil.show("登录失败", false);
@@ -728,12 +728,12 @@ public class FacePhoneLoginActivity extends BaseActivity {
     private void loginWithToken(String token) {
         LoadingUtil.show(this);
         ServiceManager.getInstance().create(this, NmgApiService.class)
-                .tokenLogin(token)
+                .authByToken(token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<LoginBean>() {
                     @Override
-                    public void onError(ApiException e) {
+                    public void onFailure(ApiException e) {
                         if (isFinishing()) {
                             return;
                         }
@@ -754,7 +754,7 @@ public class FacePhoneLoginActivity extends BaseActivity {
                                 // Login info is saved before onLoginSuccess(), so whatever screen
                                 // opens next finds the user logged in.
                                 LoginStateUtil.saveLoginInfo(loginBean, FacePhoneLoginActivity.this);
-                                EventBus.c().k(new EventMessage<>(1));
+                                EventBus.getDefault().post(new EventMessage<>(1));
                                 onLoginSuccess();
                             } else {
                                 ToastUtil.show(loginBean.getMessage(), false);
@@ -792,12 +792,12 @@ public class FacePhoneLoginActivity extends BaseActivity {
         ServiceManager
                 .getInstance()
                 .create(this, NmgApiService.class)
-                .getMsbRedirectUrl("api/v2/user-nmg/msb/redirect/url")
+                .fetchString("api/v2/user-nmg/msb/redirect/url")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<BaseResult<String>>() {
                     @Override
-                    public void onError(ApiException e) {
+                    public void onFailure(ApiException e) {
                         if (isFinishing()) {
                             return;
                         }
@@ -829,8 +829,8 @@ public class FacePhoneLoginActivity extends BaseActivity {
         // The GIF is stopped before super.onDestroy().
         if (loadingGifDrawable != null) {
             loadingGifDrawable.stop();
-            if (!loadingGifDrawable.e()) {
-                loadingGifDrawable.f();
+            if (!loadingGifDrawable.isRecycled()) {
+                loadingGifDrawable.recycle();
             }
         }
         super.onDestroy();
@@ -839,8 +839,12 @@ public class FacePhoneLoginActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // super.onBackPressed() runs first, then exitOrGoMain() applies the origin rule.
-        super.onBackPressed();
+        // A fragment on the back stack (code entry) is popped; otherwise exitOrGoMain() applies
+        // the origin rule.
+        if (!AppUtil.isBackStackEmpty(getSupportFragmentManager())) {
+            super.onBackPressed();
+            return;
+        }
         exitOrGoMain();
     }
     /**

@@ -33,7 +33,7 @@ class ItemFragment : Fragment() {
         if (context is InteractionListener) {
             listener = context
         } else {
-            throw RuntimeException("$context must implement OnListFragmentInteractionListener")
+            throw RuntimeException("$context must implement InteractionListener")
         }
     }
 

@@ -39,27 +39,27 @@ class MutualProvinceActivity : BaseActivity() {
         rv_mutual_province.adapter = adapter
         // Shown before the request; each callback dismisses it unless it returns early on a null
         // mContext.
-        LoadingUtil.showLoading(this)
+        LoadingUtil.show(this)
         loadProvinces()
 
     }
 
     private fun loadProvinces() {
-        ServiceManager.getInstance().createService(mContext, NmgApiService::class.java).mutualProvinces
+        ServiceManager.getInstance().create(mContext, NmgApiService::class.java).mutualProvinces
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ApiSubscriber<MutualProvinceData>() {
 
                     override fun onFailure(exception: ApiException) {
                         if (mContext == null) return
-                        LoadingUtil.dismissLoading()
+                        LoadingUtil.dismiss()
                         // Every failure shows the same network_error text, whatever the exception.
-                        ToastUtil.showToastRes(R.string.network_error)
+                        ToastUtil.show(R.string.network_error)
                     }
 
-                    override fun onResult(fileData: MutualProvinceData) {
+                    override fun onSuccess(fileData: MutualProvinceData) {
                         if (mContext == null) return
-                        LoadingUtil.dismissLoading()
+                        LoadingUtil.dismiss()
                         // A null item and an empty list are treated alike: the list is cleared and
                         // "暂无数据" is shown.
                         if (fileData.item != null && fileData.item!!.size > 0) {
@@ -73,7 +73,7 @@ class MutualProvinceActivity : BaseActivity() {
                         } else {
                             provinces.clear()
                             rv_mutual_province.adapter?.notifyDataSetChanged()
-                            ToastUtil.showToast("暂无数据")
+                            ToastUtil.show("暂无数据")
                         }
 
                     }

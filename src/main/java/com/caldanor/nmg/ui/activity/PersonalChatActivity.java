@@ -269,7 +269,7 @@ public class PersonalChatActivity extends BaseActivity {
                 //处方信息
                 AdviceBean bean = BeanSerializer.fromJson(event.getData().toString(), AdviceBean.class);
                 Intent intent = new Intent(PersonalChatActivity.this, ConclusionActivity.class);
-                intent.putExtra("advice", bean.getSuggestion());
+                intent.putExtra("advice", bean.getAdvice());
                 intent.putExtra("suggestion", bean.getSuggestion());
                 startActivity(intent);
             } else if (type == 98) {

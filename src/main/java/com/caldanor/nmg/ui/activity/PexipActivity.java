@@ -26,12 +26,12 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.caldanor.nmg.R;
+import com.pexip.pexkit.Conference;
+import com.pexip.pexkit.ConferenceDelegate;
+import com.pexip.pexkit.IStatusResponse;
+import com.pexip.pexkit.Participant;
+import com.pexip.pexkit.PexKit;
 import com.pexip.pexkit.ServiceResponse;
-import com.pexip.pexkit.b_2;
-import com.pexip.pexkit.c_2;
-import com.pexip.pexkit.g_2;
-import com.pexip.pexkit.h;
-import com.pexip.pexkit.i;
 
 import java.net.URI;
 
@@ -41,8 +41,8 @@ import java.net.URI;
 public class PexipActivity extends Activity implements View.OnClickListener {
     private GLSurfaceView videoView;
 
-    private b_2 call = null;
-    private i renderer = null;
+    private Conference call = null;
+    private PexKit renderer = null;
     private Button muteButton, switchButton;
     private LinearLayout buttonLayout;
     /**
@@ -56,19 +56,20 @@ public class PexipActivity extends Activity implements View.OnClickListener {
 
 
     /**
-     * Acts only when call exists and call.S() is true; otherwise it does nothing and the screen
-     * stays open. o0 runs only inside y's callback. The screen finishes whatever o0 returns, but a
-     * result other than "Ok" is shown as a toast first.
+     * Acts only when call exists and call.isLoggedIn() is true; otherwise it does nothing and the
+     * screen stays open. releaseToken runs only inside disconnectMedia's callback. The screen
+     * finishes whatever releaseToken returns, but a result other than "Ok" is shown as a toast
+     * first.
      */
     private void releaseTokenAndExit() {
-        if (call != null && call.S()) {
-            call.y(new g_2() {
+        if (call != null && call.isLoggedIn()) {
+            call.disconnectMedia(new IStatusResponse() {
                 @Override
-                public void a(ServiceResponse result) {
+                public void response(ServiceResponse result) {
 
-                    call.o0(new g_2() {
+                    call.releaseToken(new IStatusResponse() {
                         @Override
-                        public void a(ServiceResponse rel) {
+                        public void response(ServiceResponse rel) {
                             String status = "release token status is " + rel;
                             if ("Ok".equals(rel.toString())) {
                                 PexipActivity.this.finish();
@@ -113,40 +114,41 @@ public class PexipActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Requires call to be set. Runs only when call.S() is false. Each step (w, p0, z, then v0)
-     * starts inside the previous step's callback, so their order is fixed.
+     * Requires call to be set. Runs only when call.isLoggedIn() is false. Each step (connect,
+     * requestToken, escalateMedia, then setDelegate) starts inside the previous step's callback,
+     * so their order is fixed.
      */
     private void connectCall() {
 
-        if (!call.S()) {
-            this.call.w(new g_2() {
+        if (!call.isLoggedIn()) {
+            this.call.connect(new IStatusResponse() {
                 @Override
-                public void a(ServiceResponse result) {
-                    call.p0(new g_2() {
+                public void response(ServiceResponse result) {
+                    call.requestToken(new IStatusResponse() {
                         @Override
-                        public void a(ServiceResponse rel) {
+                        public void response(ServiceResponse rel) {
                             String status = "req token status is " + rel;
-                            call.z(renderer, new g_2() {
+                            call.escalateMedia(renderer, new IStatusResponse() {
                                 @Override
-                                public void a(ServiceResponse result) {
-                                    call.u0(false);
-                                    // The value passed to u0 follows the mute button's label:
+                                public void response(ServiceResponse result) {
+                                    call.setAudioMute(false);
+                                    // The value passed to setAudioMute follows the mute button's label:
                                     // label "静音" passes false, any other label passes true.
                                     if ("静音".equals(muteButton.getText().toString())) {
-                                        call.u0(false);
+                                        call.setAudioMute(false);
 
                                     } else {
-                                        call.u0(true);
+                                        call.setAudioMute(true);
                                     }
                                     String status = "escalate call status is " + result;
                                     showToast(result.toString());
-                                    call.U();
-                                    // When g is called a dialog offers to leave; "否" leaves the
+                                    call.listenForEvents();
+                                    // When participantDeleted is called a dialog offers to leave; "否" leaves the
                                     // call running.
-                                    call.v0(new c_2() {
+                                    call.setDelegate(new ConferenceDelegate() {
                                         @Override
-                                        public void g(h reason) {
-                                            super.g(reason);
+                                        public void participantDeleted(Participant reason) {
+                                            super.participantDeleted(reason);
                                             new AlertDialog.Builder(PexipActivity.this)
                                                     .setTitle("提示")
                                                     .setMessage("用户离开，是否退出视频")
@@ -199,7 +201,7 @@ public class PexipActivity extends Activity implements View.OnClickListener {
         // returns before the network check.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !mNotificationManager.isNotificationPolicyAccessGranted()) {
             Intent intent = new Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
-            getApplicationContext().startActivity(intent);
+            startActivity(intent);
             return;
         }
         try {
@@ -233,20 +235,20 @@ public class PexipActivity extends Activity implements View.OnClickListener {
                 try {
                     // Any exception here, for example before the call is ready, shows the "please
                     // wait" toast instead.
-                    call.o.o();
+                    call.toggleCameraSwitch(null);
                 } catch (Exception e) {
                     showToast("远程连接中..请稍后再点击！");
                 }
                 break;
             case R.id.btn_mute:
                 //静音
-                if (call.B()) {
-                    call.u0(false);
+                if (call.getAudioMute()) {
+                    call.setAudioMute(false);
                     muteButton.setText("");
                     muteButton.setBackgroundResource(R.drawable.voice);
                     showToast("您的话筒已开启");
                 } else {
-                    call.u0(true);
+                    call.setAudioMute(true);
                     muteButton.setBackgroundResource(R.drawable.mute);
                     showToast("您的话筒已静音");
                 }
@@ -289,7 +291,7 @@ public class PexipActivity extends Activity implements View.OnClickListener {
         setContentView(R.layout.activity_video);
         // The screen stays on for the whole call.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        String displayName = getIntent().getStringExtra("Name");
+        String displayName = getIntent().getStringExtra("name");
         String videoDataRoomAlias = getIntent().getStringExtra("videoDataRoomAlias");
         // Without an alias nothing below runs. onDestroy still works because both of its steps
         // check for null first.
@@ -303,13 +305,13 @@ public class PexipActivity extends Activity implements View.OnClickListener {
         registerHeadsetReceiver();
         try {
             // A bad URI or any constructor error is swallowed, leaving call and renderer null.
-            call = new b_2(displayName, new URI(videoDataRoomAlias), "");
+            call = new Conference(displayName, new URI(videoDataRoomAlias), "");
 
             videoView = (GLSurfaceView) findViewById(R.id.videoView);
             // GLSurfaceView only accepts this before a renderer is set, so it must come before
-            // i.b.
+            // PexKit.create.
             videoView.setEGLContextClientVersion(3);
-            renderer = i.b(this, videoView);
+            renderer = PexKit.create(this, videoView);
         } catch (Exception e) {
             String status = "wrong !!" + e.getMessage();
         }
@@ -356,13 +358,13 @@ public class PexipActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Checks once per second until B() is true, then clicks the mute button once, which runs
-     * onClick's B() branch.
+     * Checks once per second until getAudioMute() is true, then clicks the mute button once, which runs
+     * onClick's getAudioMute() branch.
      */
     Runnable muteOnConnected = new Runnable() {
         @Override
         public void run() {
-            if (call.B()) {
+            if (call.getAudioMute()) {
                 muteButton.performClick();
                 muteButton.removeCallbacks(this);
             } else {

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.caldanor.core.base.ApiSubscriber;
-import com.caldanor.core.data.service.ServiceManager;
+import com.caldanor.core.data.remote.ServiceManager;
 import com.caldanor.core.network.retrofit.exeception.ApiException;
 import com.caldanor.nmg.R;
 import com.caldanor.nmg.adapter.HomePageAdapter;
@@ -71,9 +71,9 @@ public class PlagueCountyListActivity extends BaseActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
         loadContainer.setNoDataText("暂无数据");
-        // Status codes as used here: 0 while loading, 1 for an empty result, 3 for a failure or a
-        // non-zero result code.
-        loadContainer.setLoadStatus(0);
+        // States as used here: loading, empty for an empty result, error for a failure or a
+        // non-zero result code, hidden once rows arrive.
+        loadContainer.setState(HealthCodeLoadContainer.STATE_LOADING);
         loadContainer.setOnRefreshListener(() -> {
             reload();
         });
@@ -102,14 +102,14 @@ public class PlagueCountyListActivity extends BaseActivity {
     public void loadCounties() {
         LoadingUtil.show(this);
         ServiceManager.getInstance().create(mContext, NmgApiService.class)
-                .getPlagueCounties(type)
+                .getPlagueCityGroup(type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<BaseResult<List<PlagueCityBean>>>() {
                     @Override
                     public void onFailure(ApiException e) {
                         LoadingUtil.dismiss();
-                        loadContainer.setLoadStatus(3);
+                        loadContainer.setState(HealthCodeLoadContainer.STATE_ERROR);
                     }
 
                     @Override
@@ -150,11 +150,12 @@ public class PlagueCountyListActivity extends BaseActivity {
                                     items.add(item);
                                 }
                                 adapter.notifyDataSetChanged();
+                                loadContainer.setState(HealthCodeLoadContainer.STATE_HIDE);
                             } else {
-                                loadContainer.setLoadStatus(1);
+                                loadContainer.setState(HealthCodeLoadContainer.STATE_EMPTY);
                             }
                         } else {
-                            loadContainer.setLoadStatus(3);
+                            loadContainer.setState(HealthCodeLoadContainer.STATE_ERROR);
                         }
                     }
                 });

@@ -55,18 +55,18 @@ public class SelectCloudCityActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
 
         setTitle("请选择所在盟市");
         cities = new ArrayList<>();
         rvCities.setLayoutManager(new GridLayoutManager(context, 2));
         adapter = new SelectModelCityAdapter(R.layout.model_city_view, cities);
-        adapter.x0(new BaseQuickAdapter.i() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void x(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // This runs before any branch, so the code is saved even for refused taps and
                 // unknown types.
-                SpUtil.putString("selectedAdressCode", cities.get(position).getCode());
+                SpUtil.put("selectedAdressCode", cities.get(position).getCode());
                 if ("JKMSL".equals(type)) {
                     //判断是否已申领
                     if (!"TRUE".equals(SpUtil.get("authStatus", "").toString())) {
@@ -80,7 +80,7 @@ public class SelectCloudCityActivity extends BaseActivity {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                ToastUtil.showToast("您已申领健康码", true);
+                                ToastUtil.show("您已申领健康码", true);
                             }
                         }, 700);
                     }
@@ -159,7 +159,7 @@ public class SelectCloudCityActivity extends BaseActivity {
             cf.setUse(true);
             hhht.setUse(true);
         }
-        adapter.u0(cities);
+        adapter.setNewData(cities);
     }
 
 

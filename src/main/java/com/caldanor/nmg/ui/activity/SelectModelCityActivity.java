@@ -14,7 +14,7 @@ import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.caldanor.core.base.ApiSubscriber;
-import com.caldanor.core.http.manager.ServiceManager;
+import com.caldanor.core.data.remote.ServiceManager;
 import com.caldanor.core.network.retrofit.exeception.ApiException;
 import com.caldanor.core.util.SpUtil;
 import com.caldanor.core.util.ToastUtil;
@@ -63,18 +63,18 @@ public class SelectModelCityActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
 
         setTitle("请选择所在盟市");
         cities = new ArrayList<>();
         rvCities.setLayoutManager(new GridLayoutManager(context, 2));
         adapter = new SelectModelCityAdapter(R.layout.model_city_view, cities);
-        adapter.x0(new BaseQuickAdapter.i() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void x(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // This runs before any branch, so the code is saved even for refused taps and
                 // unknown types.
-                SpUtil.putString("selectedAdressCode", cities.get(position).getCode());
+                SpUtil.put("selectedAdressCode", cities.get(position).getCode());
                 if ("JKMSL".equals(type)) {
                     //判断是否已申领
                     if (!"TRUE".equals(SpUtil.get("authStatus", "").toString())) {
@@ -88,7 +88,7 @@ public class SelectModelCityActivity extends BaseActivity {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                ToastUtil.showToast("您已申领健康码", true);
+                                ToastUtil.show("您已申领健康码", true);
                             }
                         }, 700);
                     }
@@ -172,7 +172,7 @@ public class SelectModelCityActivity extends BaseActivity {
             xlglm.setUse(true);
             alsm.setUse(true);
         }
-        adapter.u0(cities);
+        adapter.setNewData(cities);
     }
 
 
@@ -212,7 +212,7 @@ public class SelectModelCityActivity extends BaseActivity {
      */
     private void submitYyghToken(final String adcode) {
         LoadingUtil.show(this);
-        ServiceManager.getInstance().createService(this, NmgApiService.class)
+        ServiceManager.getInstance().create(this, NmgApiService.class)
                 .checkCity("api/v2/user/cas/put/token/2bn", adcode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -224,7 +224,7 @@ public class SelectModelCityActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onResponse(BaseResult<Boolean> listBaseResult) {
+                    public void onSuccess(BaseResult<Boolean> listBaseResult) {
                         LoadingUtil.dismiss();
                         // Only an item of true proceeds. A null or false item gets the same retry
                         // toast as a server refusal.

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.caldanor.core.base.ApiSubscriber;
 import com.caldanor.core.event.EventMessage;
-import com.caldanor.core.http.manager.ServiceManager;
+import com.caldanor.core.data.remote.ServiceManager;
 import com.caldanor.core.network.retrofit.exeception.ApiException;
 import com.caldanor.core.util.AppUtil;
 import com.caldanor.core.util.SpUtil;
@@ -77,8 +77,8 @@ public class ShowCodeActivity extends BaseActivity {
     }
 
     @Override
-    protected void readIntentExtras(Bundle savedInstanceState) {
-        super.readIntentExtras(savedInstanceState);
+    protected void readExtras(Bundle savedInstanceState) {
+        super.readExtras(savedInstanceState);
 
         // Keys must match those written by start and startWithRelation. Missing keys read as
         // false, 0 or null.
@@ -122,9 +122,9 @@ public class ShowCodeActivity extends BaseActivity {
             CommonDialogFragment.Builder builder = CommonDialogFragment.newBuilder();
             builder.setTitle("提示");
             builder.setContent("确认要删除" + bean.getRen() + "吗？");
-            builder.setLeftText("取消");
-            builder.setRightText("确定");
-            builder.setOnActionListener(() -> unbindMember(bean));
+            builder.setCancelText("取消");
+            builder.setConfirmText("确定");
+            builder.setConfirmListener(() -> unbindMember(bean));
             builder.build().show(context);
 
         } else if (event.getCode() == 24) {   //刷新二维码
@@ -148,11 +148,11 @@ public class ShowCodeActivity extends BaseActivity {
     private void applyMemberInfo(FamilyMemberBean bean) {
         relationId = bean.getRid() == null ? "" : bean.getRid();
         if ("SELF".equals(bean.getRel())) {     //本人
-            SpUtil.save("relationid", "");
+            SpUtil.put("relationid", "");
         } else if (bean.getRid() != null) {
-            SpUtil.save("relationid", bean.getRid());
+            SpUtil.put("relationid", bean.getRid());
         }
-        SpUtil.save("usertype", bean.getRel() != null ? bean.getRel() : "");
+        SpUtil.put("usertype", bean.getRel() != null ? bean.getRel() : "");
         //更改了用户的关系字段
         if (StringUtil.isEmpty(bean.getRel())) return;
 
@@ -196,8 +196,8 @@ public class ShowCodeActivity extends BaseActivity {
         // The card id is stored as received. Only the own-card path in initData masks it.
         userCardId = bean.getIdc();
 
-        SpUtil.save("user_name", userName);
-        SpUtil.save("usercardid", userCardId);
+        SpUtil.put("user_name", userName);
+        SpUtil.put("usercardid", userCardId);
     }
 
     @Override
@@ -218,10 +218,10 @@ public class ShowCodeActivity extends BaseActivity {
         // keys, and the label is fixed. relationId then takes the stored relationid, which may
         // still be empty.
         if (StringUtil.isEmpty(relationId)) {
-            userName = (String) SpUtil.read("ownusername", "");
+            userName = (String) SpUtil.get("ownusername", "");
             relationLabel = "自己";
 
-            userCardId = (String) SpUtil.read("ownusercardid", "");
+            userCardId = (String) SpUtil.get("ownusercardid", "");
             if (!StringUtil.isEmpty(userCardId)) {
                 // Keeps the first 2 and the last 4 characters with 12 stars between. For example,
                 // an 18-character id becomes 2 + 12 + 4 = 18 characters. An id shorter than 4
@@ -232,11 +232,11 @@ public class ShowCodeActivity extends BaseActivity {
             } else {
                 userCardId = "";
             }
-            relationId = SpUtil.read("relationid", "").toString();
+            relationId = SpUtil.get("relationid", "").toString();
         } else {
             // A linked member uses the values saved by applyMemberInfo.
-            userName = (String) SpUtil.read("user_name", ""); //关联人
-            userCardId = (String) SpUtil.read("usercardid", "");
+            userName = (String) SpUtil.get("user_name", ""); //关联人
+            userCardId = (String) SpUtil.get("usercardid", "");
         }
         requestHealthCode();
 
@@ -263,7 +263,7 @@ public class ShowCodeActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onResult(BaseResult<RegisterCardBean> response) {
+                    public void onSuccess(BaseResult<RegisterCardBean> response) {
                         LoadingUtil.dismiss();
                         if (isFinishing()) {
                             return;
@@ -292,10 +292,10 @@ public class ShowCodeActivity extends BaseActivity {
                                     CommonDialogFragment.Builder builder = CommonDialogFragment.newBuilder();
                                     builder.setTitle("提示");
                                     builder.setContent("您的健康信息申报已过期，请重新申报");
-                                    builder.setRightText("确定");
-                                    builder.setRightTextColor(R.color.color_FB942D);
+                                    builder.setConfirmText("确定");
+                                    builder.setConfirmColor(R.color.color_FB942D);
                                     builder.setSingleButton(true);
-                                    builder.setOnActionListener(() -> {
+                                    builder.setConfirmListener(() -> {
 
                                     });
                                     builder.build().show(context);
@@ -315,7 +315,7 @@ public class ShowCodeActivity extends BaseActivity {
                             AppUtil.replaceFragment(R.id.container, getSupportFragmentManager(), HealthCodeFragment.newInstance(
                                     relationId, userName, userCardId, relationLabel, "", openType), false);
 
-                            ToastUtil.showResult(response.getMessage(),false);
+                            ToastUtil.show(response.getMessage(),false);
                         }
                     }
                 });
@@ -342,7 +342,7 @@ public class ShowCodeActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onResult(UnbindFamilyMemberBean response) {
+                    public void onSuccess(UnbindFamilyMemberBean response) {
                         if (isFinishing()) {
                             return;
                         }
@@ -353,7 +353,7 @@ public class ShowCodeActivity extends BaseActivity {
                         if (response != null) {
                             ToastUtil.show(response.getMessage());
                             if (response.getCode() == 0) {
-                                EventBus.getDefault().k(new EventMessage<>(25));
+                                EventBus.getDefault().post(new EventMessage<>(25));
                             }
                         }
                     }

@@ -91,8 +91,8 @@ public class SplashActivity extends BaseActivity {
         //退出时立即释放资源
         if (mGifDrawable != null) {
             mGifDrawable.stop();
-            if (!mGifDrawable.e()) {
-                mGifDrawable.f();
+            if (!mGifDrawable.isRecycled()) {
+                mGifDrawable.recycle();
             }
         }
 

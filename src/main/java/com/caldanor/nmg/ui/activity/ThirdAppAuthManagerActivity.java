@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.caldanor.core.base.ApiSubscriber;
-import com.caldanor.core.http.manager.ServiceManager;
+import com.caldanor.core.data.remote.ServiceManager;
 import com.caldanor.core.network.retrofit.exeception.ApiException;
 import com.caldanor.core.util.ToastUtil;
 import com.caldanor.nmg.R;
@@ -78,7 +78,7 @@ public class ThirdAppAuthManagerActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onResult(BaseResult<List<ThirdAppAuthBean>> response) {
+                    public void onSuccess(BaseResult<List<ThirdAppAuthBean>> response) {
                         if (isFinishing()) {
                             return;
                         }
@@ -116,11 +116,11 @@ public class ThirdAppAuthManagerActivity extends BaseActivity {
         builder.setTitle("确定解除授权？");
         builder.setContent("解除授权后将删除该爱健康账号上所有当前第三方数据，同时删除该授权关系。");
         // 3 equals Gravity.LEFT, so the long content is left-aligned.
-        builder.setContentGravity(3);
+        builder.setGravity(3);
         builder.setLeftHighlighted(true);
-        builder.setLeftText("确认解除");
-        builder.setRightText("我再想想");
-        builder.setOnActionListener(() -> onRevokeConfirmed(bean));
+        builder.setConfirmText("确认解除");
+        builder.setCancelText("我再想想");
+        builder.setConfirmListener(() -> onRevokeConfirmed(bean));
         builder.build().show(context);
     }
 
@@ -148,14 +148,14 @@ public class ThirdAppAuthManagerActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onResult(BaseResult<Boolean> response) {
+                    public void onSuccess(BaseResult<Boolean> response) {
                         if (isFinishing()) {
                             return;
                         }
                         // Success needs code 0 and a true item. Any other result shows the failure
                         // toast.
                         if (response != null && response.getCode() == 0 && response.getItem()) {
-                            ToastUtil.showResult("解除授权成功",true);
+                            ToastUtil.show("解除授权成功",true);
                             // Removal depends on the bean's equality. When the list becomes empty,
                             // the empty view replaces it.
                             if (authList.contains(bean)) {
@@ -167,7 +167,7 @@ public class ThirdAppAuthManagerActivity extends BaseActivity {
                             }
                             return;
                         }
-                        ToastUtil.showResult("解除授权失败，请稍后再试",false);
+                        ToastUtil.show("解除授权失败，请稍后再试",false);
                     }
                 });
     }

@@ -58,8 +58,8 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.caldanor.core.barcode.ScanCameraActivity;
 import com.caldanor.core.base.ApiSubscriber;
 import com.caldanor.core.base.QuickActivity;
-import com.caldanor.core.event.EventBean;
-import com.caldanor.core.http.client.ServiceManager;
+import com.caldanor.core.data.remote.ServiceManager;
+import com.caldanor.core.event.EventMessage;
 import com.caldanor.core.network.retrofit.exeception.ApiException;
 import com.caldanor.core.permission.EasyPermissions;
 import com.caldanor.core.util.AppUtil;
@@ -177,7 +177,7 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
     }
 
     @Override
-    protected void init(Bundle bundle) {
+    protected void initData(Bundle bundle) {
         ImmersionBar.with(this)
                 .statusBarColor(R.color.white)
                 .autoNavigationBarDarkModeEnable(true).navigationBarColor(R.color.white)
@@ -354,9 +354,9 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
                     String name = eventMap.get("name").toString();
 
                     Bundle bundle = new Bundle();
-                    bundle.putString("name", name);
+                    bundle.putString("Name", name);
                     bundle.putString("videoDataRoomAlias", videoDataRoomAlias);
-                    openActivityWithExtras(PexipActivity.class, bundle);
+                    openActivity(PexipActivity.class, bundle);
                 }
             }
         });
@@ -509,13 +509,13 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
             @Override
             public void handler(String data, CallBackFunction function) {
                 Map map = new HashMap();
-                LogUtil.debug(TAG, "Latitude===>" + SpUtil.getCommon("Latitude", defaultLatitude));
-                LogUtil.debug(TAG, "Longitude===>" + SpUtil.getCommon("Longitude", defaultLongitude));
-                map.put("latitude", SpUtil.getCommon("Latitude", defaultLatitude).toString());
-                map.put("longitude", SpUtil.getCommon("Longitude", defaultLongitude).toString());
-                map.put("cityName", SpUtil.getCommon("selectedCityName", "赤峰").toString());
-                map.put("cityCode", SpUtil.getCommon("selectedCityCode", "0471").toString());
-                map.put("addressCode", SpUtil.getCommon("selectedAdressCode", "150400").toString());
+                LogUtil.debug(TAG, "Latitude===>" + SpUtil.get("Latitude", defaultLatitude));
+                LogUtil.debug(TAG, "Longitude===>" + SpUtil.get("Longitude", defaultLongitude));
+                map.put("latitude", SpUtil.get("Latitude", defaultLatitude).toString());
+                map.put("longitude", SpUtil.get("Longitude", defaultLongitude).toString());
+                map.put("cityName", SpUtil.get("cityName", "赤峰").toString());
+                map.put("cityCode", SpUtil.get("cityCode", "0471").toString());
+                map.put("addressCode", SpUtil.get("selectedAdressCode", "150400").toString());
                 function.onCallBack(gson.toJson(map));
             }
         });
@@ -665,8 +665,7 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
                 finish();
 
                 Map map = gson.fromJson(data, Map.class);
-                String applyState = map.get("isApplySuccess").toString();
-                if (applyState.equals("YES")) {
+                if (map != null && "YES".equals(String.valueOf(map.get("isApplySuccess")))) {
                     if ("1".equals(openType)) {
                         ShowCodeActivity.start(context, true, ShowCodeActivity.OPEN_TYPE_NORMAL);
                     } else {
@@ -695,7 +694,7 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
                     Intent intent = new Intent(WebBrowserActivity.this, WebBrowserActivity.class);
                     intent.putExtra("title", mapJson.get("title").toString());
                     intent.putExtra("url", mapJson.get("url").toString());
-                    intent.putExtra("isShowTopTitle", mapJson.get("isShowTopTitle").toString());
+                    intent.putExtra("isShowTopTitle", String.valueOf(mapJson.get("isShowTopTitle")));
                     startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -748,7 +747,7 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
             public void handler(String data, CallBackFunction function) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("from", 0);
-                openActivityWithExtras(FacePhoneLoginActivity.class, bundle);
+                openActivity(FacePhoneLoginActivity.class, bundle);
             }
         });
 
@@ -768,7 +767,7 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
             public void handler(String data, CallBackFunction function) {
                 Bundle bundle = new Bundle();
                 bundle.putString("resource", "1");
-                openActivityWithExtras(FaceLivenessExpActivity.class, bundle);
+                openActivity(FaceLivenessExpActivity.class, bundle);
             }
         });
 
@@ -926,7 +925,10 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
                         stringBuffer.append(",");
                     }
                 }
-                stringBuffer.deleteCharAt(stringBuffer.length() - 1).append("]");
+                if (stringBuffer.length() > 1) {
+                    stringBuffer.deleteCharAt(stringBuffer.length() - 1);
+                }
+                stringBuffer.append("]");
                 function.onCallBack(stringBuffer.toString());
             }
         });
@@ -970,8 +972,8 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
                 String data_source = map.get("data_source").toString();
                 String function_type = map.get("functionType").toString();
 
-                DataTypeEnum dataTypeEnum = DataTypeEnum.values()[Integer.parseInt(function_type) - 1];
-                MiaoApplication.getMiaoHealthManager().setDeviceDataSource(device_sn, device_no, dataTypeEnum, Integer.parseInt(data_source), new MiaoSetDataSourceListener() {
+                DataTypeEnum dataTypeEnum = DataTypeEnum.values()[(int) Double.parseDouble(function_type) - 1];
+                MiaoApplication.getMiaoHealthManager().setDeviceDataSource(device_sn, device_no, dataTypeEnum, (int) Double.parseDouble(data_source), new MiaoSetDataSourceListener() {
                     @Override
                     public void onError(int errorCode, String error) {
                         notifyDeviceStateResult(false);
@@ -1021,7 +1023,7 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
             public void handler(String data, CallBackFunction function) {
                 bleMeasureCallback = function;
                 Map map = gson.fromJson(data, Map.class);
-                DataTypeEnum dataTypeEnum = DataTypeEnum.values()[Integer.parseInt(map.get("deviceType").toString()) - 1];
+                DataTypeEnum dataTypeEnum = DataTypeEnum.values()[(int) Double.parseDouble(map.get("deviceType").toString()) - 1];
                 MiaoApplication.getMiaoHealthManager().fetchUserDeviceList(dataTypeEnum, 1, new MiaoUserDeviceListListener() {
                     @Override
                     public void onUserDeviceListResponse(BindDeviceListBean bindDeviceListBean) {
@@ -1132,7 +1134,7 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
 
                     @Override
                     public void onError(int i, String s) {
-
+                        notifyMeasureResult(null, 0);
                     }
                 });
             }
@@ -1147,7 +1149,7 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
                 pendingDownloadParams = data;
                 //检测权限
                 String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-                checkPermission(1, 2000, perms, WebBrowserActivity.this);
+                checkPermissions(1, 2000, perms, WebBrowserActivity.this);
             }
         });
 
@@ -1214,6 +1216,8 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
                 .subscribe(new ApiSubscriber<ThrdCodeBean>() {
                     @Override
                     public void onFailure(ApiException e) {
+                        LoadingUtil.dismiss();
+                        ToastUtil.show("获取code失败");
                     }
 
                     @Override
@@ -1241,6 +1245,8 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
                 .subscribe(new ApiSubscriber<YJtCodeBean>() {
                     @Override
                     public void onFailure(ApiException e) {
+                        LoadingUtil.dismiss();
+                        ToastUtil.show("获取code失败");
                     }
 
                     @Override
@@ -1249,9 +1255,10 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
                             return;
                         }
                         if (responseBean != null && responseBean.getCode() == 0) {
-                            String yjtUrl = url + "?code=" + responseBean.getItem();
+                            String yjtUrl = url + (url.contains("?") ? "&" : "?") + "code=" + responseBean.getItem();
                             webView.loadUrl(yjtUrl);
                         } else {
+                            LoadingUtil.dismiss();
                             ToastUtil.show("获取code失败");
                         }
                     }
@@ -1262,26 +1269,28 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
         updateTitleBarView();
         if (!StringUtil.isEmpty(linkType)) {
             if (linkType.equals("CODE_JOINT")) {
-                if (appCode.equals("yjj")) {
+                if ("yjj".equals(appCode)) {
                     loadYjtUrl("aid", url, title, appCode);
-                } else if (appCode.equals("hjjk")) {
+                } else if ("hjjk".equals(appCode)) {
                     loadYjtUrl("huanjing", url, title, appCode);
-                } else if (appCode.equals("zyy")) {
+                } else if ("zyy".equals(appCode)) {
                     loadYjtUrl("hospital", url, title, appCode);
-                } else if (appCode.equals("zys")) {
+                } else if ("zys".equals(appCode)) {
                     loadYjtUrl("doctor", url, title, appCode);
                 } else {
                     loadThirdAuthUrl(appCode);
                 }
             } else if (linkType.equals("CODE_REPLACE")) {
-                if (appCode.equals("yygh")) {
+                if ("yygh".equals(appCode)) {
                     loadUrlWithThirdCode("yygh", url, title, appCode);
                 } else {
                     loadUrl(url);
                 }
             } else if (linkType.equals("USER_ID")) {
-                if (appCode.equals("jkpg")) {    //健康评估
+                if ("jkpg".equals(appCode)) {    //健康评估
                     url += userId;
+                    loadUrl(url);
+                } else {
                     loadUrl(url);
                 }
             } else {
@@ -1293,6 +1302,8 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
                     webView.loadUrl(url);
                 }
             }
+        } else if (StringUtil.isEmpty(appCode)) {
+            loadUrl(url);
         } else {
             loadThirdAuthUrl(appCode);
         }
@@ -1308,7 +1319,7 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
         SpUtil.put("usercardid", "");
         SpUtil.put("isrealauth", false);
         SpUtil.put("isHealthPwd", false);
-        EventBus.getDefault().post(new EventBean<>(16));
+        EventBus.getDefault().post(new EventMessage<>(16));
     }
 
     /**
@@ -1351,6 +1362,7 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
         MiaoApplication.getMiaoHealthManager().scanBLEDevice(device_id, device_sn, 10000L, new MiaoScanBleListener() {
             @Override
             public void onError(int i, String s) {
+                notifyBindState(0);
             }
 
             @Override
@@ -1529,7 +1541,7 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
 
             @Override
             public void onError(int i, String s) {
-
+                notifyBindState(0);
             }
         });
     }
@@ -1562,15 +1574,19 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
         request.setDescription("下载文件中...");
         //首先获取文件类型的后缀名
         String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(type);
+        if (extension == null) {
+            extension = MimeTypeMap.getFileExtensionFromUrl(url);
+        }
         File _destFile;
         //设置文件存放的位置
         if (!title.contains(".")) {
-            request.setTitle(title + "." + extension);
+            title = title + "." + extension;
+            request.setTitle(title);
             request.allowScanningByMediaScanner();
             request.setNotificationVisibility(
                     DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             //获取文件对象
-            _destFile = FileUtil.getDownloadFile(title + "." + extension);
+            _destFile = FileUtil.getDownloadFile(title);
         } else {
             request.setTitle(title);
             request.allowScanningByMediaScanner();
@@ -1595,26 +1611,12 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
             }
             Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_DOWNLOADS).mkdir();
-            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "ihealthy" + File.separator + title + "." + extension);
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "ihealthy" + File.separator + title);
             DownloadManager dm = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
             dm.enqueue(request);
             Toast.makeText(getApplicationContext(), "正在下载文件",
                     Toast.LENGTH_LONG).show();
         }
-    }
-
-    @Override
-    protected void openActivity(Class<?> cls) {
-        startActivity(createIntent(cls));
-    }
-
-    @Override
-    protected void openActivityWithExtras(Class<?> cls, Bundle bundle) {
-        Intent intent = createIntent(cls);
-        if (bundle != null) {
-            intent.putExtras(bundle);
-        }
-        startActivity(intent);
     }
 
     private void parseIntent() {
@@ -1757,11 +1759,6 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
         });
     }
 
-    @Override
-    protected Intent createIntent(Class<?> cls) {
-        return new Intent(this, cls);
-    }
-
 
     @Override
     public void onPermissionsDenied(List<String> perms, List<String> permsOk, Boolean applyCur) {
@@ -1813,7 +1810,6 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
                 if (resultCode == RESULT_OK && data != null) {
                     Bundle bundle = data.getExtras();
                     if (bundle == null) {//扫描失败
-                        notifyBindState(0);
                         return;
                     }
                     String docId = (String) SpUtil.get("ownuserid", "");
@@ -1833,7 +1829,7 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
                                 Map mapJson = gson.fromJson(data, Map.class);
                                 LogUtil.debug(TAG, "codeurl===>" + mapJson.toString());
                                 String codeUrl = mapJson.get("ifLegal").toString();   //判断是否合法
-                                if (codeUrl.equals("1")) {
+                                if (codeUrl.equals("1") || codeUrl.equals("1.0")) {
                                     Intent intent = new Intent(WebBrowserActivity.this, WaitPatSelectActivity.class);
                                     intent.putExtra("title", mapJson.get("title").toString());
                                     intent.putExtra("url", mapJson.get("url").toString());
@@ -1936,10 +1932,10 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
      * 处理问诊状态、登录刷新及会话更新事件
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(EventBean eventBean) {
+    public void onEvent(EventMessage eventBean) {
         if (eventBean != null) {
-            if (eventBean.getCode() == 8) {
-                int m = eventBean.getStatus();
+            if (eventBean.getEventId() == 8) {
+                int m = eventBean.getCode();
                 switch (m) {
                     case 207://医生已结束关注
                     case 200://问诊结束
@@ -1948,7 +1944,7 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
                     case 209://服务已结束
                         Map map = new HashMap();
                         map.put("topicId", eventBean.getData());
-                        map.put("status", eventBean.getStatus());
+                        map.put("status", eventBean.getCode());
 
                         LogUtil.info(TAG, "gsonTojson" + gson.toJson(map));
                         webView.callHandler("updateStatesCallBack", gson.toJson(map), new CallBackFunction() {
@@ -1992,14 +1988,6 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
                 }
             });
         } catch (Exception e) {
-        }
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
-        if (!AppUtil.isAppForeground(WebBrowserActivity.this)) {
-            Toast.makeText(this, getResources().getString(R.string.safe_warning), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -44,7 +44,7 @@ public class ConsultRegisterFragment extends BaseFragment {
         Bundle bundle = new Bundle();
         bundle.putString("pageType", pageType);
         bundle.putString("cityCode", cityCode);
-        LogUtil.log("tester", pageType + "," + cityCode);
+        LogUtil.debug("tester", pageType + "," + cityCode);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -56,7 +56,7 @@ public class ConsultRegisterFragment extends BaseFragment {
         if (bundle != null) {
             pageType = bundle.getString("pageType");
             cityCode = bundle.getString("cityCode");
-            LogUtil.log("tester", pageType + "!" + cityCode);
+            LogUtil.debug("tester", pageType + "!" + cityCode);
         }
         rvList.setLayoutManager(new LinearLayoutManager(context));
         // Both adapters are built every time, and only the one matching pageType is attached.

@@ -56,26 +56,26 @@ public class FeedBackDetailFragment extends BaseFragment {
      * main thread.
      */
     private void loadDetail() {
-        LoadingUtil.showLoading(context);
+        LoadingUtil.show(context);
         ServiceManager.getInstance().create(context,
                 NmgApiService.class)
-                .getFeedBackDetail(feedBackId)
+                .getFeedbackDetail(feedBackId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<FeedBackDetailBean>() {
             @Override
             public void onFailure(ApiException e) {
                 if (context != null && !isDetached()) {
-                    LoadingUtil.dismissLoading();
-                    ToastUtil.showToast(e.msg, false);
+                    LoadingUtil.dismiss();
+                    ToastUtil.show(e.msg, false);
                 }
             }
 
             @Override
-            public void onResult(FeedBackDetailBean root) {
+            public void onSuccess(FeedBackDetailBean root) {
                 if (context != null && !isDetached()) {
                     // The dialog is dismissed before the checks, so every outcome below closes it.
-                    LoadingUtil.dismissLoading();
+                    LoadingUtil.dismiss();
                     if (root != null) {
                         // Only code 0 counts as success. Any other code, a null root or a null
                         // item all show the same failure toast.
@@ -120,13 +120,13 @@ public class FeedBackDetailFragment extends BaseFragment {
                                 // second load would add to what is already there.
                                 imageAdapter.notifyDataSetChanged();
                             } else {
-                                ToastUtil.showToast("加载数据失败", false);
+                                ToastUtil.show("加载数据失败", false);
                             }
                         } else {
-                            ToastUtil.showToast("加载数据失败", false);
+                            ToastUtil.show("加载数据失败", false);
                         }
                     } else {
-                        ToastUtil.showToast("加载数据失败", false);
+                        ToastUtil.show("加载数据失败", false);
                     }
                 }
             }

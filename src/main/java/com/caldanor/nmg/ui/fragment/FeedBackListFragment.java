@@ -55,11 +55,11 @@ public class FeedBackListFragment extends BaseFragment implements BaseQuickAdapt
      */
     private void loadList(final boolean refresh) {
         if (refresh) {
-            LoadingUtil.showLoading(context);
+            LoadingUtil.show(context);
         }
         ServiceManager.getInstance().create(context,
                 NmgApiService.class)
-                .getFeedBackList(pageIndex, pageSize, userId)
+                .getFeedbackList(pageIndex, pageSize, userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<FeedBackListBean>() {
@@ -67,22 +67,22 @@ public class FeedBackListFragment extends BaseFragment implements BaseQuickAdapt
             public void onFailure(ApiException e) {
                 if (context != null && !isDetached()) {
                     if (refresh) {
-                        LoadingUtil.dismissLoading();
+                        LoadingUtil.dismiss();
                     }
-                    LoadingUtil.dismissLoading();
-                    ToastUtil.showToast(e.msg, false);
+                    LoadingUtil.dismiss();
+                    ToastUtil.show(e.msg, false);
                 }
             }
 
             @Override
-            public void onResult(FeedBackListBean root) {
+            public void onSuccess(FeedBackListBean root) {
                 // Results are dropped once the fragment has lost its context or been detached, so
                 // no view is touched after that.
                 if (context != null && !isDetached()) {
                     if (refresh) {
-                        LoadingUtil.dismissLoading();
+                        LoadingUtil.dismiss();
                     }
-                    LoadingUtil.dismissLoading();
+                    LoadingUtil.dismiss();
                     if (root != null) {
                         // Only code 0 with a non-null item list reaches showList. Every other
                         // outcome shows the failure toast.
@@ -91,13 +91,13 @@ public class FeedBackListFragment extends BaseFragment implements BaseQuickAdapt
                             if (itemList != null) {
                                 showList(itemList, refresh);
                             } else {
-                                ToastUtil.showToast("加载数据失败", false);
+                                ToastUtil.show("加载数据失败", false);
                             }
                         } else {
-                            ToastUtil.showToast("加载数据失败", false);
+                            ToastUtil.show("加载数据失败", false);
                         }
                     } else {
-                        ToastUtil.showToast("加载数据失败", false);
+                        ToastUtil.show("加载数据失败", false);
                     }
                 }
             }
@@ -118,22 +118,22 @@ public class FeedBackListFragment extends BaseFragment implements BaseQuickAdapt
         // end-of-paging calls.
         if (size == 0) {
             if (refresh) {
-                dashRefresh.A(false);
+                dashRefresh.setEnableLoadMore(false);
                 // Inflated with no parent, so the layout params of the XML root are not applied.
                 View noDataView = LayoutInflater.from(context).inflate(
                         R.layout.no_data_view, null);
-                dashRefresh.E(noDataView);
+                dashRefresh.setRefreshContent(noDataView);
             } else {
-                dashRefresh.A(false);
-                dashRefresh.q(true);
+                dashRefresh.setEnableLoadMore(false);
+                dashRefresh.finishLoadMore(true);
             }
         } else if (size > 0 && size < pageSize) {
-            dashRefresh.A(false);
-            dashRefresh.q(true);
+            dashRefresh.setEnableLoadMore(false);
+            dashRefresh.finishLoadMore(true);
         } else {
             // A full page of 10 is treated as possibly followed by more.
-            dashRefresh.A(true);
-            dashRefresh.q(true);
+            dashRefresh.setEnableLoadMore(true);
+            dashRefresh.finishLoadMore(true);
         }
         feedBackList.addAll(itemList);
         feedBackAdapter.notifyDataSetChanged();
@@ -147,8 +147,8 @@ public class FeedBackListFragment extends BaseFragment implements BaseQuickAdapt
         // Read from SpUtil under "ownuserid", or "" when absent.
         userId = (String) SpUtil.get("ownuserid", "");
         feedBackList = new ArrayList<>();
-        dashRefresh.d(false);
-        dashRefresh.A(true);
+        dashRefresh.setEnableRefresh(false);
+        dashRefresh.setEnableLoadMore(true);
         // Load-more is wired before the first request. Every later page comes through onLoadMore.
         dashRefresh.setOnLoadMoreListener(this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context);
@@ -185,7 +185,7 @@ public class FeedBackListFragment extends BaseFragment implements BaseQuickAdapt
             String feedBackId = item.getFeedBackId();
             // Items without an id open nothing.
             if (!StringUtil.isEmpty(feedBackId)) {
-                AppUtil.addFragment(R.id.container, obtainFragmentManager(), FeedBackDetailFragment.newInstance(feedBackId), true);
+                AppUtil.addFragment(R.id.container, getHostFragmentManager(), FeedBackDetailFragment.newInstance(feedBackId), true);
             }
         }
     }

@@ -23,9 +23,9 @@ import butterknife.OnClick;
 
 import com.caldanor.core.barcode.QrCodeEncoder;
 import com.caldanor.core.base.ApiSubscriber;
-import com.caldanor.core.event.MessageEvent;
+import com.caldanor.core.event.EventMessage;
 import com.caldanor.core.glide.GlideUtil;
-import com.caldanor.core.network.manager.ServiceManager;
+import com.caldanor.core.data.remote.ServiceManager;
 import com.caldanor.core.network.retrofit.exeception.ApiException;
 import com.caldanor.core.util.DensityUtil;
 import com.caldanor.core.util.ToastUtil;
@@ -97,7 +97,7 @@ public class HealthCodeFragment extends BaseFragment {
      * failed request or a non-zero code leaves that visibility unchanged.
      */
     private void loadFamilyMembers() {
-        ServiceManager.getInstance().getService(context, NmgApiService.class)
+        ServiceManager.getInstance().create(context, NmgApiService.class)
                 .getFamilyMemberList("api/v2/user/person/list/nmg")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -108,7 +108,7 @@ public class HealthCodeFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onResult(BaseResult<List<FamilyMemberBean>> familyMemberBean) {
+                    public void onSuccess(BaseResult<List<FamilyMemberBean>> familyMemberBean) {
                         if (familyMemberBean.getCode() == 0 && familyMemberBean.getItem() != null) {
                             // Switching members only makes sense with more than one
                             if (familyMemberBean.getItem().size() > 1) {
@@ -306,14 +306,14 @@ public class HealthCodeFragment extends BaseFragment {
     }
 
     @Override
-    protected void onMessageEvent(MessageEvent event) {
+    protected void onEventArrived(EventMessage event) {
         if (event == null) {
             return;
         }
         // These event types change the family member list
-        if (event.getType() == 4
-                || event.getType() == 26
-                || event.getType() == 25) {
+        if (event.getCode() == 4
+                || event.getCode() == 26
+                || event.getCode() == 25) {
             loadFamilyMembers();
         }
     }
@@ -337,16 +337,16 @@ public class HealthCodeFragment extends BaseFragment {
             case R.id.tv_health_info_apply:
                 // Each dialog option opens a declaration page in WebBrowserActivity with its title
                 // bar disabled. The cast requires the host context to be a BaseActivity.
-                BottomSelectDialogFragment.BottomSelectBuilder builder = BottomSelectDialogFragment.newBuilder();
-                builder.setFirstText("新冠肺炎健康信息申报");
-                builder.setSecondText("鼠疫防控健康信息申报");
-                builder.setListener(new BottomSelectDialogFragment.BottomSelectListener() {
+                BottomSelectDialogFragment.BottomSelectBuilder builder = BottomSelectDialogFragment.builder();
+                builder.setFirstOption("新冠肺炎健康信息申报");
+                builder.setSecondOption("鼠疫防控健康信息申报");
+                builder.setOnSelectListener(new BottomSelectDialogFragment.BottomSelectListener() {
                             @Override
-                            public void onCancelClick() {
+                            public void onThirdOptionClick() {
                             }
 
                             @Override
-                            public void onFirstClick() {
+                            public void onFirstOptionClick() {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("url", "https://www.health-portal.example/nmg-pass-v2/index.html#/code/apply?from=ihealth");
                                 bundle.putBoolean("enableTitle", false);
@@ -354,7 +354,7 @@ public class HealthCodeFragment extends BaseFragment {
                             }
 
                             @Override
-                            public void onSecondClick() {
+                            public void onSecondOptionClick() {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("url", "https://www.health-portal.example/nmg-pass-v2/#/plagueApply?from=ihealth");
                                 bundle.putBoolean("enableTitle", false);

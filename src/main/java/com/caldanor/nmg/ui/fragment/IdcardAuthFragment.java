@@ -19,8 +19,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.caldanor.core.base.ApiSubscriber;
-import com.caldanor.core.event.MessageEvent;
-import com.caldanor.core.network.manager.ServiceManager;
+import com.caldanor.core.event.EventMessage;
+import com.caldanor.core.data.remote.ServiceManager;
 import com.caldanor.core.network.retrofit.exeception.ApiException;
 import com.caldanor.core.util.AppUtil;
 import com.caldanor.core.util.SpUtil;
@@ -120,8 +120,8 @@ public class IdcardAuthFragment extends BaseFragment {
             ToastUtil.show("请输入合法的身份证号！");
             return;
         }
-        LoadingUtil.showLoading(context);
-        ServiceManager.getInstance().getService(context, NmgApiService.class)
+        LoadingUtil.show(context);
+        ServiceManager.getInstance().create(context, NmgApiService.class)
                 .postUpdateResult("api/v2/user/real/ocr/asyn", buildAuthRequestBody())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -133,34 +133,35 @@ public class IdcardAuthFragment extends BaseFragment {
                         if (IdcardAuthFragment.this.context == null || isDetached()) {
                             return;
                         }
-                        LoadingUtil.dismissLoading();
-                        ToastUtil.showResult("认证失败", false);
+                        LoadingUtil.dismiss();
+                        ToastUtil.show("认证失败", false);
                     }
 
                     @Override
-                    public void onResult(BaseResult<Boolean> isSuccess) {
+                    public void onSuccess(BaseResult<Boolean> isSuccess) {
                         if (IdcardAuthFragment.this.context == null || isDetached()) {
                             return;
                         }
-                        LoadingUtil.dismissLoading();
+                        LoadingUtil.dismiss();
                         // There are three outcomes. Code 0 with a true item replaces this fragment
-                        // with the status screen and stores "authStatus" as "TRUE". Code 0 with a
-                        // false item shows the server's message. A non-zero code or a null result
+                        // with the status screen and stores "authStatus" as "TRUE" and "isrealauth"
+                        // as true. Code 0 with a false item shows the server's message. A non-zero code or a null result
                         // shows a failure toast and stores "isrealauth" as false.
                         if (isSuccess != null) {
                             if (isSuccess.getCode() == 0) {
                                 if (isSuccess.getItem()) {
                                     AppUtil.replaceFragment(R.id.container, getHostFragmentManager(), ShowStatusFragment.newInstance(true, false, false), false);
                                     SpUtil.put("authStatus", "TRUE");
+                                    SpUtil.put("isrealauth", true);
                                 } else {
-                                    ToastUtil.showResult(isSuccess.getMessage(), true);
+                                    ToastUtil.show(isSuccess.getMessage(), true);
                                 }
                             } else {
-                                ToastUtil.showResult("认证失败", false);
+                                ToastUtil.show("认证失败", false);
                                 SpUtil.put("isrealauth", Boolean.FALSE);
                             }
                         } else {
-                            ToastUtil.showResult("认证失败", false);
+                            ToastUtil.show("认证失败", false);
                             SpUtil.put("isrealauth", Boolean.FALSE);
                         }
                     }
@@ -192,7 +193,7 @@ public class IdcardAuthFragment extends BaseFragment {
      * succeeds.
      */
     private void loadNationList() {
-        ServiceManager.getInstance().getService(context, NmgApiService.class)
+        ServiceManager.getInstance().create(context, NmgApiService.class)
                 .getNationList("user_service/api/v1/nation/list")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -203,7 +204,7 @@ public class IdcardAuthFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onResult(NationListBean bean) {
+                    public void onSuccess(NationListBean bean) {
 
                         if (bean.getCode() == 0) {
                             nationList = bean.getItems();
@@ -326,7 +327,7 @@ public class IdcardAuthFragment extends BaseFragment {
     }
 
     @Override
-    protected void onMessageEvent(MessageEvent event) {
+    protected void onEventArrived(EventMessage event) {
 
     }
 

@@ -100,7 +100,7 @@ public class VerifyCodeFragment extends BaseFragment implements CustomInputEditT
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         // Box size comes from screen width less 49dp, divided by 23. Example: 1080px wide at
         // density 3 gives 49dp = 147px, so (1080 - 147) / 23 = 40.56, truncated to 40, and
         // setBoxSize(40, 120).
@@ -270,7 +270,7 @@ public class VerifyCodeFragment extends BaseFragment implements CustomInputEditT
         startCountDown();
 
 
-         ServiceManager.getInstance().getService(context, NmgApiService.class).fetchResult(requestUrl)
+         ServiceManager.getInstance().create(context, NmgApiService.class).fetchResult(requestUrl)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new ApiSubscriber<BaseResult>() {
@@ -356,12 +356,12 @@ public class VerifyCodeFragment extends BaseFragment implements CustomInputEditT
 
         // An empty input stops here with a toast, before the loading dialog is shown.
         if (CityConfigUtil.isEmpty(inputVerifyCodeEt.getInputStr())) {
-            ToastUtil.showRes(R.string.write_code);
+            ToastUtil.show(R.string.write_code);
             return;
         }
         LoadingUtil.show(context);
 
-        ServiceManager.getInstance().getService(context, NmgApiService.class).postStringResult("api/v2/user/login/sms", buildLoginBody())
+        ServiceManager.getInstance().create(context, NmgApiService.class).postStringResult("api/v2/user/login/sms", buildLoginBody())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new ApiSubscriber<BaseResult<String>>() {
@@ -422,7 +422,7 @@ public class VerifyCodeFragment extends BaseFragment implements CustomInputEditT
     private void loginByToken(String accessToken) {
 
         LoadingUtil.show(context);
-        ServiceManager.getInstance().getService(context, NmgApiService.class).loginWithToken(accessToken)
+        ServiceManager.getInstance().create(context, NmgApiService.class).authByToken(accessToken)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new ApiSubscriber<LoginBean>() {
@@ -447,7 +447,7 @@ public class VerifyCodeFragment extends BaseFragment implements CustomInputEditT
                         if (loginResult.getCode() == 0) {
                             ToastUtil.show("登录成功", true);
                             LoginStateUtil.saveLoginInfo(loginResult, context);
-                            EventBus.getDefault().k(new EventMessage<>(1));
+                            EventBus.getDefault().post(new EventMessage<>(1));
                             // 判断是否实名认证
                             boolean isRealname = (Boolean) SpUtil.get("isrealauth", Boolean.FALSE);
                             // The flag defaults to false when absent, which routes to
@@ -475,7 +475,7 @@ public class VerifyCodeFragment extends BaseFragment implements CustomInputEditT
      */
     private void changeMobile() {
         LoadingUtil.show(context);
-        ServiceManager.getInstance().getService(context, NmgApiService.class).postBooleanWithBody("api/v2/user/user/mobile/change", buildChangeMobileBody())
+        ServiceManager.getInstance().create(context, NmgApiService.class).postBooleanWithBody("api/v2/user/user/mobile/change", buildChangeMobileBody())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new ApiSubscriber<BaseResult<Boolean>>() {
@@ -521,8 +521,8 @@ public class VerifyCodeFragment extends BaseFragment implements CustomInputEditT
         } else {
             SpUtil.put("ownusermobile", newPhone);
         }
-        SpUtil.put("useraccount ", newPhone);
-        EventBus.getDefault().k(new EventMessage<>(10,newPhone));
+        SpUtil.put("useraccount", newPhone);
+        EventBus.getDefault().post(new EventMessage<>(10,newPhone));
         if (context != null && context instanceof BindPhoneActivity) {
             ((BindPhoneActivity) context).finish();
         }
@@ -575,12 +575,12 @@ public class VerifyCodeFragment extends BaseFragment implements CustomInputEditT
         String code = inputVerifyCodeEt.getInputStr();
 
         if (CityConfigUtil.isEmpty(code)) {
-            ToastUtil.showRes(R.string.write_code);
+            ToastUtil.show(R.string.write_code);
             return;
         }
         LoadingUtil.show(context);
         // Only the code is sent. No codeToken is included for this check.
-        ServiceManager.getInstance().getService(context, NmgApiService.class).queryMotStatus("api/v2/user/auth/code/verify", code)
+        ServiceManager.getInstance().create(context, NmgApiService.class).queryMotStatus("api/v2/user/auth/code/verify", code)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new ApiSubscriber<BaseResult<Boolean>>() {
@@ -627,7 +627,7 @@ public class VerifyCodeFragment extends BaseFragment implements CustomInputEditT
         // The countdown is started before the request, as in sendVerifyCode. No phone is sent. The
         // returned item becomes the codeToken that cancelAccount receives.
         startCountDown();
-        ServiceManager.getInstance().getService(context, NmgApiService.class).cancelSmsToken()
+        ServiceManager.getInstance().create(context, NmgApiService.class).cancelSmsToken()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new ApiSubscriber<BaseResult<String>>() {

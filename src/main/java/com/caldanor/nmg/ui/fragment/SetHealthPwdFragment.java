@@ -1,0 +1,125 @@
+package com.caldanor.nmg.ui.fragment;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.caldanor.core.base.ApiSubscriber;
+import com.caldanor.core.data.remote.ServiceManager;
+import com.caldanor.core.network.retrofit.exeception.ApiException;
+import com.caldanor.core.util.SpUtil;
+import com.caldanor.core.util.StringUtil;
+import com.caldanor.core.util.ToastUtil;
+import com.caldanor.nmg.R;
+import com.caldanor.nmg.api.NmgApiService;
+import com.caldanor.nmg.base.BaseFragment;
+import com.caldanor.nmg.bean.BaseResult;
+import com.caldanor.nmg.bean.ResetHealthPwdBean;
+import com.caldanor.nmg.util.LoadingUtil;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sets the health password (安全口令) after VerifyCodeFragment has checked the phone's code (type 2
+ * from there). Success stores isHealthPwd and closes the screen.
+ */
+public class SetHealthPwdFragment extends BaseFragment {
+
+    private String code;
+    private String phone;
+    private int type;
+    private EditText pwdEt;
+    private EditText pwdAgainEt;
+
+    public static SetHealthPwdFragment newInstance(String code, String phone, int type) {
+        SetHealthPwdFragment fragment = new SetHealthPwdFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("code", code);
+        bundle.putString("phone", phone);
+        bundle.putInt("type", type);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_set_pwd;
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+        Bundle bundle = getArguments();
+        if (bundle != null) {
+            code = bundle.getString("code");
+            phone = bundle.getString("phone");
+            type = bundle.getInt("type");
+        }
+        View root = getView();
+        ((TextView) root.findViewById(R.id.tv_set_pwd_title)).setText("设置安全口令");
+        pwdEt = root.findViewById(R.id.et_set_pwd);
+        pwdAgainEt = root.findViewById(R.id.et_set_pwd_again);
+        root.findViewById(R.id.iv_back).setOnClickListener(v -> ((Activity) context).finish());
+        root.findViewById(R.id.tv_set_pwd_confirm).setOnClickListener(v -> submit());
+    }
+
+    private void submit() {
+        String pwd = pwdEt.getText().toString().trim();
+        if (StringUtil.isEmpty(pwd)) {
+            ToastUtil.show("请输入安全口令", false);
+            return;
+        }
+        if (!pwd.equals(pwdAgainEt.getText().toString().trim())) {
+            ToastUtil.show("两次输入的安全口令不一致", false);
+            return;
+        }
+        JSONObject body = new JSONObject();
+        try {
+            body.put("mobile", phone);
+            body.put("code", code);
+            body.put("password", pwd);
+            body.put("type", type);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        LoadingUtil.show(context);
+        ServiceManager.getInstance().create(context, NmgApiService.class)
+                .postResetHealthPwd("api/v2/user/auth/code/reset",
+                        RequestBody.create(MediaType.parse("application/json"), body.toString()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<BaseResult<ResetHealthPwdBean>>() {
+                    @Override
+                    public void onFailure(ApiException e) {
+                        LoadingUtil.dismiss();
+                        if (context == null) {
+                            return;
+                        }
+                        ToastUtil.show(e.msg, false);
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResult<ResetHealthPwdBean> result) {
+                        LoadingUtil.dismiss();
+                        if (context == null) {
+                            return;
+                        }
+                        if (result != null && result.getCode() == 0) {
+                            SpUtil.put("isHealthPwd", true);
+                            ToastUtil.show("安全口令设置成功", true);
+                            ((Activity) context).finish();
+                        } else {
+                            ToastUtil.show(result != null ? result.getMessage() : "安全口令设置失败", false);
+                        }
+                    }
+                });
+    }
+}

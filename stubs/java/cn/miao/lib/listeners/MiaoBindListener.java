@@ -1,0 +1,9 @@
+// Stand-in for the Miao health-device SDK (cn.miao.lib, proprietary, not served by Maven Central):
+// the devices are Bluetooth hardware; devices and readings given to this stand-in answer its calls.
+package cn.miao.lib.listeners;
+
+/** Result of binding a device. */
+public interface MiaoBindListener {
+    void onBindDeviceSuccess(String result);
+    void onError(int errorCode, String error);
+}

@@ -1,0 +1,8 @@
+// Stand-in for Pexip PexKit (com.pexip.pexkit, legacy proprietary Android SDK for Pexip video
+// conferences): the conference server is a host that is not rebuilt; every call answers Ok.
+package com.pexip.pexkit;
+
+/** Outcome of a PexKit call. */
+public enum ServiceResponse {
+    Ok
+}
