@@ -8,11 +8,9 @@ import android.opengl.GLSurfaceView;
 /** The media engine, drawing the call's video into a GLSurfaceView. */
 public class PexKit {
 
-    private final Context context;
     private final GLSurfaceView surfaceView;
 
     private PexKit(Context context, GLSurfaceView surfaceView) {
-        this.context = context;
         this.surfaceView = surfaceView;
     }
 

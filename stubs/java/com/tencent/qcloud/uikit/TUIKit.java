@@ -18,10 +18,8 @@ import java.util.List;
 public class TUIKit {
 
     private static BaseUIKitConfigs baseConfigs = BaseUIKitConfigs.getDefaultConfigs();
-    private static Context appContext;
 
     public static void init(Context context, int sdkAppID, BaseUIKitConfigs configs) {
-        appContext = context.getApplicationContext();
         if (configs != null) {
             baseConfigs = configs;
         }

@@ -34,8 +34,8 @@ import com.caldanor.nmg.util.LoadingUtil;
 import com.caldanor.nmg.view.HealthCodeLoadContainer;
 import com.caldanor.nmg.view.ListItemDecoration;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -51,7 +51,7 @@ import org.json.JSONObject;
 /**
  * @description: 云诊室预约挂号  选择就诊医院界面
  */
-public class CloudOfficeRegistrationFragment extends BaseFragment implements d_2, BaseQuickAdapter.k {
+public class CloudOfficeRegistrationFragment extends BaseFragment implements OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
 
 
     /**
@@ -103,7 +103,7 @@ public class CloudOfficeRegistrationFragment extends BaseFragment implements d_2
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
 
 
         //地区id
@@ -126,15 +126,15 @@ public class CloudOfficeRegistrationFragment extends BaseFragment implements d_2
         rvList.addItemDecoration(createDivider(R.drawable.cloud_hospital_divider_line));
 
         //刷新处理
-        swipeRefresh.D(this);
+        swipeRefresh.setOnRefreshListener(this);
         //加载更多
-        hospitalAdapter.o0(false);
+        hospitalAdapter.setEnableLoadMore(false);
         //加载更多处理
-        hospitalAdapter.z0(this, rvList);
-       hospitalAdapter.v();
+        hospitalAdapter.setOnLoadMoreListener(this, rvList);
+       hospitalAdapter.disableLoadMoreIfNotFullPage();
 
         //列表点击事件
-        hospitalAdapter.x0((adapter, view, position) -> onHospitalClick(adapter, view, position));
+        hospitalAdapter.setOnItemClickListener((adapter, view, position) -> onHospitalClick(adapter, view, position));
 
         // The loading dialog is dismissed in both callbacks of loadHospitals, whichever one runs.
         LoadingUtil.show(context);
@@ -155,7 +155,7 @@ public class CloudOfficeRegistrationFragment extends BaseFragment implements d_2
                         // swipeRefresh is null once the view binding has been cleared, which can
                         // happen before the fragment is detached.
                         if (swipeRefresh != null) {
-                            swipeRefresh.s();
+                            swipeRefresh.finishRefresh();
                         }
                        LoadingUtil.dismiss();
                         showLoadError(e.msg);
@@ -167,7 +167,7 @@ public class CloudOfficeRegistrationFragment extends BaseFragment implements d_2
                             return;
                         }
                         if (swipeRefresh != null) {
-                            swipeRefresh.s();
+                            swipeRefresh.finishRefresh();
                         }
                        LoadingUtil.dismiss();
                         String msg = setmealBaseBean.getMsg();
@@ -214,17 +214,17 @@ public class CloudOfficeRegistrationFragment extends BaseFragment implements d_2
      * 列表点击事件
      */
     private void onHospitalClick(BaseQuickAdapter adapter, View view, int position) {
-        CloudHospitalBean hospitalBean = (CloudHospitalBean) adapter.z().get(position);
+        CloudHospitalBean hospitalBean = (CloudHospitalBean) adapter.getData().get(position);
         if (hospitalBean != null) {
             String orgId = hospitalBean.getConsultOrgId();
 
             // A hospital without an id stays on this screen with a toast, because the doctor
             // filter screen is opened by id.
             if (StringUtil.isEmpty(orgId)) {
-                ToastUtil.showText("医疗结构id不能为空", false);
+                ToastUtil.show("医疗结构id不能为空", false);
                 return;
             }
-            AppUtil.addFragment(R.id.container, getHostManager(), CloudOfficeDoctorFilterFragment.newInstance(orgId), "CloudOfficeDoctorFilterFragment", true);
+            AppUtil.addFragment(R.id.container, getHostFragmentManager(), CloudOfficeDoctorFilterFragment.newInstance(orgId), "CloudOfficeDoctorFilterFragment", true);
         }
     }
 
@@ -233,27 +233,29 @@ public class CloudOfficeRegistrationFragment extends BaseFragment implements d_2
      * 加载更多  分页处理
      */
     @Override
-    public void l() {
+    public void onLoadMoreRequested() {
         // When offline, pageNum is not incremented, so the next attempt asks for the same page.
         if (CaldanorNetUtil.isNetworkConnected(context)) {
             refreshing = false;
             pageNum++;
             loadHospitals();
         } else {
-            hospitalAdapter.d0();
+            hospitalAdapter.loadMoreFail();
         }
     }
 
     private void showLoadError(String msg) {
-        ToastUtil.showOrDefault(msg, "加载失败", false);
+        ToastUtil.show(StringUtil.isEmpty(msg) ? "加载失败" : msg, false);
         // Only the first load switches to the full-screen error state 4. Later refresh failures
-        // just show the toast; load-more failures are also passed to the adapter.
+        // just show the toast; load-more failures are also passed to the adapter, and pageNum goes
+        // back so the retry asks for the same page.
         if (initialLoad) {
             initialLoad = false;
             loadContainer.setState(4);
         } else {
             if (!refreshing) {
-                hospitalAdapter.d0();
+                pageNum--;
+                hospitalAdapter.loadMoreFail();
             }
         }
     }
@@ -274,31 +276,31 @@ public class CloudOfficeRegistrationFragment extends BaseFragment implements d_2
         // passes true.
         if (refreshing) {
             //更新数据
-            hospitalAdapter.u0(hospitals);
+            hospitalAdapter.setNewData(hospitals);
 
             if (size == 0) {//没有查询到数据
-                hospitalAdapter.o0(false);
+                hospitalAdapter.setEnableLoadMore(false);
                 loadContainer.setState(5);
             } else {
                 if (size < 10) {//查询内容不足一页数
-                    hospitalAdapter.o0(false);
+                    hospitalAdapter.setEnableLoadMore(false);
                     loadContainer.setState(0);
                 } else {//查询条数超过一页数  可以继续加载下一页
-                    hospitalAdapter.o0(true);
+                    hospitalAdapter.setEnableLoadMore(true);
                     loadContainer.setState(0);
                 }
             }
             //刷新处理
-            hospitalAdapter.e0();
+            hospitalAdapter.notifyLoadMoreToLoading();
 
         } else {
             // Load-more appends; a page shorter than 10 rows takes a different adapter call from a
             // full page.
-            hospitalAdapter.h(hospitals);
+            hospitalAdapter.addData(hospitals);
             if (size < 10) {
-                hospitalAdapter.b0();
+                hospitalAdapter.loadMoreEnd();
             } else {
-                hospitalAdapter.a0();
+                hospitalAdapter.loadMoreComplete();
             }
         }
     }
@@ -308,11 +310,11 @@ public class CloudOfficeRegistrationFragment extends BaseFragment implements d_2
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_back:
-                AppUtil.popBackStack(getHostManager());
+                AppUtil.popBackStack(getHostFragmentManager());
                 break;
             case R.id.tv_right_2_view:
                 AppUtil.addFragment(R.id.container,
-                        getHostManager(),
+                        getHostFragmentManager(),
                         CloudOfficeRegistrationRecordFragment.newInstance(1),
                         CloudOfficeRegistrationRecordFragment.class.getSimpleName(), true);
 
@@ -326,11 +328,11 @@ public class CloudOfficeRegistrationFragment extends BaseFragment implements d_2
      * @param refreshLayout
      */
     @Override
-    public void q(@NonNull j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // When offline, the refreshing flag and pageNum are left as they were.
         if (!CaldanorNetUtil.isNetworkConnected(context)) {
-            ToastUtil.showRes(R.string.network_error, false);
-            swipeRefresh.s();
+            ToastUtil.show(R.string.network_error, false);
+            swipeRefresh.finishRefresh();
             return;
         }
         // Page 1 with refreshing set makes showHospitals replace the list instead of appending to
