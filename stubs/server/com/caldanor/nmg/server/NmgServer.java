@@ -147,6 +147,7 @@ public class NmgServer {
         contentRoutes();
         oauthRoutes();
         cloudRoutes();
+        cloudPaymentRoutes();
     }
 
     // ---------------------------------------------------------------- lifecycle
@@ -790,6 +791,29 @@ public class NmgServer {
         });
     }
 
+    // ---------------------------------------------------------------- routes: cloud clinic payment
+    /** H5Pay {registerId} gives the pay page of a booked (status 1) appointment; opening that page pays it (status 2). */
+    private void cloudPaymentRoutes() {
+        routes.put("POST api/v2/consult-biz/pay/v1/H5Pay", r -> {
+            Registration reg = registrations.get(r.field("registerId"));
+            if (reg == null) {
+                return cloud(500, "预约不存在", null, null);
+            }
+            if (!"1".equals(reg.status)) {
+                return cloud(500, "当前状态无需支付", null, null);
+            }
+            return cloud(200, "成功", baseUrl + "api/v2/consult-biz/pay/v1/page?registerId=" + reg.registerId, null);
+        });
+        routes.put("GET api/v2/consult-biz/pay/v1/page", r -> {
+            Registration reg = registrations.get(r.param("registerId"));
+            if (reg == null || !"1".equals(reg.status)) {
+                return cloud(500, "当前状态无需支付", null, null);
+            }
+            reg.status = "2";
+            return cloud(200, "支付成功", registrationJson(reg), null);
+        });
+    }
+
     // ---------------------------------------------------------------- helpers
     private interface UserAnswer {
         Object answer(User u);
@@ -948,11 +972,11 @@ public class NmgServer {
         return map("code", code, "msg", msg, "message", msg, "data", data, "rows", rows, "total", rows == null ? 0 : rows.size());
     }
 
-    /** A page of a cloud list (pageNum from 1); an empty list answers 201. */
+    /** A page of a cloud list (pageNum from 1); an empty list or a page past the end has no rows (code 200, as the lists expect). */
     private static Map<String, Object> cloudPage(List<Map<String, Object>> all, Request r) {
         int num = r.intField("pageNum", 1);
         int size = r.intField("pageSize", 10);
-        Map<String, Object> answer = cloud(all.isEmpty() ? 201 : 200, all.isEmpty() ? "暂无数据" : "成功", null, page(all, num - 1, size));
+        Map<String, Object> answer = cloud(200, all.isEmpty() ? "暂无数据" : "成功", null, page(all, num - 1, size));
         answer.put("total", all.size());
         return answer;
     }

@@ -138,6 +138,12 @@ public class CloudRecipeListActivity extends BaseActivity implements BaseQuickAd
         adapter.setEmptyView(healthCodeLoadContainer);
         rvCloudRecipe.setAdapter(adapter);
         adapter.disableLoadMoreIfNotFullPage();
+        if (!CaldanorNetUtil.isNetworkConnected(context)) {
+            ToastUtil.show(R.string.network_error, false);
+        } else {
+            loadRecipes();
+        }
+
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -145,11 +151,6 @@ public class CloudRecipeListActivity extends BaseActivity implements BaseQuickAd
                 openRecipeDetail(item.getRegisterId(), item.getRegisterNo());
             }
         });
-        if (!CaldanorNetUtil.isNetworkConnected(context)) {
-            ToastUtil.show(R.string.network_error, false);
-            return;
-        }
-        loadRecipes();
     }
 
     public RequestBody buildRequestBody(int pageNum, int pageSize) {

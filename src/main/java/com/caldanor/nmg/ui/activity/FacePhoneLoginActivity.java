@@ -379,7 +379,8 @@ public class FacePhoneLoginActivity extends BaseActivity {
             if (loadingGifDrawable == null) {
                 loadingGifDrawable = new GifDrawable(getResources(), R.drawable.login_loading);
             }
-        } catch (IOException e) {
+            // The decoder is native: where its library cannot load (a JVM run) no GIF is shown.
+        } catch (IOException | LinkageError e) {
             e.printStackTrace();
         }
         if (loadingGifDrawable != null) {

@@ -109,8 +109,6 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -354,7 +352,7 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
                     String name = eventMap.get("name").toString();
 
                     Bundle bundle = new Bundle();
-                    bundle.putString("Name", name);
+                    bundle.putString("name", name);
                     bundle.putString("videoDataRoomAlias", videoDataRoomAlias);
                     openActivity(PexipActivity.class, bundle);
                 }
@@ -1186,7 +1184,7 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
             final String imgUrl = result.getExtra();
             //判断该链接地址不为空
             if (StringUtil.isEmpty(imgUrl)) {
-                ToastUtil.showText("识别失败", false);
+                ToastUtil.show("识别失败", false);
                 return false;
             }
             SavePicFragment.Builder builder = SavePicFragment.builder(1);
@@ -1428,7 +1426,7 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
                         if (isFinishing()) {
                             return;
                         } else {
-                            ToastUtil.showText("获取三方授权信息失败", false);
+                            ToastUtil.show("获取三方授权信息失败", false);
                             finish();
                         }
                     }
@@ -1447,7 +1445,7 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
                             webView.loadUrl(url);
                             LogUtil.debug("weburl", url);
                         } else {
-                            ToastUtil.showText("获取三方授权信息失败", false);
+                            ToastUtil.show("获取三方授权信息失败", false);
                             finish();
                         }
                     }
@@ -1488,7 +1486,7 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
                             return;
                         } else {
                             LoadingUtil.dismiss();
-                            ToastUtil.showText("获取三方授权信息失败", false);
+                            ToastUtil.show("获取三方授权信息失败", false);
                             finish();
                         }
                     }
@@ -1507,7 +1505,7 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
                                 AppUtil.addFragment(R.id.container, getSupportFragmentManager(), ThirdPartyAuthFragment.newInstance(bean), true);
                             }
                         } else {
-                            ToastUtil.showText("获取三方授权信息失败", false);
+                            ToastUtil.show("获取三方授权信息失败", false);
                             finish();
                         }
                     }
@@ -1606,7 +1604,7 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
         } else {
             //文件不存在时检查网络是否可用
             if (!CaldanorNetUtil.isNetworkConnected(this)) {
-                ToastUtil.showRes(R.string.network_error);
+                ToastUtil.show(R.string.network_error);
                 return;
             }
             Environment.getExternalStoragePublicDirectory(
@@ -1931,8 +1929,8 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
     /**
      * 处理问诊状态、登录刷新及会话更新事件
      */
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(EventMessage eventBean) {
+    @Override
+    protected void onEventComing(EventMessage eventBean) {
         if (eventBean != null) {
             if (eventBean.getEventId() == 8) {
                 int m = eventBean.getCode();
