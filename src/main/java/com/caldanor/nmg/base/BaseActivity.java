@@ -140,7 +140,7 @@ public abstract class BaseActivity extends QuickActivity {
                 // sign-out below goes ahead whatever its outcome. Both callbacks only return early
                 // when the activity is finishing.
                 ServiceManager.getInstance().create(BaseActivity.this, NmgApiService.class)
-                        .logOut("https://www.portal.example/api/v2/user/logout").subscribeOn(Schedulers.io())
+                        .logOut("api/v2/user/logout").subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ApiSubscriber<BaseBean>() {
                             @Override

@@ -116,7 +116,7 @@ public class ShowCodeActivity extends BaseActivity {
             }
 
         } else if (event.getCode() == 5) {    //解绑
-            // Code 5 only asks for confirmation. Unbinding runs from the dialog's action listener.
+            // Code 5 only asks for confirmation. Unbinding runs from the dialog's confirm listener.
             FamilyMemberBean bean = (FamilyMemberBean) event.getData();
 
             CommonDialogFragment.Builder builder = CommonDialogFragment.newBuilder();

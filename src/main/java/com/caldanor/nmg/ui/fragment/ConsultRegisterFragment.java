@@ -7,13 +7,28 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import com.caldanor.core.base.ApiSubscriber;
+import com.caldanor.core.data.remote.ServiceManager;
+import com.caldanor.core.network.retrofit.exeception.ApiException;
 import com.caldanor.core.util.LogUtil;
+import com.caldanor.core.util.ToastUtil;
 import com.caldanor.nmg.R;
 import com.caldanor.nmg.adapter.CloudRegisterAdapter;
 import com.caldanor.nmg.adapter.FeverHospitalAdapter;
+import com.caldanor.nmg.api.NmgApiService;
 import com.caldanor.nmg.base.BaseFragment;
+import com.caldanor.nmg.cloud.bean.BaseCloudBean;
+import com.caldanor.nmg.cloud.bean.CloudHospitalBean;
 import com.caldanor.nmg.bean.AppointmentHospitalBean;
 import com.caldanor.nmg.bean.FeverHospitalBean;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,8 +43,7 @@ public class ConsultRegisterFragment extends BaseFragment {
     private List<FeverHospitalBean> feverList;
     private String pageType;
     /**
-     * This default survives only when there are no arguments at all. If a bundle lacks the key,
-     * getString replaces it with null.
+     * The default city when the arguments don't name one.
      */
     private String cityCode = "150100";
     private CloudRegisterAdapter cloudAdapter;
@@ -55,7 +69,7 @@ public class ConsultRegisterFragment extends BaseFragment {
         Bundle bundle = getArguments();
         if (bundle != null) {
             pageType = bundle.getString("pageType");
-            cityCode = bundle.getString("cityCode");
+            cityCode = bundle.getString("cityCode", cityCode);
             LogUtil.debug("tester", pageType + "!" + cityCode);
         }
         rvList.setLayoutManager(new LinearLayoutManager(context));
@@ -69,6 +83,50 @@ public class ConsultRegisterFragment extends BaseFragment {
         } else {
             rvList.setAdapter(cloudAdapter);
         }
+        loadHospitals();
+    }
+
+    /**
+     * The city's hospitals (the cloud clinic's list; its city code drops the "00"s as CLOUD_ADCODE does).
+     */
+    private void loadHospitals() {
+        JSONObject req = new JSONObject();
+        try {
+            req.put("city", cityCode.replace("00", ""));
+            req.put("pageNum", 1);
+            req.put("pageSize", 50);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        ServiceManager.getInstance().create(context, NmgApiService.class)
+                .getOrgList(RequestBody.create(MediaType.parse("application/json"), req.toString()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<BaseCloudBean<ArrayList<CloudHospitalBean>>>() {
+                    @Override
+                    public void onSuccess(BaseCloudBean<ArrayList<CloudHospitalBean>> result) {
+                        if (context == null || result.getRows() == null) {
+                            return;
+                        }
+                        List<AppointmentHospitalBean> hospitals = new ArrayList<>();
+                        List<FeverHospitalBean> feverHospitals = new ArrayList<>();
+                        for (CloudHospitalBean org : result.getRows()) {
+                            AppointmentHospitalBean hospital = new AppointmentHospitalBean();
+                            hospital.setHospitalName(org.getOrgName());
+                            hospitals.add(hospital);
+                            FeverHospitalBean feverHospital = new FeverHospitalBean();
+                            feverHospital.setHospitalName(org.getOrgName());
+                            feverHospitals.add(feverHospital);
+                        }
+                        cloudAdapter.setNewData(hospitals);
+                        feverAdapter.setNewData(feverHospitals);
+                    }
+
+                    @Override
+                    public void onFailure(ApiException e) {
+                        ToastUtil.show(e.msg);
+                    }
+                });
     }
 
     @Override
