@@ -4,7 +4,7 @@ import android.os.Environment;
 
 import java.io.File;
 
-/** Files of the app on shared storage. */
+/** Files of the app on external storage. */
 public final class FileUtil {
 
     public static final String DOWNLOAD_DIR = "ihealthy";
@@ -12,9 +12,9 @@ public final class FileUtil {
     private FileUtil() {
     }
 
-    /** The file a download named {@code name} is saved to: Downloads/ihealthy/name. */
+    /** The file a download named {@code name} is saved to: the app's external Download/ihealthy/name. */
     public static File getDownloadFile(String name) {
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+        File dir = new File(AppUtil.getContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS),
                 DOWNLOAD_DIR);
         return new File(dir, name);
     }

@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.GeolocationPermissions;
@@ -1607,9 +1606,8 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
                 ToastUtil.show(R.string.network_error);
                 return;
             }
-            Environment.getExternalStoragePublicDirectory(
-                    Environment.DIRECTORY_DOWNLOADS).mkdir();
-            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "ihealthy" + File.separator + title);
+            _destFile.getParentFile().mkdirs();
+            request.setDestinationUri(Uri.fromFile(_destFile));
             DownloadManager dm = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
             dm.enqueue(request);
             Toast.makeText(getApplicationContext(), "正在下载文件",
