@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -38,6 +39,7 @@ public abstract class AppTestBase {
     protected NmgServer server;
     /** Every EventMessage posted on EventBus during the test. */
     protected final List<com.caldanor.core.event.EventMessage> events = new ArrayList<>();
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     @Before
     public void startServer() {
@@ -48,6 +50,9 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            controllers.get(i).close();
+        }
         EventBus.getDefault().unregister(this);
         server.stop();
         System.clearProperty(ServiceManager.BASE_URL_PROPERTY);
@@ -119,9 +124,10 @@ public abstract class AppTestBase {
         } else {
             intent.setClass(RuntimeEnvironment.getApplication(), type);
         }
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.add(controller);
         settle();
-        return activity;
+        return controller.get();
     }
 
     /** The activity the given one started last. */

@@ -103,7 +103,7 @@ public class NmgServer {
 
     // ---------------------------------------------------------------- state
     private static class User {
-        String id, phone, password, name, idCard, hash, defaultRid;
+        String id, phone, password, name, idCard, hash, defaultRid, healthPassword;
         boolean realAuth, healthPwd;
         final List<Map<String, Object>> members = new ArrayList<>();
         final Map<String, Map<String, Object>> grants = new LinkedHashMap<>();
@@ -458,19 +458,44 @@ public class NmgServer {
             return result(0, "成功", null);
         });
         routes.put("GET api/v2/user/auth/code/have", r -> withUser(r, u -> result(0, "成功", u.healthPwd)));
+        // The health password: set with the SMS code of the user's phone, checked for a health token.
+        routes.put("POST api/v2/user/auth/code/reset", r -> withUser(r, u -> {
+            String password = r.field("password");
+            if (!smsMatches(u.phone, r.field("code"), null) || password == null || password.isEmpty()) {
+                return result(1, "短信验证码错误,请重试", null);
+            }
+            smsCodes.remove(u.phone);
+            u.healthPassword = password;
+            u.healthPwd = true;
+            return result(0, "设置成功", map());
+        }));
+        routes.put("POST api/v2/user/auth/code/check", r -> withUser(r, u -> u.healthPassword != null && u.healthPassword.equals(r.field("password"))
+                ? result(0, "成功", "ht" + (nextId++)) : result(1, "安全口令错误", null)));
+        // The login password: with the SMS code and code token of the account, or a token of the account (code 103).
+        routes.put("POST api/v2/user/user/password/change", r -> {
+            String phone = r.field("account");
+            String password = r.field("password");
+            boolean ok = smsMatches(phone, r.field("code"), r.field("token")) || (phone != null && phone.equals(tokens.get(r.field("token"))));
+            if (!ok || password == null || password.isEmpty()) {
+                return result(1, "验证码错误", false);
+            }
+            smsCodes.remove(phone);
+            user(phone, true).password = password;
+            return result(0, "修改成功", true);
+        });
         routes.put("GET api/v2/user/auth/code/verify", r -> withUser(r, u -> {
             boolean ok = smsMatches(u.phone, r.param("mot"), null);
             return ok ? result(0, "验证成功", true) : result(1, "短信验证码错误,请重试", false);
         }));
         routes.put("POST api/v2/user/user/mobile/change", r -> withUser(r, u -> {
             String newPhone = r.field("account");
-            if (!u.phone.equals(r.field("oldAccount")) || !smsMatches(u.phone, r.field("code"), r.field("token"))) {
+            if (!u.phone.equals(r.field("oldAccount")) || !smsMatches(newPhone, r.field("code"), r.field("token"))) {
                 return result(1, "验证码错误", false);
             }
             if (usersByPhone.containsKey(newPhone)) {
                 return result(1, "该手机号已注册", false);
             }
-            smsCodes.remove(u.phone);
+            smsCodes.remove(newPhone);
             usersByPhone.remove(u.phone);
             for (Map.Entry<String, String> t : tokens.entrySet()) {
                 if (t.getValue().equals(u.phone)) {
@@ -506,6 +531,23 @@ public class NmgServer {
             return result(0, "认证成功", true);
         }));
         routes.put("GET api/v2/user/person/list/nmg", r -> withUser(r, u -> result(0, "成功", members(u))));
+        // A member added with the SMS code sent to its phone (sms/token/third typ=ADD_RELATION).
+        routes.put("POST api/v2/user/person/add", r -> withUser(r, u -> {
+            String mobile = r.field("mobile");
+            String name = r.field("name");
+            String idCard = r.field("idCard");
+            if (!smsMatches(mobile, r.field("code"), r.field("token"))) {
+                return result(1, "验证码错误", false);
+            }
+            if (name == null || name.trim().isEmpty() || idCard == null || !idCard.matches("\\d{17}[\\dXx]")) {
+                return result(1, "姓名或身份证号不正确", false);
+            }
+            smsCodes.remove(mobile);
+            Map<String, Object> m = map("rid", "r" + (nextId++), "ren", name.trim(), "rel", r.field("relation"),
+                    "idc", idCard.toUpperCase(Locale.ROOT), "gen", gender(idCard));
+            u.members.add(m);
+            return result(0, "添加成功", true);
+        }));
         routes.put("GET api/v2/user/person/delete", r -> withUser(r, u -> {
             String rid = r.param("rid");
             boolean removed = u.members.removeIf(m -> m.get("rid").equals(rid));
@@ -875,16 +917,16 @@ public class NmgServer {
                 "idCard", u.idCard, "realAuth", u.realAuth, "hashCode", u.hash));
     }
 
+    /** The user's members; sta is the verification state: 0 verified (SELF when real-named, a member with an id card), 1 not yet. */
     private List<Map<String, Object>> members(User u) {
         List<Map<String, Object>> list = new ArrayList<>();
-        String def = u.defaultRid != null ? u.defaultRid : u.id;
         if (u.realAuth) {
-            list.add(map("rid", u.id, "ren", u.name, "rel", "SELF", "idc", u.idCard, "gen", gender(u.idCard),
-                    "sta", def.equals(u.id) ? 1 : 0));
+            list.add(map("rid", u.id, "ren", u.name, "rel", "SELF", "idc", u.idCard, "gen", gender(u.idCard), "sta", 0));
         }
         for (Map<String, Object> m : u.members) {
             Map<String, Object> copy = new LinkedHashMap<>(m);
-            copy.put("sta", def.equals(m.get("rid")) ? 1 : 0);
+            Object idc = m.get("idc");
+            copy.put("sta", idc == null || idc.toString().isEmpty() ? 1 : 0);
             list.add(copy);
         }
         return list;

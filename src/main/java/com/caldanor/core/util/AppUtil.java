@@ -24,7 +24,7 @@ public final class AppUtil {
     private static Context appContext;
     /** Activities between onStart and onStop, counted once {@link #init(Context)} has run. */
     private static int startedActivities;
-    private static boolean tracking;
+    private static Application tracked;
 
     private AppUtil() {
     }
@@ -45,8 +45,9 @@ public final class AppUtil {
         }
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         appContext = app;
-        if (!tracking && app instanceof Application) {
-            tracking = true;
+        if (app instanceof Application && app != tracked) {
+            tracked = (Application) app;
+            startedActivities = 0;
             ((Application) app).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 @Override
                 public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -107,7 +108,7 @@ public final class AppUtil {
      * (init never ran) it asks the ActivityManager whether this process is in the foreground.
      */
     public static boolean isAppOnForeground(Context context) {
-        if (tracking) {
+        if (tracked != null) {
             return startedActivities > 0;
         }
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);

@@ -102,7 +102,7 @@ public class ApiRoundTripTest {
         assertEquals(0, members.getCode());
         assertEquals(2, members.getItem().size());
         assertEquals("SELF", members.getItem().get(0).getRel());
-        assertEquals(1, members.getItem().get(0).getSta());
+        assertEquals(0, members.getItem().get(0).getSta());
         assertEquals(member, members.getItem().get(1).getRid());
         assertEquals("李四", members.getItem().get(1).getRen());
         assertEquals(token, server.lastRequest("api/v2/user/person/list/nmg").header("token"));

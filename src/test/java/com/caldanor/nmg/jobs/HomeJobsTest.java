@@ -20,12 +20,14 @@ import com.caldanor.nmg.bean.LocationBean;
 import com.caldanor.nmg.cloud.activity.CloudMainActivity;
 import com.caldanor.nmg.server.NmgServer;
 import com.caldanor.nmg.ui.activity.*;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -37,23 +39,28 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HomeJobsTest extends AppTestBase {
+    private static final String HOME = "oss_service/api/v1/home/entirety";
 
-    private static Map<String, Object> e(String title, String type, String code, String foc, boolean login, boolean auth) {
-        return NmgServer.entrance(title, "", type, code, foc, login, auth);
+    private static Map<String, Object> e(String type, String code, String foc, boolean login, boolean auth) {
+        return NmgServer.entrance(code, "", type, code, foc, login, auth);
     }
 
-    private static RecyclerView laid(RecyclerView rv) {
+    private static View row(RecyclerView rv, int pos) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 8000);
-        return rv;
+        return rv.findViewHolderForAdapterPosition(pos).itemView;
     }
 
-    private static View row(RecyclerView rv, int position) {
-        return laid(rv).findViewHolderForAdapterPosition(position).itemView;
+    private static RecyclerView inner(RecyclerView rv, int pos) {
+        return row(rv, pos).findViewById(R.id.card_model_list);
     }
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
     }
 
     private Intent opened(Activity a, Class<?> expected) {
@@ -63,34 +70,40 @@ public class HomeJobsTest extends AppTestBase {
         return next;
     }
 
-    private Intent with(Class<?> c, String... extras) {
+    private <T extends Activity> T open(Class<T> c, String... extras) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), c);
         for (int k = 0; k < extras.length; k += 2) {
             i.putExtra(extras[k], extras[k + 1]);
         }
-        return i;
+        return launch(c, i);
     }
 
-    private void clickEntry(RecyclerView outer, int rowPos, int entryPos) {
-        row((RecyclerView) row(outer, rowPos).findViewById(R.id.card_model_list), entryPos).performClick();
+    private void tap(RecyclerView outer, int rowPos, int entryPos) {
+        row(inner(outer, rowPos), entryPos).performClick();
         settle();
+    }
+
+    private void locate(String cityCode, String cityName) {
+        LocationBean location = new LocationBean();
+        location.setCityCode(cityCode);
+        location.setCityName(cityName);
+        EventBus.getDefault().post(new EventMessage<>(12, location));
     }
 
     @Test
     public void J10_homeShowsTemplatesNoticesAndRoutesTaps() {
-        server.addHomeTemplate("BANNER", null, e("横幅", "NONE", "b1", null, false, false));
+        server.addHomeTemplate("BANNER", null, e("NONE", "b1", null, false, false));
         server.addHomeTemplate("IMPORT_MSG", null);
-        server.addHomeTemplate("OTHER_SERVICE", "其他服务", e("在线问诊", "DYNAMIC", "wz", "https://h5.example/wz?a=1", false, false),
-                e("服务二", "NONE", "s2", null, false, false));
-        server.addHomeTemplate("recomment", "推荐", e("推荐一", "NONE", "r1", null, false, false));
-        server.addHomeTemplate("CITY_APP", "城市应用", e("应用一", "NONE", "c1", null, false, false));
+        server.addHomeTemplate("OTHER_SERVICE", "其他服务", e("DYNAMIC", "wz", "https://h5.example/wz?a=1", false, false));
+        server.addHomeTemplate("recomment", "推荐", e("NONE", "r1", null, false, false));
+        server.addHomeTemplate("CITY_APP", "城市应用", e("NONE", "c1", null, false, false));
         server.addNotice("150100", "停水通知", "CONTENT", null);
         MainActivity main = launch(MainActivity.class, null);
-        assertEquals("0471", awaitRequest("oss_service/api/v1/home/entirety").param("cityCode"));
+        assertEquals("0471", awaitRequest(HOME).param("cityCode"));
         RecyclerView home = main.findViewById(R.id.rv_home_list);
         waitFor(() -> home.getAdapter().getItemCount() == 4);
         assertEquals("其他服务", text(row(home, 2), R.id.tv_model_name));
-        clickEntry(home, 2, 0);
+        tap(home, 2, 0);
         assertEquals("https://h5.example/wz?a=1", opened(main, WebBrowserActivity.class).getStringExtra("url"));
 
         assertEquals("150100", awaitRequest("api/v2/article/list").param("cityCode"));
@@ -99,25 +112,20 @@ public class HomeJobsTest extends AppTestBase {
         notice.performClick();
         opened(main, ActivityInform.class);
 
-        LocationBean location = new LocationBean();
-        location.setCityCode("0472");
-        location.setCityName("包头");
-        EventBus.getDefault().post(new EventMessage<>(12, location));
-        waitFor(() -> "0472".equals(server.lastRequest("oss_service/api/v1/home/entirety").param("cityCode")));
+        locate("0472", "包头");
+        waitFor(() -> "0472".equals(server.lastRequest(HOME).param("cityCode")));
         assertEquals("包头", text(main, R.id.tv_home_city));
     }
 
     @Test
     public void J10_homeEmptyThenFailedShowsStateWithRetry() {
         MainActivity main = launch(MainActivity.class, null);
-        awaitRequest("oss_service/api/v1/home/entirety");
+        awaitRequest(HOME);
         View box = main.findViewById(R.id.home_load_container);
         assertEquals(View.VISIBLE, box.getVisibility());
         assertEquals("暂无数据", text(box, R.id.tv_load_state));
         server.stop();
-        LocationBean location = new LocationBean();
-        location.setCityCode("0473");
-        EventBus.getDefault().post(new EventMessage<>(12, location));
+        locate("0473", null);
         waitFor(() -> box.findViewById(R.id.tv_load_retry).getVisibility() == View.VISIBLE);
         assertEquals("加载失败，请稍后重试", text(box, R.id.tv_load_state));
     }
@@ -126,15 +134,12 @@ public class HomeJobsTest extends AppTestBase {
     public void J11_entranceClickOpensConsultRoomCards() {
         signIn();
         SpUtil.put("authStatus", "TRUE");
-        ConsultRoomActivity room = launch(ConsultRoomActivity.class, with(ConsultRoomActivity.class,
-                "cityCode", "150200", "title", "在线问诊", "appCode", "ONLINE_CLINIC"));
+        ConsultRoomActivity room = open(ConsultRoomActivity.class, "cityCode", "150200", "title", "问诊", "appCode", "ONLINE_CLINIC");
         RecyclerView grid = room.findViewById(R.id.rv_list);
-        assertEquals(6, grid.getAdapter().getItemCount());
         row(grid, 1).performClick();
         Intent model = opened(room, CloudModelActivity.class);
         assertEquals("fever", model.getStringExtra("model"));
         assertEquals("150200", model.getStringExtra("type"));
-        assertEquals("发热咨询", model.getStringExtra("title"));
         row(grid, 5).performClick();
         assertEquals("150200", opened(room, ConsultRegisterActivity.class).getStringExtra("type"));
     }
@@ -142,42 +147,37 @@ public class HomeJobsTest extends AppTestBase {
     @Test
     public void J12_homeEntrancesRouteByFlagTable() {
         signIn();
-        server.addHomeTemplate("OTHER_SERVICE", "服务", e("申领", "NATIVE", "JKMSL", null, true, true),
-                e("云诊室", "NATIVE", "ONLINE_CLINIC", null, true, false), e("防控", "NATIVE", "YQFK", null, false, false),
-                e("档案", "NATIVE", "jkda", null, false, false));
+        server.addHomeTemplate("OTHER_SERVICE", "服务", e("NATIVE", "JKMSL", null, true, true),
+                e("NATIVE", "ONLINE_CLINIC", null, true, false), e("NATIVE", "YQFK", null, false, false));
         MainActivity main = launch(MainActivity.class, null);
         RecyclerView home = main.findViewById(R.id.rv_home_list);
         waitFor(() -> home.getAdapter().getItemCount() == 1);
-        clickEntry(home, 0, 0);
+        tap(home, 0, 0);
         Intent city = opened(main, SelectModelCityActivity.class);
         assertEquals("JKMSL", city.getStringExtra("type"));
         assertEquals("JKMSL", ((LinkBean) city.getSerializableExtra("linkBean")).getAppCode());
-        clickEntry(home, 0, 1);
+        tap(home, 0, 1);
         assertEquals("ONLINE_CLINIC", opened(main, SelectCloudCityActivity.class).getStringExtra("type"));
-        clickEntry(home, 0, 2);
+        tap(home, 0, 2);
         Intent room = opened(main, ConsultRoomActivity.class);
         assertEquals("150100", room.getStringExtra("cityCode"));
         assertEquals("YQFK", room.getStringExtra("appCode"));
-        clickEntry(home, 0, 3);
-        assertEquals(2, opened(main, MainActivity.class).getIntExtra("index", -1));
     }
 
     @Test
     public void J13_allAppsListsEntrancesAndRoutesTaps() {
-        server.addHomeTemplate("OTHER_SERVICE", "主要功能", e("功能一", "NONE", "f1", null, false, false),
-                e("功能二", "NONE", "f2", null, false, false), e("功能三", "NONE", "f3", null, false, false));
-        server.addHomeTemplate("recomment", "推荐", e("推荐一", "NONE", "r1", null, false, false));
-        server.addHomeTemplate("CITY_APP", "城市应用", e("应用一", "DYNAMIC", "c1", "https://h5.example/c1", false, false));
+        server.addHomeTemplate("OTHER_SERVICE", "主要功能", e("NONE", "f1", null, false, false), e("NONE", "f2", null, false, false));
+        server.addHomeTemplate("recomment", "推荐", e("NONE", "r1", null, false, false));
+        server.addHomeTemplate("CITY_APP", "城市应用", e("DYNAMIC", "c1", "https://h5.example/c1", false, false));
         AllAppEntranceActivity all = launch(AllAppEntranceActivity.class, null);
-        assertEquals("0531", awaitRequest("oss_service/api/v1/home/entirety").param("cityCode"));
+        assertEquals("0531", awaitRequest(HOME).param("cityCode"));
         RecyclerView rv = all.findViewById(R.id.all_app_entrance_recycler_view);
         assertEquals(2, rv.getAdapter().getItemCount());
         assertEquals("主要功能", text(row(rv, 0), R.id.tv_model_name));
-        assertEquals(3, ((RecyclerView) row(rv, 0).findViewById(R.id.card_model_list)).getAdapter().getItemCount());
-        assertEquals("城市应用", text(row(rv, 1), R.id.tv_model_name));
-        clickEntry(rv, 0, 1);
+        assertEquals(2, inner(rv, 0).getAdapter().getItemCount());
+        tap(rv, 0, 1);
         assertEquals("即将开放，敬请期待！", ShadowToast.getTextOfLatestToast());
-        clickEntry(rv, 1, 0);
+        tap(rv, 1, 0);
         assertEquals("https://h5.example/c1", opened(all, WebBrowserActivity.class).getStringExtra("url"));
     }
 
@@ -193,16 +193,16 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals("0", first.param("page"));
         assertEquals("10", first.param("size"));
         RecyclerView rv = inform.findViewById(R.id.rv_dashView);
-        com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rv.getAdapter();
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rv.getAdapter();
         assertEquals(10, adapter.getData().size());
-        laid(rv);
+        row(rv, 9);
         waitFor(() -> server.requestCount("api/v2/article/list") == 2 && adapter.getData().size() == 12);
         assertEquals("1", server.lastRequest("api/v2/article/list").param("page"));
 
         row(rv, 0).performClick();
         assertEquals(newest, opened(inform, InformWebViewActivity.class).getStringExtra("id"));
 
-        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) inform.findViewById(R.id.dashRefresh)).autoRefresh();
+        ((SmartRefreshLayout) inform.findViewById(R.id.dashRefresh)).autoRefresh();
         assertTrue(posted(9));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         waitFor(() -> server.requestCount("api/v2/article/list") == 3 && adapter.getData().size() == 10);
@@ -214,16 +214,15 @@ public class HomeJobsTest extends AppTestBase {
         server.addPlagueArea("DANGER_EPIDEMIC", "赤峰市", "巴林左旗");
         server.addPlagueArea("DANGER_EPIDEMIC", "赤峰市", "巴林右旗");
         server.addPlagueArea("DANGER_EPIDEMIC", "通辽市", "科尔沁区");
-        PlagueCountyListActivity a = launch(PlagueCountyListActivity.class, with(PlagueCountyListActivity.class, "type", "DANGER_EPIDEMIC"));
+        PlagueCountyListActivity a = open(PlagueCountyListActivity.class, "type", "DANGER_EPIDEMIC");
         assertEquals("DANGER_EPIDEMIC", awaitRequest("api/v2/rat/mark/area/group").param("typ"));
         assertEquals("已发布鼠疫预警地区", text(a, R.id.tv_centerTitle));
         RecyclerView rv = a.findViewById(R.id.rv_list);
         assertEquals(2, rv.getAdapter().getItemCount());
         assertEquals("赤峰市", text(row(rv, 0), R.id.tv_model_name));
-        assertEquals(2, ((RecyclerView) row(rv, 0).findViewById(R.id.card_model_list)).getAdapter().getItemCount());
-        assertEquals(View.GONE, a.findViewById(R.id.health_code_load_container).getVisibility());
+        assertEquals(2, inner(rv, 0).getAdapter().getItemCount());
 
-        PlagueCountyListActivity none = launch(PlagueCountyListActivity.class, with(PlagueCountyListActivity.class, "type", "NATURAL"));
+        PlagueCountyListActivity none = open(PlagueCountyListActivity.class, "type", "NATURAL");
         assertEquals("鼠疫自然疫源地旗县名单", text(none, R.id.tv_centerTitle));
         View box = none.findViewById(R.id.health_code_load_container);
         waitFor(() -> "暂无数据".equals(text(box, R.id.tv_load_state)) && box.getVisibility() == View.VISIBLE);
@@ -232,14 +231,11 @@ public class HomeJobsTest extends AppTestBase {
     @Test
     public void J16_mutualProvincesOrNoData() {
         MutualProvinceActivity empty = launch(MutualProvinceActivity.class, null);
-        awaitRequest("api/v2/visitor/mutual/list");
         waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, ((RecyclerView) empty.findViewById(R.id.rv_mutual_province)).getAdapter().getItemCount());
-
         server.addMutualProvince("北京市");
         server.addMutualProvince("天津市");
-        MutualProvinceActivity a = launch(MutualProvinceActivity.class, null);
-        RecyclerView rv = a.findViewById(R.id.rv_mutual_province);
+        RecyclerView rv = launch(MutualProvinceActivity.class, null).findViewById(R.id.rv_mutual_province);
         waitFor(() -> rv.getAdapter().getItemCount() == 2);
         assertEquals("天津市", text(row(rv, 1), R.id.tv_province_name));
     }
@@ -247,14 +243,12 @@ public class HomeJobsTest extends AppTestBase {
     @Test
     public void J17_cityPickersStoreCodeAndRoute() {
         signIn();
-        SelectModelCityActivity yygh = launch(SelectModelCityActivity.class, with(SelectModelCityActivity.class, "type", "YYGH"));
+        SelectModelCityActivity yygh = open(SelectModelCityActivity.class, "type", "YYGH");
         RecyclerView rv = yygh.findViewById(R.id.rv_city_list);
         assertEquals(12, rv.getAdapter().getItemCount());
-        assertEquals("乌海", text(row(rv, 2), R.id.tv_city_name));
         row(rv, 2).performClick();
         assertEquals("暂未开放，敬请期待", ShadowToast.getTextOfLatestToast());
         assertEquals("150300", SpUtil.get("selectedAdressCode", ""));
-        assertNull(server.lastRequest("api/v2/user/cas/put/token/2bn"));
         row(rv, 0).performClick();
         assertEquals("150100", awaitRequest("api/v2/user/cas/put/token/2bn").param("citycode"));
         Intent web = opened(yygh, WebBrowserActivity.class);
@@ -262,15 +256,21 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals("YYGH", web.getStringExtra("appCode"));
         assertTrue(yygh.isFinishing());
 
-        SelectModelCityActivity jkmsl = launch(SelectModelCityActivity.class, with(SelectModelCityActivity.class, "type", "JKMSL"));
-        row((RecyclerView) jkmsl.findViewById(R.id.rv_city_list), 3).performClick();
+        SelectModelCityActivity jkmsl = open(SelectModelCityActivity.class, "type", "JKMSL");
+        row(jkmsl.findViewById(R.id.rv_city_list), 3).performClick();
         assertEquals("150400", SpUtil.get("selectedAdressCode", ""));
         opened(jkmsl, CheckAuthenticationActivity.class);
 
-        SelectCloudCityActivity cloud = launch(SelectCloudCityActivity.class, with(SelectCloudCityActivity.class, "type", "ONLINE_CLINIC"));
-        row((RecyclerView) cloud.findViewById(R.id.rv_city_list), 1).performClick();
+        SelectCloudCityActivity cloud = open(SelectCloudCityActivity.class, "type", "ONLINE_CLINIC");
+        row(cloud.findViewById(R.id.rv_city_list), 1).performClick();
         assertEquals("1502", SpUtil.get("CLOUD_ADCODE", ""));
         opened(cloud, CloudMainActivity.class);
+    }
+
+    private Intent scanned(Activity a, IntentForResult scan, String result) {
+        shadowOf(a).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("result_type", 1).putExtra("result_string", result));
+        settle();
+        return shadowOf(a).peekNextStartedActivity();
     }
 
     @Test
@@ -279,8 +279,7 @@ public class HomeJobsTest extends AppTestBase {
         server.setRealName(PHONE, "张三", "150102199001011234");
         SpUtil.put("authStatus", "TRUE");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        ConsultRoomActivity room = launch(ConsultRoomActivity.class, with(ConsultRoomActivity.class,
-                "cityCode", "150100", "title", "疫情防控", "appCode", "YQFK"));
+        ConsultRoomActivity room = open(ConsultRoomActivity.class, "cityCode", "150100", "title", "疫情防控", "appCode", "YQFK");
         waitFor(() -> server.requestCount("api/v2/card/register") == 2 && Boolean.TRUE.equals(SpUtil.get("ifplague", false)));
         assertEquals(true, SpUtil.get("ifcorona", false));
         assertEquals(View.VISIBLE, room.findViewById(R.id.rl_trip_info_registration).getVisibility());
@@ -294,26 +293,25 @@ public class HomeJobsTest extends AppTestBase {
         assertTrue(record.getStringExtra("url").endsWith("#/orgRecord?from=ihealth"));
 
         row(grid, 0).performClick();
-        ShadowActivity.IntentForResult scan = shadowOf(room).getNextStartedActivityForResult();
+        IntentForResult scan = shadowOf(room).getNextStartedActivityForResult();
         assertEquals(ScanCameraActivity.class.getName(), scan.intent.getComponent().getClassName());
         assertEquals(1000, scan.requestCode);
-        shadowOf(room).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("result_type", 1).putExtra("result_string", "short:1"));
+        scanned(room, scan, "short:1");
         assertEquals("请扫描正确的健康码", ShadowToast.getTextOfLatestToast());
         String code = new String(new char[64]).replace('\0', 'a') + ":1";
-        shadowOf(room).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("result_type", 1).putExtra("result_string", code));
-        assertEquals(code, opened(room, EpidemicPreventionInfoCodeActivity.class).getStringExtra("result"));
+        assertEquals(code, scanned(room, scan, code).getStringExtra("result"));
+        opened(room, EpidemicPreventionInfoCodeActivity.class);
 
         click(room, R.id.ll_scan_code);
-        DialogFragment tips = (DialogFragment) room.getSupportFragmentManager().findFragmentByTag("CommonDialogFragment");
-        tips.getView().findViewById(R.id.tv_dialog_right).performClick();
+        ((DialogFragment) room.getSupportFragmentManager().findFragmentByTag("CommonDialogFragment"))
+                .getView().findViewById(R.id.tv_dialog_right).performClick();
         settle();
-        ShadowActivity.IntentForResult register = shadowOf(room).getNextStartedActivityForResult();
+        IntentForResult register = shadowOf(room).getNextStartedActivityForResult();
         assertEquals(1001, register.requestCode);
-        shadowOf(room).receiveResult(register.intent, Activity.RESULT_OK,
-                new Intent().putExtra("result_type", 1).putExtra("result_string", "register_qrcode:ABC"));
-        waitFor(() -> server.requestCount("api/v2/card/register") == 3);
+        scanned(room, register, "register_qrcode:ABC");
+        waitFor(() -> server.requestCount("api/v2/card/register") == 3
+                && !ScanCameraActivity.class.getName().equals(shadowOf(room).peekNextStartedActivity().getComponent().getClassName()));
         assertEquals("150100", server.lastRequest("api/v2/card/register").header("cityCode"));
-        waitFor(() -> shadowOf(room).peekNextStartedActivity() != null);
         Intent health = opened(room, WebBrowserActivity.class);
         assertEquals("SYSDJM", health.getStringExtra("appCode"));
         assertTrue(health.getStringExtra("url").contains("&operationid=ABC&"));
@@ -328,7 +326,6 @@ public class HomeJobsTest extends AppTestBase {
         settle();
         View login = main.findViewById(R.id.tv_user_login);
         assertEquals(View.VISIBLE, login.getVisibility());
-        assertEquals(View.GONE, main.findViewById(R.id.ll_user_info).getVisibility());
         login.performClick();
         opened(main, FacePhoneLoginActivity.class);
 

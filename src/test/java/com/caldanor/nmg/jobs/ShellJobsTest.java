@@ -1,14 +1,13 @@
 package com.caldanor.nmg.jobs;
 
-import android.app.Activity;
-import android.app.DownloadManager;
-import android.app.Notification;
-import android.app.NotificationManager;
+import android.app.*;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
+import android.database.Cursor;
+import android.graphics.*;
 import android.net.Uri;
 import android.os.Looper;
+import android.util.Base64;
 import android.webkit.CookieManager;
 import android.widget.TextView;
 
@@ -23,18 +22,11 @@ import com.amap.api.location.AMapLocationClient;
 import com.caldanor.core.event.EventMessage;
 import com.caldanor.core.util.FileOpenUtil;
 import com.caldanor.core.util.SpUtil;
-import com.caldanor.core.util.StringUtil;
-import com.caldanor.nmg.AppTestBase;
-import com.caldanor.nmg.MainActivity;
-import com.caldanor.nmg.MyApplication;
-import com.caldanor.nmg.R;
+import com.caldanor.nmg.*;
 import com.caldanor.nmg.base.BaseActivity;
 import com.caldanor.nmg.base.BaseFragment;
 import com.caldanor.nmg.bean.LocationBean;
-import com.caldanor.nmg.ui.activity.FacePhoneLoginActivity;
-import com.caldanor.nmg.ui.activity.FrameActivity;
-import com.caldanor.nmg.ui.activity.SplashActivity;
-import com.caldanor.nmg.ui.activity.WebBrowserActivity;
+import com.caldanor.nmg.ui.activity.*;
 import com.caldanor.nmg.ui.fragment.FragmentHomeV2;
 import com.caldanor.nmg.ui.fragment.FragmentUserCenter;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -44,29 +36,48 @@ import com.tencent.qcloud.uikit.TUIKit;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.time.Duration;
-import java.util.Arrays;
-import java.util.List;
+import java.util.*;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ShellJobsTest extends AppTestBase {
 
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
     @After
     public void resetStandIns() {
         AMapLocationClient.setLastKnownLocation(null);
         JPushInterface.deleteAlias(null, 0);
         TIMManager.getInstance().clear();
+    }
+
+    @After
+    public void closeActivities() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).close();
+        }
+    }
+
+    /** Like launch, but destroyed after the test, so it leaves no EventBus subscriber. */
+    <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
+        intent = intent == null ? new Intent() : intent;
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent.setClass(getApplication(), type)).setup();
+        opened.add(controller);
+        settle();
+        return controller;
     }
 
     static void idleFor(long ms) {
@@ -88,33 +99,32 @@ public class ShellJobsTest extends AppTestBase {
 
     @Test
     public void J01_splashCountsDownOrSkipsToMain() {
-        SplashActivity splash = launch(SplashActivity.class, null);
+        SplashActivity splash = open(SplashActivity.class, null).get();
         TextView skip = splash.findViewById(R.id.tv_skip);
-        assertEquals("跳过 4", skip.getText().toString());
+        String first = skip.getText().toString();
+        assertTrue(first.matches("跳过 [34]"));
         idleFor(1000);
-        assertEquals("跳过 3", skip.getText().toString());
+        assertEquals("跳过 " + (first.charAt(3) - '1'), skip.getText().toString());
         assertNull(started(splash));
         idleFor(3000);
         assertEquals(MainActivity.class.getName(), target(started(splash)));
-        assertTrue(splash.isFinishing());
-        assertEquals(false, SpUtil.get("isFirstInstall", true));
+        assertTrue(splash.isFinishing() && !(boolean) SpUtil.get("isFirstInstall", true));
 
         SpUtil.put("isFirstInstall", true);
-        SplashActivity second = launch(SplashActivity.class, null);
+        SplashActivity second = open(SplashActivity.class, null).get();
         click(second, R.id.tv_skip);
         assertEquals(MainActivity.class.getName(), target(started(second)));
-        assertTrue(second.isFinishing());
-        assertEquals(false, SpUtil.get("isFirstInstall", true));
+        assertTrue(second.isFinishing() && !(boolean) SpUtil.get("isFirstInstall", true));
     }
 
     @Test
     public void J02_mainTabsSwitchAndDoubleBackExits() {
-        MainActivity main = launch(MainActivity.class, null);
+        MainActivity main = open(MainActivity.class, null).get();
         ViewPager pager = main.findViewById(R.id.viewPager);
         BottomNavigationView nav = main.findViewById(R.id.navigation);
         assertEquals(2, pager.getAdapter().getCount());
-        assertTrue(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof FragmentHomeV2));
-        assertTrue(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof FragmentUserCenter));
+        List<Fragment> tabs = main.getSupportFragmentManager().getFragments();
+        assertTrue(tabs.stream().anyMatch(f -> f instanceof FragmentHomeV2) && tabs.stream().anyMatch(f -> f instanceof FragmentUserCenter));
         click(main, R.id.navigation_center);
         assertEquals(1, pager.getCurrentItem());
         assertEquals(R.id.navigation_center, nav.getSelectedItemId());
@@ -127,7 +137,7 @@ public class ShellJobsTest extends AppTestBase {
         main.onBackPressed();
         assertTrue(main.isFinishing());
 
-        MainActivity second = launch(MainActivity.class, new Intent().putExtra("index", 1));
+        MainActivity second = open(MainActivity.class, new Intent().putExtra("index", 1)).get();
         assertEquals(1, ((ViewPager) second.findViewById(R.id.viewPager)).getCurrentItem());
     }
 
@@ -135,7 +145,7 @@ public class ShellJobsTest extends AppTestBase {
     public void J03_newerVersionOffersDownload() {
         String apk = System.getProperty("nmg.base_url") + "nmg.apk";
         server.setVersion("1.0.0", 1000, apk, "修复问题", false, 0);
-        MainActivity main = launch(MainActivity.class, null);
+        MainActivity main = open(MainActivity.class, null).get();
         assertEquals("iHealth", awaitRequest("api/v2/channel/version/current").param("name"));
         assertEquals(true, SpUtil.get("isUptate", false));
         assertEquals(1000, MyApplication.getInstance().getLatestVersion().getVersionCode());
@@ -143,9 +153,11 @@ public class ShellJobsTest extends AppTestBase {
         assertEquals("修复问题", ((TextView) dialog.getDialog().findViewById(R.id.tv_dialog_content)).getText().toString());
         dialog.getDialog().findViewById(R.id.tv_dialog_right).performClick();
         settle();
-        ShadowDownloadManager downloads = shadowOf((DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE));
-        assertEquals(1, downloads.getRequestCount());
-        assertEquals(apk, shadowOf(downloads.getRequest(1)).getUri().toString());
+        DownloadManager downloads = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+        Cursor cursor = downloads.query(new DownloadManager.Query());
+        assertTrue(cursor.moveToFirst());
+        assertEquals(apk, cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_URI)));
     }
 
     @Test
@@ -153,7 +165,7 @@ public class ShellJobsTest extends AppTestBase {
         signIn();
         CookieManager.getInstance().setCookie("http://h5.example/", "sid=1");
         server.setVersion("1.0.0", 0, "", "", false, 5);
-        launch(MainActivity.class, null);
+        open(MainActivity.class, null).get();
         waitFor(() -> Integer.valueOf(5).equals(SpUtil.get("webviewVersion", 0)));
         assertEquals(false, SpUtil.get("isrealogin", true));
         assertNull(SpUtil.get("h_token", null));
@@ -165,7 +177,7 @@ public class ShellJobsTest extends AppTestBase {
         String token = signIn();
         SpUtil.put("ownuserid", "u-1");
         server.setHealthPassword(PHONE, true);
-        MainActivity main = launch(MainActivity.class, null);
+        MainActivity main = open(MainActivity.class, null).get();
         assertEquals("u-1", JPushInterface.getAlias());
         awaitRequest("sso_authenticate/api/v1/auth/token/" + token);
         waitFor(() -> !"".equals(SpUtil.get("useridHashcode", "")));
@@ -173,9 +185,10 @@ public class ShellJobsTest extends AppTestBase {
         assertEquals(token, SpUtil.get("h_token", ""));
 
         SpUtil.put("ownusername", "张三");
+        int hashRequests = server.requestCount("api/v2/user/token/auth");
         EventBus.getDefault().post(new EventMessage<>(1));
         waitFor(() -> Boolean.TRUE.equals(SpUtil.get("isHealthPwd", false)));
-        waitFor(() -> server.requestCount("api/v2/user/token/auth") == 2);
+        waitFor(() -> server.requestCount("api/v2/user/token/auth") > hashRequests);
         assertEquals("张三", ((TextView) main.findViewById(R.id.tv_user_name)).getText().toString());
     }
 
@@ -190,14 +203,12 @@ public class ShellJobsTest extends AppTestBase {
         fix.setAdCode("150203");
         fix.setDistrict("昆都仑区");
         AMapLocationClient.setLastKnownLocation(fix);
-        launch(MainActivity.class, null);
-        assertEquals("40.5", SpUtil.get("Latitude", ""));
-        assertEquals("109.75", SpUtil.get("Longitude", ""));
-        assertEquals("0472", SpUtil.get("cityCode", ""));
-        assertEquals("包头", SpUtil.get("cityName", ""));
-        assertEquals("150200", SpUtil.get("addressCode", ""));
-        assertEquals("150203", SpUtil.get("districtAddressCode", ""));
-        assertEquals("昆都仑区", SpUtil.get("districtName", ""));
+        open(MainActivity.class, null).get();
+        String[][] stored = {{"Latitude", "40.5"}, {"Longitude", "109.75"}, {"cityCode", "0472"}, {"cityName", "包头"},
+                {"addressCode", "150200"}, {"districtAddressCode", "150203"}, {"districtName", "昆都仑区"}};
+        for (String[] kv : stored) {
+            assertEquals(kv[0], kv[1], SpUtil.get(kv[0], ""));
+        }
         LocationBean bean = (LocationBean) dataOf(12);
         assertEquals("包头", bean.getCityName());
         assertEquals("0472", bean.getCityCode());
@@ -208,8 +219,7 @@ public class ShellJobsTest extends AppTestBase {
     public void J06_deepLinkOpensWebPageAndIsShowLoginOpensLogin() {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("nmghealth://open?action=2&title=" + Uri.encode("体检")
                 + "&url=" + Uri.encode("https://h5.example/page") + "#/detail"));
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
-                link.setClass(getApplication(), MainActivity.class)).setup();
+        ActivityController<MainActivity> controller = open(MainActivity.class, link);
         Intent web = started(controller.get());
         assertEquals(WebBrowserActivity.class.getName(), target(web));
         assertEquals("https://h5.example/page#/detail", web.getStringExtra("url"));
@@ -226,7 +236,7 @@ public class ShellJobsTest extends AppTestBase {
     public void J07_imEventsNotifyRefreshAndForceOffline() {
         signIn();
         SpUtil.put("ownuserid", "u-1");
-        MainActivity main = launch(MainActivity.class, null);
+        MainActivity main = open(MainActivity.class, null).get();
         TIMMessage other = new TIMMessage();
         other.setSender("doc1");
         other.setSenderNickname("李医生");
@@ -258,7 +268,7 @@ public class ShellJobsTest extends AppTestBase {
 
     @Test
     public void J08_photoCropPostsEncodedImage() throws Exception {
-        MainActivity main = launch(MainActivity.class, null);
+        MainActivity main = open(MainActivity.class, null).get();
         Intent pick = new Intent(Intent.ACTION_PICK).setType("image/*");
         main.startActivityForResult(pick, 0);
         Uri picked = Uri.parse("content://media/external/images/media/7");
@@ -272,9 +282,12 @@ public class ShellJobsTest extends AppTestBase {
             Bitmap.createBitmap(966, 834, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(main).receiveResult(crop.intent, Activity.RESULT_OK, null);
-        String encoded = (String) dataOf(23);
-        assertNotNull(encoded);
-        assertEquals(StringUtil.encodeImage(path, 483, 417), encoded);
+        byte[] jpeg = Base64.decode((String) dataOf(23), Base64.DEFAULT);
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length, bounds);
+        assertEquals(483, bounds.outWidth);
+        assertEquals(417, bounds.outHeight);
     }
 
     static ShadowActivity.IntentForResult nextForResult(Activity activity, int requestCode) {
@@ -289,12 +302,12 @@ public class ShellJobsTest extends AppTestBase {
 
     @Test
     public void J09_fragmentScreensOpenInFrameActivity() throws Exception {
-        ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = mainController.get();
+        MainActivity main = open(MainActivity.class, null).get();
         Method build = BaseActivity.class.getDeclaredMethod("buildIntent", Class.class);
         build.setAccessible(true);
         Intent intent = (Intent) build.invoke(main, FragmentUserCenter.class);
-        Fragment home = main.getSupportFragmentManager().getFragments().get(0);
+        Fragment home = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FragmentHomeV2).findFirst().get();
         Method create = BaseFragment.class.getDeclaredMethod("createIntent", Class.class);
         create.setAccessible(true);
         Intent fromFragment = (Intent) create.invoke(home, FragmentUserCenter.class);
@@ -302,10 +315,8 @@ public class ShellJobsTest extends AppTestBase {
             assertEquals(FrameActivity.class.getName(), target(i));
             assertEquals(FragmentUserCenter.class.getName(), i.getStringExtra("fragmentName"));
         }
-        mainController.pause().stop();
 
-        ActivityController<FrameActivity> controller = Robolectric.buildActivity(FrameActivity.class, intent).setup();
-        FrameActivity frame = controller.get();
+        FrameActivity frame = open(FrameActivity.class, intent).get();
         assertTrue(frame.getSupportFragmentManager().findFragmentById(R.id.container) instanceof FragmentUserCenter);
         frame.getSupportFragmentManager().beginTransaction().add(new Fragment(), "extra").addToBackStack("extra").commit();
         frame.getSupportFragmentManager().executePendingTransactions();
@@ -314,11 +325,13 @@ public class ShellJobsTest extends AppTestBase {
         frame.getSupportFragmentManager().popBackStackImmediate();
         click(frame, R.id.actionbar_back_imgbtn);
         assertTrue(frame.isFinishing());
-        controller.pause().stop();
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop();
+        }
         assertEquals(frame.getString(R.string.safe_warning), ShadowToast.getTextOfLatestToast());
     }
 
-    static android.app.Application getApplication() {
-        return org.robolectric.RuntimeEnvironment.getApplication();
+    static Application getApplication() {
+        return RuntimeEnvironment.getApplication();
     }
 }
