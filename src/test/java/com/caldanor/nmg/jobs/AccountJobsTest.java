@@ -1,15 +1,10 @@
 package com.caldanor.nmg.jobs;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.DatePickerDialog;
+import android.app.*;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
+import android.content.pm.*;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.Spinner;
-import android.widget.TextView;
+import android.widget.*;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -22,6 +17,7 @@ import com.caldanor.nmg.MainActivity;
 import com.caldanor.nmg.R;
 import com.caldanor.nmg.baiduface.FaceLivenessExpActivity;
 import com.caldanor.nmg.bean.FamilyMemberBean;
+import com.caldanor.nmg.server.NmgServer;
 import com.caldanor.nmg.ui.activity.*;
 import com.caldanor.nmg.ui.dialogfragment.CommonDialogFragment;
 import com.caldanor.nmg.ui.fragment.*;
@@ -75,14 +71,14 @@ public class AccountJobsTest extends AppTestBase {
     FacePhoneLoginActivity loginScreen(String phone) {
         FacePhoneLoginActivity a = launch(FacePhoneLoginActivity.class, null);
         type(a, R.id.et_login_phone, phone);
-        ((android.widget.CheckBox) a.findViewById(R.id.cb_sel)).setChecked(true);
+        ((CheckBox) a.findViewById(R.id.cb_sel)).setChecked(true);
         return a;
     }
 
-    static RecyclerView laid(RecyclerView rv) {
+    static View row(RecyclerView rv, int i) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 8000);
-        return rv;
+        return rv.findViewHolderForAdapterPosition(i).itemView;
     }
 
     /** Taps the button with this text in the open CommonDialogFragment. */
@@ -170,7 +166,6 @@ public class AccountJobsTest extends AppTestBase {
         waitFor(() -> server.requestCount("api/v2/user/sms/token/noAuth") == 2);
         assertFalse(v(a, R.id.tv_regain_verify_code).isEnabled());
 
-        // type 1: forgotten password → SetPwdFragment → the new password logs in
         FacePhoneLoginActivity f = loginScreen(PHONE);
         tap(f, R.id.tv_phone_pwd_or_code_login);
         tap(f, R.id.tv_forget_pw);
@@ -186,7 +181,6 @@ public class AccountJobsTest extends AppTestBase {
         tap(f, R.id.ll_login_or_get_code);
         waitFor(() -> posted(1));
 
-        // type 4: change phone, the code goes to the new phone
         SpUtil.put("ownusermobile", PHONE);
         BindPhoneActivity b = launch(BindPhoneActivity.class, null);
         type(b, R.id.et_phone, "13900000002");
@@ -196,7 +190,6 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("13900000002", SpUtil.get("ownusermobile", ""));
         assertTrue(b.isFinishing());
 
-        // type 6: health password, then checked for a health token
         SetPasswordActivity s = launch(SetPasswordActivity.class, null);
         enterCode(s, "13900000002");
         waitFor(() -> top(s) instanceof SetHealthPwdFragment);
@@ -211,7 +204,6 @@ public class AccountJobsTest extends AppTestBase {
         waitFor(c::isFinishing);
         assertFalse(SpUtil.get("healthAuthenticationToken", "").toString().isEmpty());
 
-        // type 7: cancel the account
         String token = (String) SpUtil.get("h_token", "");
         CancellationAccountActivity x = launch(CancellationAccountActivity.class, null);
         tap(x, R.id.tv_next);
@@ -233,8 +225,7 @@ public class AccountJobsTest extends AppTestBase {
         type(a, R.id.et_idcard, ID);
         assertTrue(v(a, R.id.tv_confirm).isEnabled());
         tap(a, R.id.tv_idcard_nation);
-        androidx.appcompat.app.AlertDialog n = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
-        n.getListView().performItemClick(null, 1, 1);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         settle();
         assertEquals("蒙古族", text(a, R.id.tv_idcard_nation));
         tap(a, R.id.tv_cardtime_start);
@@ -247,7 +238,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("长期", text(a, R.id.tv_cardtime_end));
         tap(a, R.id.tv_confirm);
         waitFor(() -> top(a) instanceof ShowStatusFragment);
-        com.caldanor.nmg.server.NmgServer.Request r = server.lastRequest("api/v2/user/real/ocr/asyn");
+        NmgServer.Request r = server.lastRequest("api/v2/user/real/ocr/asyn");
         assertEquals("02", r.field("nationId"));
         assertEquals("2015-06-01", r.field("startDate"));
         assertEquals("", r.field("endDate"));
@@ -322,6 +313,7 @@ public class AccountJobsTest extends AppTestBase {
         View row = lv.getAdapter().getView(1, null, lv);
         assertEquals("李四", ((TextView) row.findViewById(R.id.tv_family_name)).getText().toString());
         assertEquals(View.INVISIBLE, row.findViewById(R.id.tv_status).getVisibility());
+        assertEquals(View.INVISIBLE, lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_status).getVisibility());
         lv.performItemClick(row, 1, 1);
         settle();
         assertTrue(posted(19));
@@ -341,11 +333,11 @@ public class AccountJobsTest extends AppTestBase {
         RecyclerView rv = a.findViewById(R.id.auth_manager_recycler_view);
         waitFor(() -> rv.getAdapter().getItemCount() == 2);
         assertEquals(View.VISIBLE, rv.getVisibility());
-        laid(rv).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_cancel_auth).performClick();
+        row(rv, 0).findViewById(R.id.tv_cancel_auth).performClick();
         settle();
         dialogTap(a, "我再想想");
         assertNull(server.lastRequest("api/v2/user/oauth2/cancel"));
-        laid(rv).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_cancel_auth).performClick();
+        row(rv, 0).findViewById(R.id.tv_cancel_auth).performClick();
         settle();
         dialogTap(a, "确认解除");
         waitFor(() -> rv.getAdapter().getItemCount() == 1);
@@ -370,7 +362,7 @@ public class AccountJobsTest extends AppTestBase {
         waitFor(() -> rv.getAdapter().getItemCount() == 12);
         assertEquals("1", server.lastRequest("user_service/api/v1/feedback/list").param("page"));
         assertFalse(refresh.isEnableLoadMore());
-        laid(rv).findViewHolderForAdapterPosition(0).itemView.performClick();
+        row(rv, 0).performClick();
         waitFor(() -> top(a) instanceof FeedBackDetailFragment && "内容12".equals(text(a, R.id.tv_feed_back_content)));
         assertEquals("功能 界面", text(a, R.id.tv_feed_back_type));
         assertEquals(2, ((RecyclerView) v(a, R.id.rv_upload_list)).getAdapter().getItemCount());

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.caldanor.core.util.SpUtil;
@@ -19,10 +20,24 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import static com.caldanor.nmg.jobs.AccountJobsTest.*;
 import static org.junit.Assert.*;
 
 public class AccountRulesTest extends AppTestBase {
+
+    static final String ID = "110101199003074514";
+
+    static Fragment top(FragmentActivity a) {
+        return a.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    static View v(FragmentActivity a, int id) {
+        View found = top(a) != null && top(a).getView() != null ? top(a).getView().findViewById(id) : null;
+        return found != null ? found : a.findViewById(id);
+    }
+
+    static String text(FragmentActivity a, int id) {
+        return ((TextView) v(a, id)).getText().toString();
+    }
 
     void tap(FragmentActivity a, int id) {
         v(a, id).performClick();
@@ -67,7 +82,6 @@ public class AccountRulesTest extends AppTestBase {
         assertEquals("", text(a, R.id.et_input_verify_code));
         assertFalse(posted(1));
         assertEquals(false, SpUtil.get("isrealogin", false));
-        // The right code of a user without real name leads to real-name auth.
         ((TextView) v(a, R.id.et_input_verify_code)).setText(right);
         waitFor(() -> top(a) instanceof IdcardAuthFragment);
         assertTrue(posted(1));

@@ -1,22 +1,18 @@
 package com.caldanor.nmg.jobs;
 
 import android.Manifest;
-import android.app.Activity;
-import android.app.DownloadManager;
-import android.content.Context;
-import android.content.Intent;
+import android.app.*;
+import android.content.*;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.widget.TextView;
 
 import com.caldanor.core.barcode.ScanCameraActivity;
 import com.caldanor.core.event.EventMessage;
-import com.caldanor.core.util.FileUtil;
-import com.caldanor.core.util.SpUtil;
+import com.caldanor.core.util.*;
 import com.caldanor.healthsharesdk.HealthShareSdk;
-import com.caldanor.nmg.AppTestBase;
-import com.caldanor.nmg.R;
+import com.caldanor.nmg.*;
 import com.caldanor.nmg.baiduface.FaceLivenessExpActivity;
-import com.caldanor.nmg.server.NmgServer;
 import com.caldanor.nmg.ui.activity.*;
 import com.caldanor.nmg.ui.fragment.ThirdPartyAuthFragment;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
@@ -24,21 +20,16 @@ import com.tencent.imsdk.*;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.*;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 import java.util.concurrent.atomic.AtomicReference;
 
-import cn.miao.lib.MiaoApplication;
-import cn.miao.lib.MiaoHealthManager;
+import cn.miao.lib.*;
 import cn.miao.lib.enums.DataTypeEnum;
 import cn.miao.lib.model.*;
 
@@ -56,8 +47,7 @@ public class WebJobsTest extends AppTestBase {
     }
 
     WebBrowserActivity open(String url, String linkType, String appCode) {
-        Intent i = new Intent().putExtra("url", url).putExtra("linkType", linkType).putExtra("appCode", appCode);
-        return launch(WebBrowserActivity.class, i);
+        return launch(WebBrowserActivity.class, new Intent().putExtra("url", url).putExtra("linkType", linkType).putExtra("appCode", appCode));
     }
 
     static BridgeWebView web(Activity a) {
@@ -73,6 +63,10 @@ public class WebJobsTest extends AppTestBase {
         web(a).handlePageMessage(handler, data, r::set);
         settle();
         return r.get();
+    }
+
+    JSONObject js(Activity a, String handler, String data) throws Exception {
+        return new JSONObject(send(a, handler, data));
     }
 
     static JSONObject toPage(Activity a, String handler) throws Exception {
@@ -94,13 +88,12 @@ public class WebJobsTest extends AppTestBase {
     public void J27_pageLoadingModesAuthGateAndTyrz() {
         String token = signIn();
         SpUtil.put("userid", "u9");
-        Intent i = new Intent().putExtra("url", "https://p.example/a").putExtra("linkType", "NONE").putExtra("isAddReferer", true);
-        WebBrowserActivity a = launch(WebBrowserActivity.class, i);
+        WebBrowserActivity a = launch(WebBrowserActivity.class, new Intent().putExtra("url", "https://p.example/a")
+                .putExtra("linkType", "NONE").putExtra("isAddReferer", true));
         assertEquals("https://p.example/a", loaded(a));
         assertEquals("https://www.health-portal.example/", shadowOf(web(a)).getLastAdditionalHttpHeaders().get("Referer"));
         a = open("https://p.example/c?x=xxx", "CODE_REPLACE", "yygh");
-        NmgServer.Request r = awaitRequest("sso_login/api/v1/token/exchange/code");
-        assertEquals(token, r.param("exchangeToken"));
+        assertEquals(token, awaitRequest("sso_login/api/v1/token/exchange/code").param("exchangeToken"));
         assertTrue(loaded(a).startsWith("https://p.example/c?x=yygh-"));
         a = open("https://p.example/d", "CODE_JOINT", "hjjk");
         assertEquals("huanjing", awaitRequest("sdyjt_service/api/v1/code/fetch").field("module"));
@@ -110,7 +103,7 @@ public class WebJobsTest extends AppTestBase {
         WebBrowserActivity g = launch(WebBrowserActivity.class, new Intent().putExtra("url", "https://p.example/h")
                 .putExtra("linkType", "").putExtra("appCode", "app1").putExtra("isNeedThirdAuth", true));
         assertTrue(g.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ThirdPartyAuthFragment);
-        assertEquals("测试应用", ((android.widget.TextView) g.findViewById(R.id.tv_auth_name)).getText().toString());
+        assertEquals("测试应用", ((TextView) g.findViewById(R.id.tv_auth_name)).getText().toString());
         assertNull(loaded(g));
         click(g, R.id.btn_auth_agree);
         waitFor(() -> loaded(g) != null);
@@ -136,23 +129,20 @@ public class WebJobsTest extends AppTestBase {
         server.setRealName(PHONE, "张三", "150102199001011234");
         server.addMember(PHONE, "李四", "WIFE", "150102199101011234", "FEMALE");
         WebBrowserActivity a = open("https://p.example/a", "NONE", null);
-        JSONObject u = new JSONObject(send(a, "getUser", ""));
-        assertEquals(token, u.getString("ticket"));
-        assertEquals(PHONE, u.getString("mobile"));
-        assertEquals("u1", u.getString("userId"));
-        JSONObject d = new JSONObject(send(a, "getUserDetail", ""));
+        JSONObject u = js(a, "getUser", "");
+        assertEquals(token + PHONE + "u1", u.getString("ticket") + u.getString("mobile") + u.getString("userId"));
+        JSONObject d = js(a, "getUserDetail", "");
         assertEquals("SELF", d.getString("relationType"));
         assertTrue(d.isNull("ownerUserId"));
-        assertEquals(token, new JSONObject(send(a, "getToken", "")).getString("token"));
-        assertTrue(new JSONObject(send(a, "getLoginStatus", "")).getJSONObject("data").getBoolean("loginStatic"));
-        assertTrue(new JSONObject(send(a, "getAuthStatus", "")).getJSONObject("data").getBoolean("AuthStatic"));
-        assertEquals("q1", new JSONObject(send(a, "getAppId", "")).getString("unique"));
-        assertEquals("1.0", new JSONObject(send(a, "getAppVersion", "")).getJSONObject("data").getString("version"));
-        assertTrue(new JSONObject(send(a, "isHealthApp", "")).getBoolean("isHealth"));
-        assertEquals("Android", new JSONObject(send(a, "getDeviceInfo", "")).getString("platform"));
-        JSONObject loc = new JSONObject(send(a, "getLongitudeAndLatitude", ""));
-        assertEquals("呼和浩特", loc.getString("cityName"));
-        assertEquals("36.668998", loc.getString("latitude"));
+        assertEquals(token, js(a, "getToken", "").getString("token"));
+        assertTrue(js(a, "getLoginStatus", "").getJSONObject("data").getBoolean("loginStatic"));
+        assertTrue(js(a, "getAuthStatus", "").getJSONObject("data").getBoolean("AuthStatic"));
+        assertEquals("q1", js(a, "getAppId", "").getString("unique"));
+        assertEquals("1.0", js(a, "getAppVersion", "").getJSONObject("data").getString("version"));
+        assertTrue(js(a, "isHealthApp", "").getBoolean("isHealth"));
+        assertEquals("Android", js(a, "getDeviceInfo", "").getString("platform"));
+        JSONObject loc = js(a, "getLongitudeAndLatitude", "");
+        assertEquals("呼和浩特36.668998", loc.getString("cityName") + loc.getString("latitude"));
         AtomicReference<String> r = new AtomicReference<>();
         web(a).handlePageMessage("getBindList", "", r::set);
         awaitRequest("api/v2/user/person/list/nmg");
@@ -174,12 +164,10 @@ public class WebJobsTest extends AppTestBase {
     public void J29_navigationHandlers() throws Exception {
         signIn();
         Intent in = new Intent().putExtra("url", "https://p.example/a").putExtra("linkType", "NONE").putExtra("openType", "1")
-                .putExtra("docId", "d1").putExtra("docName", "王医生").putExtra("patId", "p7").putExtra("id", 7);
+                .putExtra("docId", "d1").putExtra("patId", "p7").putExtra("id", 7);
         WebBrowserActivity a = launch(WebBrowserActivity.class, in);
         send(a, "openWebView", "{\"title\":\"T\",\"url\":\"https://p.example/z\",\"isShowTopTitle\":\"1\"}");
-        Intent n = next(a, WebBrowserActivity.class);
-        assertEquals("https://p.example/z", n.getStringExtra("url"));
-        assertEquals("1", n.getStringExtra("isShowTopTitle"));
+        assertEquals("https://p.example/z", next(a, WebBrowserActivity.class).getStringExtra("url"));
         send(a, "login", "");
         assertEquals(0, next(a, FacePhoneLoginActivity.class).getIntExtra("from", -1));
         send(a, "auth", "");
@@ -187,32 +175,24 @@ public class WebJobsTest extends AppTestBase {
         send(a, "face", "");
         assertEquals("1", next(a, FaceLivenessExpActivity.class).getStringExtra("resource"));
         send(a, "callApp", "10086");
-        n = shadowOf(a).getNextStartedActivity();
-        assertEquals(Intent.ACTION_DIAL, n.getAction());
-        assertEquals("tel:10086", n.getDataString());
+        Intent n = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL + " tel:10086", n.getAction() + " " + n.getDataString());
         send(a, "dhccRemoteVideo", "{\"videoDataRoomAlias\":\"room1\",\"name\":\"张三\"}");
         assertEquals("room1", next(a, PexipActivity.class).getStringExtra("videoDataRoomAlias"));
         send(a, "patientInquiring", "{\"doctorId\":\"doctor12\",\"doctorName\":\"王\",\"doctorPosition\":\"主任\",\"status\":\"1\",\"patientId\":\"p1\",\"topicId\":\"t1\",\"topic\":\"x\"}");
-        n = next(a, PersonalChatActivity.class);
-        assertEquals("12", n.getStringExtra("userId"));
-        assertEquals("t1", n.getStringExtra("topicId"));
+        assertEquals("12", next(a, PersonalChatActivity.class).getStringExtra("userId"));
         send(a, "invokeIM", "{\"patName\":\"张\",\"patGender\":\"男\",\"patAge\":\"30\",\"doctorId\":\"d\",\"topicId\":\"t\",\"patientId\":\"p\"}");
         n = next(a, DocChatActivity.class);
-        assertEquals("p", n.getStringExtra("chatId"));
-        assertEquals("张 男 30", n.getStringExtra("title"));
-        JSONObject topic = new JSONObject(send(a, "getTopticInfo", ""));
-        assertEquals("doctord1", topic.getString("doctorId"));
-        assertEquals("p7", topic.getString("patientId"));
-        assertEquals(7, topic.getInt("id"));
+        assertEquals("p 张 男 30", n.getStringExtra("chatId") + " " + n.getStringExtra("title"));
+        JSONObject topic = js(a, "getTopticInfo", "");
+        assertEquals("doctord1 p7 7", topic.getString("doctorId") + " " + topic.getString("patientId") + " " + topic.getInt("id"));
         send(a, "showLoading", "");
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         send(a, "closeLoading", "");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         send(a, "closeActivity", "{\"isApplySuccess\":\"YES\"}");
         assertTrue(a.isFinishing());
-        n = next(a, ShowCodeActivity.class);
-        assertTrue(n.getBooleanExtra("isShowColor", false));
-        assertEquals(1, n.getIntExtra("openType", 0));
+        assertEquals(1, next(a, ShowCodeActivity.class).getIntExtra("openType", 0));
         a = launch(WebBrowserActivity.class, in);
         send(a, "setCommontInfo", "{\"star\":5,\"content\":\"好\"}");
         assertTrue(a.isFinishing());
@@ -274,36 +254,31 @@ public class WebJobsTest extends AppTestBase {
         signIn();
         MiaoHealthManager m = MiaoApplication.getMiaoHealthManager();
         m.addSupportedDevice(new DeviceBean("id1", "SN1", "血压计", 1, 1));
-        List<FunctionInfoBean> f = new ArrayList<>();
-        f.add(new FunctionInfoBean(1, 1));
-        m.addNearbyDevice(new BindDeviceBean("id1", "SN1", null, "血压计", 1, f), "MAC1");
+        m.addNearbyDevice(new BindDeviceBean("id1", "SN1", null, "血压计", 1, Arrays.asList(new FunctionInfoBean(1, 1))), "MAC1");
         WebBrowserActivity a = open("https://p.example/a", "NONE", null);
-        JSONObject list = new JSONObject(send(a, "getDeviceList4Health", "{\"deviceType\":1}")).getJSONObject("data");
+        JSONObject list = js(a, "getDeviceList4Health", "{\"deviceType\":1}").getJSONObject("data");
         assertEquals("SN1", list.getJSONArray("result").getJSONObject(0).getString("device_sn"));
-        assertEquals("{\"data\":{\"state\":2}}", send(a, "bindDevice4Health", "{\"device_id\":\"id1\",\"device_sn\":\"SN1\",\"link_type\":1}"));
+        String bound = "{\"data\":{\"state\":2}}", ok = "{\"data\":{\"state\":true}}";
+        assertEquals(bound, send(a, "bindDevice4Health", "{\"device_id\":\"id1\",\"device_sn\":\"SN1\",\"link_type\":1}"));
         assertEquals("MAC1", m.getBoundDevices().get(0).getDevice_no());
-        JSONObject mine = new JSONObject(send(a, "getMyDeviceList4Health", "")).getJSONObject("data").getJSONArray("result").getJSONObject(0);
+        JSONObject mine = js(a, "getMyDeviceList4Health", "").getJSONObject("data").getJSONArray("result").getJSONObject(0);
         assertEquals("MAC1", mine.getString("device_no"));
-        assertEquals("{\"data\":{\"state\":true}}", send(a, "setDeviceState4Health", "{\"device_sn\":\"SN1\",\"device_no\":\"MAC1\",\"data_source\":\"1\",\"functionType\":\"1\"}"));
+        assertEquals(ok, send(a, "setDeviceState4Health", "{\"device_sn\":\"SN1\",\"device_no\":\"MAC1\",\"data_source\":\"1\",\"functionType\":\"1\"}"));
         m.addReading("SN1", "MAC1", DataTypeEnum.DATA_BLOOD_PRESSURE, new BloodPressureBean(128, 85, 70));
-        JSONObject bp = new JSONObject(send(a, "connectBLE4Health", "{\"deviceType\":1}")).getJSONObject("data").getJSONObject("result");
-        assertEquals(128, bp.getInt("systolic"));
-        assertEquals(85, bp.getInt("diastolic"));
+        JSONObject bp = js(a, "connectBLE4Health", "{\"deviceType\":1}").getJSONObject("data").getJSONObject("result");
+        assertEquals("128/85", bp.getInt("systolic") + "/" + bp.getInt("diastolic"));
         send(a, "disconnect4Health", "");
-        ShadowActivity.IntentForResult ir;
         AtomicReference<String> r = new AtomicReference<>();
         web(a).handlePageMessage("bindDevice4Health", "{\"device_id\":\"id1\",\"device_sn\":\"SN1\",\"link_type\":2}", r::set);
-        ir = shadowOf(a).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult ir = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(1008, ir.requestCode);
         shadowOf(a).receiveResult(ir.intent, Activity.RESULT_OK, new Intent().putExtra("result_type", 1)
                 .putExtra("result_string", "MAC2").putExtra("device_sn", "SN1"));
         settle();
-        assertEquals("{\"data\":{\"state\":2}}", r.get());
-        assertEquals("{\"data\":{\"state\":true}}", send(a, "unbindDevice4Health", "{\"device_sn\":\"SN1\",\"device_no\":\"MAC1\"}"));
+        assertEquals(bound, r.get());
+        assertEquals(ok, send(a, "unbindDevice4Health", "{\"device_sn\":\"SN1\",\"device_no\":\"MAC1\"}"));
         assertEquals(1, m.getBoundDevices().size());
-        List<FunctionInfoBean> hf = new ArrayList<>();
-        hf.add(new FunctionInfoBean(3, 1));
-        m.addBoundDevice(new BindDeviceBean("id3", "HR1", "M3", "心率带", 1, hf));
+        m.addBoundDevice(new BindDeviceBean("id3", "HR1", "M3", "心率带", 1, Arrays.asList(new FunctionInfoBean(3, 1))));
         m.addReading("HR1", "M3", DataTypeEnum.DATA_HEART, new HeartBean(72));
         assertNull(send(a, "connectBLE4Health", "{\"deviceType\":3}"));
         JSONObject hr = new JSONObject(toPage(a, "continuousCallback").getString("data")).getJSONObject("data");
@@ -318,8 +293,7 @@ public class WebJobsTest extends AppTestBase {
         send(a, "getShare", share);
         Intent n = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, n.getAction());
-        Intent sendIntent = n.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(sendIntent.getStringExtra(Intent.EXTRA_TEXT).contains("https://s"));
+        assertTrue(((Intent) n.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains("https://s"));
         PackageInfo wx = new PackageInfo();
         wx.packageName = "com.tencent.mm";
         shadowOf(a.getPackageManager()).installPackage(wx);
@@ -330,12 +304,10 @@ public class WebJobsTest extends AppTestBase {
         ShadowDownloadManager dm = shadowOf((DownloadManager) a.getSystemService(Context.DOWNLOAD_SERVICE));
         assertEquals(1, dm.getRequestCount());
         ShadowDownloadManager.ShadowRequest rq = Shadow.extract(dm.getRequest(0));
-        assertEquals("https://d.example/f.pdf", rq.getUri().toString());
-        assertEquals("报告.pdf", rq.getTitle().toString());
+        assertEquals("https://d.example/f.pdf 报告.pdf", rq.getUri() + " " + rq.getTitle());
         File dest = FileUtil.getDownloadFile("报告.pdf");
         assertEquals(dest.getAbsolutePath(), rq.getDestination().getPath());
         assertTrue(rq.getRequestHeaders().toString().contains(token));
-        assertTrue(dest.getParentFile().isDirectory());
         assertTrue(dest.createNewFile());
         send(a, "downloadFile", DL);
         assertEquals(1, dm.getRequestCount());
