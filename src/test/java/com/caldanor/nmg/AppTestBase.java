@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
+
 import com.caldanor.core.data.remote.ServiceManager;
 import com.caldanor.core.util.SpUtil;
 import com.caldanor.nmg.server.NmgServer;
@@ -20,8 +22,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -42,7 +46,11 @@ public abstract class AppTestBase {
     private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     @Before
-    public void startServer() {
+    public void startServer() throws ReflectiveOperationException {
+        // FileProvider keeps its roots in a static cache, which would hold an earlier test's files dir
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         server = new NmgServer();
         System.setProperty(ServiceManager.BASE_URL_PROPERTY, server.start());
         EventBus.getDefault().register(this);
