@@ -261,16 +261,10 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     /** Ends the refresh after the given delay in milliseconds. */
     @Override
     public RefreshLayout finishRefresh(int delayed) {
-        Runnable end = () -> {
+        return runAfter(delayed, () -> {
             mRefreshing = false;
             mHeader.setVisibility(GONE);
-        };
-        if (delayed <= 0) {
-            end.run();
-        } else {
-            handler.postDelayed(end, delayed);
-        }
-        return this;
+        });
     }
 
     @Override
@@ -285,10 +279,13 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     @Override
     public RefreshLayout finishLoadMore(int delayed) {
-        Runnable end = () -> {
+        return runAfter(delayed, () -> {
             mLoading = false;
             mFooter.setVisibility(GONE);
-        };
+        });
+    }
+
+    private RefreshLayout runAfter(int delayed, Runnable end) {
         if (delayed <= 0) {
             end.run();
         } else {

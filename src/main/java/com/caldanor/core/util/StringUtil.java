@@ -17,6 +17,11 @@ public final class StringUtil {
         return s == null || s.length() == 0;
     }
 
+    /** "" for null, else s. */
+    public static String nullToEmpty(String s) {
+        return s == null ? "" : s;
+    }
+
     /**
      * Reads the image file, scales it to width x height pixels and returns it as a Base64 JPEG
      * (no line breaks); null when the file cannot be read as an image.

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import cn.jpush.android.api.JPushInterface;
 
 import com.caldanor.core.util.SpUtil;
+import com.caldanor.core.util.StringUtil;
 import com.caldanor.nmg.bean.LoginBean;
 
 /**
@@ -32,14 +33,14 @@ public class LoginStateUtil {
             SpUtil.put("h_token", user.getToken());
         }
         SpUtil.put("isrealogin", true);
-        SpUtil.put("userid", nonNull(user.getUserId()));
-        SpUtil.put("ownuserid", nonNull(user.getUserId()));
-        SpUtil.put("user_name", nonNull(user.getUserName()));
-        SpUtil.put("ownusername", nonNull(user.getUserName()));
-        SpUtil.put("userphone", nonNull(user.getMobile()));
-        SpUtil.put("ownusermobile", nonNull(user.getMobile()));
-        SpUtil.put("usercardid", nonNull(user.getIdCard()));
-        SpUtil.put("ownusercardid", nonNull(user.getIdCard()));
+        SpUtil.put("userid", StringUtil.nullToEmpty(user.getUserId()));
+        SpUtil.put("ownuserid", StringUtil.nullToEmpty(user.getUserId()));
+        SpUtil.put("user_name", StringUtil.nullToEmpty(user.getUserName()));
+        SpUtil.put("ownusername", StringUtil.nullToEmpty(user.getUserName()));
+        SpUtil.put("userphone", StringUtil.nullToEmpty(user.getMobile()));
+        SpUtil.put("ownusermobile", StringUtil.nullToEmpty(user.getMobile()));
+        SpUtil.put("usercardid", StringUtil.nullToEmpty(user.getIdCard()));
+        SpUtil.put("ownusercardid", StringUtil.nullToEmpty(user.getIdCard()));
         SpUtil.put("isrealauth", user.isRealAuth());
         SpUtil.put("authStatus", user.isRealAuth() ? "TRUE" : "");
         //登录后默认查看本人
@@ -61,9 +62,5 @@ public class LoginStateUtil {
         SpUtil.put("isrealogin", false);
         SpUtil.put("isrealauth", false);
         SpUtil.put("isHealthPwd", false);
-    }
-
-    private static String nonNull(String value) {
-        return value == null ? "" : value;
     }
 }

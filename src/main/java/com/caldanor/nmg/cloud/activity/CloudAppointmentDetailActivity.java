@@ -96,22 +96,18 @@ public class CloudAppointmentDetailActivity extends BaseActivity {
     }
 
     private void showDetail(RegistrationRecordBean record) {
-        String status = record.getStatus() == null ? "" : record.getStatus();
+        String status = StringUtil.nullToEmpty(record.getStatus());
         setText(R.id.tv_detail_status, StatusText.appointmentStatusText(status));
         setText(R.id.tv_detail_description, StatusText.statusDescription(status));
-        setText(R.id.tv_detail_org, "就诊医院：" + text(record.getOrgName()));
-        setText(R.id.tv_detail_dept, "就诊科室：" + text(record.getDeptName()));
-        setText(R.id.tv_detail_doctor, "接诊医生：" + text(record.getEmployeeName()));
-        setText(R.id.tv_detail_date, "就诊日期：" + text(record.getClinicDate()));
-        setText(R.id.tv_detail_no, "预约单号：" + text(record.getRegisterNo()));
+        setText(R.id.tv_detail_org, "就诊医院：" + StringUtil.nullToEmpty(record.getOrgName()));
+        setText(R.id.tv_detail_dept, "就诊科室：" + StringUtil.nullToEmpty(record.getDeptName()));
+        setText(R.id.tv_detail_doctor, "接诊医生：" + StringUtil.nullToEmpty(record.getEmployeeName()));
+        setText(R.id.tv_detail_date, "就诊日期：" + StringUtil.nullToEmpty(record.getClinicDate()));
+        setText(R.id.tv_detail_no, "预约单号：" + StringUtil.nullToEmpty(record.getRegisterNo()));
         setText(R.id.tv_detail_pay, "支付状态：" + StatusText.paymentStatusText(status));
     }
 
     private void setText(int id, String value) {
         ((TextView) findViewById(id)).setText(value);
-    }
-
-    private static String text(String value) {
-        return value == null ? "" : value;
     }
 }

@@ -56,9 +56,9 @@ public class CloudVideoReadyActivity extends BaseActivity {
     protected void initData(Bundle savedInstanceState) {
         ((TextView) findViewById(R.id.tv_left_title)).setText("视频问诊");
         findViewById(R.id.back).setOnClickListener(v -> finish());
-        setText(R.id.tv_ready_org, "就诊医院：" + text(appointment.getOrgName()));
-        setText(R.id.tv_ready_doctor, "接诊医生：" + text(appointment.getDeptName()) + "  " + text(appointment.getEmployeeName()));
-        setText(R.id.tv_ready_date, "就诊日期：" + text(appointment.getClinicDate()));
+        setText(R.id.tv_ready_org, "就诊医院：" + StringUtil.nullToEmpty(appointment.getOrgName()));
+        setText(R.id.tv_ready_doctor, "接诊医生：" + StringUtil.nullToEmpty(appointment.getDeptName()) + "  " + StringUtil.nullToEmpty(appointment.getEmployeeName()));
+        setText(R.id.tv_ready_date, "就诊日期：" + StringUtil.nullToEmpty(appointment.getClinicDate()));
         findViewById(R.id.tv_ready_refresh).setOnClickListener(v -> refreshStatus());
         showStatus();
     }
@@ -105,9 +105,5 @@ public class CloudVideoReadyActivity extends BaseActivity {
 
     private void setText(int id, String value) {
         ((TextView) findViewById(id)).setText(value);
-    }
-
-    private static String text(String value) {
-        return value == null ? "" : value;
     }
 }

@@ -1,5 +1,6 @@
 package com.caldanor.nmg.cloud.adapter;
 
+import com.caldanor.core.util.StringUtil;
 import com.caldanor.nmg.R;
 import com.caldanor.nmg.cloud.bean.RecipeBean;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -16,12 +17,8 @@ public class CloudRecipeListAdapter extends BaseQuickAdapter<RecipeBean, BaseVie
 
     @Override
     protected void convert(BaseViewHolder helper, RecipeBean item) {
-        helper.setText(R.id.tv_recipe_org, text(item.getOrgName()));
-        helper.setText(R.id.tv_recipe_dept, text(item.getDeptName()) + "  " + text(item.getEmployeeName()));
-        helper.setText(R.id.tv_recipe_time, "开方时间：" + text(item.getCreateTime()));
-    }
-
-    private static String text(String value) {
-        return value == null ? "" : value;
+        helper.setText(R.id.tv_recipe_org, StringUtil.nullToEmpty(item.getOrgName()));
+        helper.setText(R.id.tv_recipe_dept, StringUtil.nullToEmpty(item.getDeptName()) + "  " + StringUtil.nullToEmpty(item.getEmployeeName()));
+        helper.setText(R.id.tv_recipe_time, "开方时间：" + StringUtil.nullToEmpty(item.getCreateTime()));
     }
 }

@@ -1,5 +1,6 @@
 package com.caldanor.nmg.cloud.adapter;
 
+import com.caldanor.core.util.StringUtil;
 import com.caldanor.nmg.R;
 import com.caldanor.nmg.cloud.bean.CloudVideListBean;
 import com.caldanor.nmg.status.StatusText;
@@ -20,15 +21,11 @@ public class CloudVideoListAdapter extends BaseQuickAdapter<CloudVideListBean, B
 
     @Override
     protected void convert(BaseViewHolder helper, CloudVideListBean item) {
-        String status = item.getStatus() == null ? "" : item.getStatus();
-        helper.setText(R.id.tv_video_org, text(item.getOrgName()));
-        helper.setText(R.id.tv_video_doctor, text(item.getDeptName()) + "  " + text(item.getEmployeeName()));
-        helper.setText(R.id.tv_video_date, "就诊日期：" + text(item.getClinicDate()));
+        String status = StringUtil.nullToEmpty(item.getStatus());
+        helper.setText(R.id.tv_video_org, StringUtil.nullToEmpty(item.getOrgName()));
+        helper.setText(R.id.tv_video_doctor, StringUtil.nullToEmpty(item.getDeptName()) + "  " + StringUtil.nullToEmpty(item.getEmployeeName()));
+        helper.setText(R.id.tv_video_date, "就诊日期：" + StringUtil.nullToEmpty(item.getClinicDate()));
         helper.setText(R.id.tv_video_status, StatusText.appointmentStatusText(status));
         helper.addOnClickListener(R.id.tv_enter_video, R.id.tv_cancel_appoint, R.id.tv_cloud_zhenduan, R.id.tv_cloud_chufang);
-    }
-
-    private static String text(String value) {
-        return value == null ? "" : value;
     }
 }

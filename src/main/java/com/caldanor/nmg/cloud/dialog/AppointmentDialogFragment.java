@@ -11,8 +11,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 
 import com.caldanor.core.base.ApiSubscriber;
 import com.caldanor.core.data.remote.ServiceManager;
@@ -25,6 +23,7 @@ import com.caldanor.nmg.api.NmgApiService;
 import com.caldanor.nmg.cloud.bean.BaseCloudBean;
 import com.caldanor.nmg.cloud.bean.CloudOrderInfo;
 import com.caldanor.nmg.cloud.bean.DoctorBean;
+import com.caldanor.nmg.ui.dialogfragment.CommonDialogFragment;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -103,8 +102,8 @@ public class AppointmentDialogFragment extends DialogFragment {
                             return;
                         }
                         DoctorBean doctor = bean.getData();
-                        ((TextView) root.findViewById(R.id.tv_doctor_name)).setText(text(doctor.getEmployeeName()) + "  " + text(doctor.getEmployeeTitle()));
-                        ((TextView) root.findViewById(R.id.tv_doctor_info)).setText(text(doctor.getOrgName()) + "  " + text(doctor.getDeptName()));
+                        ((TextView) root.findViewById(R.id.tv_doctor_name)).setText(StringUtil.nullToEmpty(doctor.getEmployeeName()) + "  " + StringUtil.nullToEmpty(doctor.getEmployeeTitle()));
+                        ((TextView) root.findViewById(R.id.tv_doctor_info)).setText(StringUtil.nullToEmpty(doctor.getOrgName()) + "  " + StringUtil.nullToEmpty(doctor.getDeptName()));
                     }
 
                     @Override
@@ -156,23 +155,11 @@ public class AppointmentDialogFragment extends DialogFragment {
                 });
     }
 
-    private static String text(String value) {
-        return value == null ? "" : value;
-    }
-
     /**
      * context需为FragmentActivity，页面已结束或已保存状态时不显示
      */
     public void show(Context context) {
-        if (!(context instanceof FragmentActivity)) {
-            return;
-        }
-        FragmentActivity activity = (FragmentActivity) context;
-        FragmentManager manager = activity.getSupportFragmentManager();
-        if (activity.isFinishing() || manager.isStateSaved()) {
-            return;
-        }
-        show(manager, TAG);
+        CommonDialogFragment.showIn(this, context, TAG);
     }
 
     public static class Builder {

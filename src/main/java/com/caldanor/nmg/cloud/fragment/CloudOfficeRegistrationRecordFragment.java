@@ -187,16 +187,12 @@ public class CloudOfficeRegistrationRecordFragment extends BaseFragment implemen
 
         @Override
         protected void convert(BaseViewHolder helper, RegistrationRecordBean item) {
-            String status = item.getStatus() == null ? "" : item.getStatus();
-            helper.setText(R.id.tv_record_org, text(item.getOrgName()));
-            helper.setText(R.id.tv_record_doctor, text(item.getDeptName()) + "  " + text(item.getEmployeeName()));
-            helper.setText(R.id.tv_record_date, "就诊日期：" + text(item.getClinicDate()));
+            String status = StringUtil.nullToEmpty(item.getStatus());
+            helper.setText(R.id.tv_record_org, StringUtil.nullToEmpty(item.getOrgName()));
+            helper.setText(R.id.tv_record_doctor, StringUtil.nullToEmpty(item.getDeptName()) + "  " + StringUtil.nullToEmpty(item.getEmployeeName()));
+            helper.setText(R.id.tv_record_date, "就诊日期：" + StringUtil.nullToEmpty(item.getClinicDate()));
             helper.setText(R.id.tv_record_status, StatusText.appointmentStatusText(status));
             helper.setText(R.id.tv_record_pay_status, StatusText.paymentStatusText(status));
-        }
-
-        private static String text(String value) {
-            return value == null ? "" : value;
         }
     }
 }

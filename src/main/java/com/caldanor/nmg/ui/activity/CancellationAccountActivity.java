@@ -5,10 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.caldanor.core.base.ApiSubscriber;
 import com.caldanor.core.data.remote.ServiceManager;
 import com.caldanor.core.event.EventMessage;
-import com.caldanor.core.network.retrofit.exeception.ApiException;
 import com.caldanor.core.util.AppUtil;
 import com.caldanor.core.util.SpUtil;
 import com.caldanor.core.util.ToastUtil;
@@ -20,6 +18,7 @@ import com.caldanor.nmg.bean.BaseResult;
 import com.caldanor.nmg.ui.fragment.VerifyCodeFragment;
 import com.caldanor.nmg.util.AccountUtil;
 import com.caldanor.nmg.util.LoadingUtil;
+import com.caldanor.nmg.util.ResultSubscriber;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -58,33 +57,21 @@ public class CancellationAccountActivity extends BaseActivity {
                 .cancelUser(code, codeToken)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<BaseResult<Boolean>>() {
+                .subscribe(new ResultSubscriber<BaseResult<Boolean>>(this::isFinishing, "注销失败") {
                     @Override
-                    public void onFailure(ApiException e) {
-                        LoadingUtil.dismiss();
-                        if (isFinishing()) {
-                            return;
-                        }
-                        ToastUtil.show(e.msg, false);
+                    protected boolean isDone(BaseResult<Boolean> result) {
+                        return Boolean.TRUE.equals(result.getItem());
                     }
 
                     @Override
-                    public void onSuccess(BaseResult<Boolean> result) {
-                        LoadingUtil.dismiss();
-                        if (isFinishing()) {
-                            return;
-                        }
-                        if (result != null && result.getCode() == 0 && Boolean.TRUE.equals(result.getItem())) {
-                            ToastUtil.show("账号已注销", true);
-                            AccountUtil.clear(CancellationAccountActivity.this);
-                            EventBus.getDefault().post(new EventMessage<>(2));
-                            Intent intent = new Intent(CancellationAccountActivity.this, MainActivity.class);
-                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                            startActivity(intent);
-                            finish();
-                        } else {
-                            ToastUtil.show(result != null ? result.getMessage() : "注销失败", false);
-                        }
+                    protected void onDone(BaseResult<Boolean> result) {
+                        ToastUtil.show("账号已注销", true);
+                        AccountUtil.clear(CancellationAccountActivity.this);
+                        EventBus.getDefault().post(new EventMessage<>(2));
+                        Intent intent = new Intent(CancellationAccountActivity.this, MainActivity.class);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                        startActivity(intent);
+                        finish();
                     }
                 });
     }

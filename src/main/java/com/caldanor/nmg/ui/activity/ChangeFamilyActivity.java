@@ -1,5 +1,6 @@
 package com.caldanor.nmg.ui.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -70,26 +71,30 @@ public class ChangeFamilyActivity extends BaseActivity {
             EventBus.getDefault().post(new EventMessage<>(19, members.get(position)));
             finish();
         });
-        loadMembers();
+        loadMembers(this, members, adapter);
     }
 
     @Override
     protected void onEventComing(EventMessage eventMessage) {
         super.onEventComing(eventMessage);
         if (eventMessage != null && eventMessage.getCode() == 25) {
-            loadMembers();
+            loadMembers(this, members, adapter);
         }
     }
 
-    private void loadMembers() {
-        ServiceManager.getInstance().create(this, NmgApiService.class)
+    /**
+     * Loads the account's family members into members and refreshes adapter (HealthCodeManageActivity
+     * lists them the same way).
+     */
+    static void loadMembers(Activity activity, List<FamilyMemberBean> members, FamilyMemberAdapter adapter) {
+        ServiceManager.getInstance().create(activity, NmgApiService.class)
                 .getFamilyMemberList("api/v2/user/person/list/nmg")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<BaseResult<List<FamilyMemberBean>>>() {
                     @Override
                     public void onFailure(ApiException e) {
-                        if (isFinishing()) {
+                        if (activity.isFinishing()) {
                             return;
                         }
                         ToastUtil.show(e.msg, false);
@@ -97,7 +102,7 @@ public class ChangeFamilyActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(BaseResult<List<FamilyMemberBean>> result) {
-                        if (isFinishing()) {
+                        if (activity.isFinishing()) {
                             return;
                         }
                         if (result != null && result.getCode() == 0 && result.getItem() != null) {

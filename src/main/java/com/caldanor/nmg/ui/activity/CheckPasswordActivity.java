@@ -3,9 +3,7 @@ package com.caldanor.nmg.ui.activity;
 import android.os.Bundle;
 import android.widget.EditText;
 
-import com.caldanor.core.base.ApiSubscriber;
 import com.caldanor.core.data.remote.ServiceManager;
-import com.caldanor.core.network.retrofit.exeception.ApiException;
 import com.caldanor.core.util.SpUtil;
 import com.caldanor.core.util.StringUtil;
 import com.caldanor.core.util.ToastUtil;
@@ -17,18 +15,13 @@ import com.caldanor.nmg.bean.BaseResult;
 import com.caldanor.nmg.util.BeanSerializer;
 import com.caldanor.nmg.util.LoadingUtil;
 import com.caldanor.nmg.util.NavigationHelper;
+import com.caldanor.nmg.util.ResultSubscriber;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-
-import okhttp3.MediaType;
-import okhttp3.RequestBody;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Checks the health password (安全口令) before a protected page opens again: the server answers a
@@ -67,46 +60,27 @@ public class CheckPasswordActivity extends BaseActivity {
             ToastUtil.show("请输入安全口令", false);
             return;
         }
-        JSONObject body = new JSONObject();
-        try {
-            body.put("password", password);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
         LoadingUtil.show(this);
         ServiceManager.getInstance().create(this, NmgApiService.class)
-                .postStringResult("api/v2/user/auth/code/check",
-                        RequestBody.create(MediaType.parse("application/json"), body.toString()))
+                .postStringResult("api/v2/user/auth/code/check", BeanSerializer.jsonBody("password", password))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<BaseResult<String>>() {
+                .subscribe(new ResultSubscriber<BaseResult<String>>(this::isFinishing, "安全口令错误") {
                     @Override
-                    public void onFailure(ApiException e) {
-                        LoadingUtil.dismiss();
-                        if (isFinishing()) {
-                            return;
-                        }
-                        ToastUtil.show(e.msg, false);
+                    protected boolean isDone(BaseResult<String> result) {
+                        return !StringUtil.isEmpty(result.getItem());
                     }
 
                     @Override
-                    public void onSuccess(BaseResult<String> result) {
-                        LoadingUtil.dismiss();
-                        if (isFinishing()) {
-                            return;
+                    protected void onDone(BaseResult<String> result) {
+                        SpUtil.put("healthAuthenticationToken", result.getItem());
+                        SpUtil.put("authenticationTokenValide", new SimpleDateFormat("yyyy-MM-dd HH:mm")
+                                .format(new Date(System.currentTimeMillis() + VALID_MILLIS)));
+                        if (!StringUtil.isEmpty(beanJson)) {
+                            NavigationHelper.openHealthAuthenticatedLink(
+                                    BeanSerializer.fromJson(beanJson, AppEntranceBean.class), CheckPasswordActivity.this);
                         }
-                        if (result != null && result.getCode() == 0 && !StringUtil.isEmpty(result.getItem())) {
-                            SpUtil.put("healthAuthenticationToken", result.getItem());
-                            SpUtil.put("authenticationTokenValide", new SimpleDateFormat("yyyy-MM-dd HH:mm")
-                                    .format(new Date(System.currentTimeMillis() + VALID_MILLIS)));
-                            if (!StringUtil.isEmpty(beanJson)) {
-                                NavigationHelper.openHealthAuthenticatedLink(
-                                        BeanSerializer.fromJson(beanJson, AppEntranceBean.class), CheckPasswordActivity.this);
-                            }
-                            finish();
-                        } else {
-                            ToastUtil.show(result != null ? result.getMessage() : "安全口令错误", false);
-                        }
+                        finish();
                     }
                 });
     }

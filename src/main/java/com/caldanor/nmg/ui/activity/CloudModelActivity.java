@@ -16,7 +16,7 @@ public class CloudModelActivity extends BaseActivity {
 
     private String model;
     private String type;
-    private String title;
+    String title;
 
     public static void start(Context context, String model, String type, String title) {
         Intent intent = new Intent(context, CloudModelActivity.class);

@@ -22,7 +22,7 @@ public class DeviceListHandler implements BridgeHandler {
     private static final String TAG = DeviceListHandler.class.getSimpleName();
 
     private final WebBrowserActivity activity;
-    private final Gson gson = new Gson();
+    final Gson gson = new Gson();
 
     public DeviceListHandler(WebBrowserActivity activity) {
         this.activity = activity;
@@ -51,7 +51,7 @@ public class DeviceListHandler implements BridgeHandler {
         });
     }
 
-    private void reply(CallBackFunction function, Object result, int state) {
+    void reply(CallBackFunction function, Object result, int state) {
         Map items = new HashMap();
         items.put("result", result);
         items.put("state", state);

@@ -4,22 +4,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
-import com.caldanor.core.base.ApiSubscriber;
-import com.caldanor.core.data.remote.ServiceManager;
 import com.caldanor.core.event.EventMessage;
-import com.caldanor.core.network.retrofit.exeception.ApiException;
 import com.caldanor.core.util.SpUtil;
 import com.caldanor.core.util.StringUtil;
-import com.caldanor.core.util.ToastUtil;
 import com.caldanor.nmg.R;
 import com.caldanor.nmg.adapter.FamilyMemberAdapter;
-import com.caldanor.nmg.api.NmgApiService;
 import com.caldanor.nmg.base.BaseActivity;
-import com.caldanor.nmg.bean.BaseResult;
 import com.caldanor.nmg.bean.FamilyMemberBean;
-
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +42,7 @@ public class HealthCodeManageActivity extends BaseActivity {
         View addView = findViewById(R.id.tv_add_family_member);
         addView.setVisibility(View.VISIBLE);
         addView.setOnClickListener(v -> openActivity(FamilyIdcardAuthActivity.class));
-        loadMembers();
+        ChangeFamilyActivity.loadMembers(this, members, adapter);
     }
 
     /**
@@ -71,37 +62,7 @@ public class HealthCodeManageActivity extends BaseActivity {
     protected void onEventComing(EventMessage eventMessage) {
         super.onEventComing(eventMessage);
         if (eventMessage != null && (eventMessage.getCode() == 25 || eventMessage.getCode() == 26)) {
-            loadMembers();
+            ChangeFamilyActivity.loadMembers(this, members, adapter);
         }
-    }
-
-    private void loadMembers() {
-        ServiceManager.getInstance().create(this, NmgApiService.class)
-                .getFamilyMemberList("api/v2/user/person/list/nmg")
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<BaseResult<List<FamilyMemberBean>>>() {
-                    @Override
-                    public void onFailure(ApiException e) {
-                        if (isFinishing()) {
-                            return;
-                        }
-                        ToastUtil.show(e.msg, false);
-                    }
-
-                    @Override
-                    public void onSuccess(BaseResult<List<FamilyMemberBean>> result) {
-                        if (isFinishing()) {
-                            return;
-                        }
-                        if (result != null && result.getCode() == 0 && result.getItem() != null) {
-                            members.clear();
-                            members.addAll(result.getItem());
-                            adapter.notifyDataSetChanged();
-                        } else {
-                            ToastUtil.show(result != null ? result.getMessage() : "加载失败", false);
-                        }
-                    }
-                });
     }
 }

@@ -59,7 +59,7 @@ public class HealthyInfoDetailActivity extends BaseActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        setTitle("健康资讯");
+        setTitle(getPageTitle());
         webView = findViewById(R.id.web_view);
         webView.setWebViewClient(new WebViewClient());
         if (mode == MODE_URL) {
@@ -70,6 +70,11 @@ public class HealthyInfoDetailActivity extends BaseActivity {
         } else {
             loadArticle();
         }
+    }
+
+    /** The title shown until the article's own arrives. */
+    protected String getPageTitle() {
+        return "健康资讯";
     }
 
     private void loadArticle() {

@@ -6,11 +6,8 @@ import cn.miao.lib.listeners.MiaoUserDeviceListListener;
 import cn.miao.lib.model.BindDeviceListBean;
 
 import com.caldanor.core.util.LogUtil;
-import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
-import com.google.gson.Gson;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -20,21 +17,18 @@ import java.util.Map;
  * （DataTypeEnum 序号+1，省略时为全部类型），page 默认 1。
  * 回复 {"data":{"result":[已绑定设备...],"state":1}}，失败时 {"data":{"state":0}}。
  */
-public class MyDeviceListHandler implements BridgeHandler {
+public class MyDeviceListHandler extends DeviceListHandler {
     private static final String TAG = MyDeviceListHandler.class.getSimpleName();
 
-    private final WebBrowserActivity activity;
-    private final Gson gson = new Gson();
-
     public MyDeviceListHandler(WebBrowserActivity activity) {
-        this.activity = activity;
+        super(activity);
     }
 
     @Override
     public void handler(String data, CallBackFunction function) {
         Map map = data == null ? null : gson.fromJson(data, Map.class);
-        int deviceType = DeviceListHandler.readInt(map, "deviceType", 0);
-        int page = DeviceListHandler.readInt(map, "page", 1);
+        int deviceType = readInt(map, "deviceType", 0);
+        int page = readInt(map, "page", 1);
         DataTypeEnum dataTypeEnum = deviceType > 0 ? DataTypeEnum.values()[deviceType - 1] : null;
         MiaoApplication.getMiaoHealthManager().fetchUserDeviceList(dataTypeEnum, page, new MiaoUserDeviceListListener() {
             @Override
@@ -52,15 +46,5 @@ public class MyDeviceListHandler implements BridgeHandler {
                 reply(function, null, 0);
             }
         });
-    }
-
-    private void reply(CallBackFunction function, Object result, int state) {
-        Map items = new HashMap();
-        items.put("result", result);
-        items.put("state", state);
-        Map response = new HashMap();
-        response.put("data", items);
-        String json = gson.toJson(response);
-        activity.runOnUiThread(() -> function.onCallBack(json));
     }
 }

@@ -32,7 +32,7 @@ public class BottomSelectDialogFragment extends DialogFragment {
         void onThirdOptionClick();
     }
 
-    private BottomSelectBuilder builder;
+    BottomSelectBuilder builder;
 
     public static BottomSelectBuilder builder() {
         return new BottomSelectBuilder();
@@ -101,10 +101,14 @@ public class BottomSelectDialogFragment extends DialogFragment {
      * 已保存状态时不显示
      */
     public void showDialog(FragmentManager manager) {
+        showDialog(manager, TAG);
+    }
+
+    void showDialog(FragmentManager manager, String tag) {
         if (manager == null || manager.isStateSaved()) {
             return;
         }
-        show(manager, TAG);
+        show(manager, tag);
     }
 
     public static class BottomSelectBuilder {

@@ -3,7 +3,6 @@ package com.caldanor.nmg.ui.dialogfragment;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,6 +18,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
+import com.caldanor.core.util.ScreenUtil;
 import com.caldanor.nmg.R;
 
 /**
@@ -36,7 +36,7 @@ public class CommonDialogFragment extends DialogFragment {
         void confirm();
     }
 
-    private Builder builder;
+    Builder builder;
 
     public static Builder newBuilder() {
         return new Builder();
@@ -74,8 +74,8 @@ public class CommonDialogFragment extends DialogFragment {
         }
         contentView.setText(builder.content);
         contentView.setGravity(builder.gravity);
-        int horizontal = dp(builder.paddingHorizontal);
-        int vertical = dp(builder.paddingVertical);
+        int horizontal = (int) ScreenUtil.dpToPx(requireContext(), builder.paddingHorizontal);
+        int vertical = (int) ScreenUtil.dpToPx(requireContext(), builder.paddingVertical);
         contentView.setPadding(horizontal, vertical, horizontal, vertical);
 
         //确定按钮默认在右，setLeftHighlighted(true)时在左
@@ -118,6 +118,10 @@ public class CommonDialogFragment extends DialogFragment {
      * context需为FragmentActivity，页面已结束或已保存状态时不显示
      */
     public void show(Context context) {
+        showIn(this, context, TAG);
+    }
+
+    public static void showIn(DialogFragment dialog, Context context, String tag) {
         if (!(context instanceof FragmentActivity)) {
             return;
         }
@@ -126,11 +130,7 @@ public class CommonDialogFragment extends DialogFragment {
         if (activity.isFinishing() || manager.isStateSaved()) {
             return;
         }
-        show(manager, TAG);
-    }
-
-    private int dp(int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
+        dialog.show(manager, tag);
     }
 
     public static class Builder {

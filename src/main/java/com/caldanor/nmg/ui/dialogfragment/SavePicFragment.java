@@ -7,22 +7,12 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Base64;
-import android.view.Gravity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 
 import com.bumptech.glide.Glide;
 import com.caldanor.core.util.ToastUtil;
@@ -38,7 +28,7 @@ import io.reactivex.schedulers.Schedulers;
  * 长按网页图片弹出的底部菜单："保存图片"把图片存入系统相册。
  * 图片地址可以是http(s)链接，也可以是data:image/...;base64,...
  */
-public class SavePicFragment extends DialogFragment {
+public class SavePicFragment extends BottomSelectDialogFragment {
 
     private static final String TAG = "SavePicFragment";
 
@@ -54,45 +44,33 @@ public class SavePicFragment extends DialogFragment {
         return new Builder(type);
     }
 
+    /**
+     * 一个选项"保存图片"；页面重建后图片地址已丢失，不设置选项，不再显示
+     */
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setStyle(STYLE_NO_TITLE, R.style.SharedBottomSheet);
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
         if (url == null) {
-            //页面重建后图片地址已丢失，不再显示
-            dismissAllowingStateLoss();
+            return;
         }
-    }
+        builder = BottomSelectDialogFragment.builder()
+                .setFirstOption(context.getString(R.string.shared_save_picture))
+                .setOnSelectListener(new BottomSelectListener() {
+                    @Override
+                    public void onFirstOptionClick() {
+                        if (type == TYPE_WEB_IMAGE) {
+                            savePicture(context.getApplicationContext(), url);
+                        }
+                    }
 
-    @Nullable
-    @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.shared_dialog_bottom_select, container, false);
-        TextView saveView = root.findViewById(R.id.tv_first_option);
-        saveView.setText(R.string.shared_save_picture);
-        saveView.setOnClickListener(v -> {
-            Context context = getContext();
-            dismissAllowingStateLoss();
-            if (context != null && type == TYPE_WEB_IMAGE) {
-                savePicture(context.getApplicationContext(), url);
-            }
-        });
-        root.findViewById(R.id.v_second_divider).setVisibility(View.GONE);
-        root.findViewById(R.id.tv_second_option).setVisibility(View.GONE);
-        root.findViewById(R.id.v_third_divider).setVisibility(View.GONE);
-        root.findViewById(R.id.tv_third_option).setVisibility(View.GONE);
-        root.findViewById(R.id.tv_cancel_option).setOnClickListener(v -> dismissAllowingStateLoss());
-        return root;
-    }
+                    @Override
+                    public void onSecondOptionClick() {
+                    }
 
-    @Override
-    public void onStart() {
-        super.onStart();
-        Window window = getDialog() == null ? null : getDialog().getWindow();
-        if (window != null) {
-            window.setGravity(Gravity.BOTTOM);
-            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        }
+                    @Override
+                    public void onThirdOptionClick() {
+                    }
+                });
     }
 
     /**
@@ -102,11 +80,7 @@ public class SavePicFragment extends DialogFragment {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        FragmentManager manager = activity.getSupportFragmentManager();
-        if (manager.isStateSaved()) {
-            return;
-        }
-        show(manager, TAG);
+        showDialog(activity.getSupportFragmentManager(), TAG);
     }
 
     /**

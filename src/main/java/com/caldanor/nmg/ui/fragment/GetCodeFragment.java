@@ -1,12 +1,13 @@
 package com.caldanor.nmg.ui.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import com.caldanor.core.base.ApiSubscriber;
+import androidx.fragment.app.FragmentManager;
+
 import com.caldanor.core.data.remote.ServiceManager;
-import com.caldanor.core.network.retrofit.exeception.ApiException;
 import com.caldanor.core.util.AppUtil;
 import com.caldanor.core.util.StringUtil;
 import com.caldanor.core.util.ToastUtil;
@@ -16,6 +17,7 @@ import com.caldanor.nmg.base.BaseFragment;
 import com.caldanor.nmg.bean.BaseResult;
 import com.caldanor.nmg.util.CityConfigUtil;
 import com.caldanor.nmg.util.LoadingUtil;
+import com.caldanor.nmg.util.ResultSubscriber;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -50,43 +52,35 @@ public class GetCodeFragment extends BaseFragment {
         View root = getView();
         phoneEt = root.findViewById(R.id.et_get_code_phone);
         root.findViewById(R.id.iv_back).setOnClickListener(v -> AppUtil.popBackStack(getHostFragmentManager()));
-        root.findViewById(R.id.tv_get_code).setOnClickListener(v -> sendCode());
+        root.findViewById(R.id.tv_get_code).setOnClickListener(v -> sendCode(context, () -> context == null,
+                getHostFragmentManager(), phoneEt.getText().toString().trim(), "noAuth", "CHANGE_PASSWORD", type));
     }
 
-    private void sendCode() {
-        String phone = phoneEt.getText().toString().trim();
+    /**
+     * Sends phone a typ code through api/v2/user/sms/token/{sender} ("third" or "noAuth"); the code
+     * token it answers opens VerifyCodeFragment of pageType in R.id.container of fragmentManager.
+     */
+    public static void sendCode(Context context, ResultSubscriber.Screen screen, FragmentManager fragmentManager,
+                                String phone, String sender, String typ, int pageType) {
         if (!CityConfigUtil.isMobileNumber(phone)) {
             ToastUtil.show("请输入正确的手机号", false);
             return;
         }
         LoadingUtil.show(context);
         ServiceManager.getInstance().create(context, NmgApiService.class)
-                .fetchResult("api/v2/user/sms/token/noAuth?mob=" + phone + "&typ=CHANGE_PASSWORD")
+                .fetchResult("api/v2/user/sms/token/" + sender + "?mob=" + phone + "&typ=" + typ)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<BaseResult>() {
+                .subscribe(new ResultSubscriber<BaseResult>(screen, "验证码发送失败") {
                     @Override
-                    public void onFailure(ApiException e) {
-                        LoadingUtil.dismiss();
-                        if (context == null) {
-                            return;
-                        }
-                        ToastUtil.show(e.msg, false);
+                    protected boolean isDone(BaseResult result) {
+                        return result.getItem() != null && !StringUtil.isEmpty(result.getItem().toString());
                     }
 
                     @Override
-                    public void onSuccess(BaseResult result) {
-                        LoadingUtil.dismiss();
-                        if (context == null) {
-                            return;
-                        }
-                        if (result != null && result.getCode() == 0 && result.getItem() != null
-                                && !StringUtil.isEmpty(result.getItem().toString())) {
-                            AppUtil.addFragment(R.id.container, getHostFragmentManager(),
-                                    VerifyCodeFragment.newInstance(type, phone, result.getItem().toString()), true);
-                        } else {
-                            ToastUtil.show(result != null ? result.getMessage() : "验证码发送失败", false);
-                        }
+                    protected void onDone(BaseResult result) {
+                        AppUtil.addFragment(R.id.container, fragmentManager,
+                                VerifyCodeFragment.newInstance(pageType, phone, result.getItem().toString()), true);
                     }
                 });
     }

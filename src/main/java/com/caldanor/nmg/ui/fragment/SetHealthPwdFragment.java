@@ -6,9 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.caldanor.core.base.ApiSubscriber;
 import com.caldanor.core.data.remote.ServiceManager;
-import com.caldanor.core.network.retrofit.exeception.ApiException;
 import com.caldanor.core.util.SpUtil;
 import com.caldanor.core.util.StringUtil;
 import com.caldanor.core.util.ToastUtil;
@@ -17,16 +15,12 @@ import com.caldanor.nmg.api.NmgApiService;
 import com.caldanor.nmg.base.BaseFragment;
 import com.caldanor.nmg.bean.BaseResult;
 import com.caldanor.nmg.bean.ResetHealthPwdBean;
+import com.caldanor.nmg.util.BeanSerializer;
 import com.caldanor.nmg.util.LoadingUtil;
+import com.caldanor.nmg.util.ResultSubscriber;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
-
-import okhttp3.MediaType;
-import okhttp3.RequestBody;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Sets the health password (安全口令) after VerifyCodeFragment has checked the phone's code (type 2
@@ -81,44 +75,18 @@ public class SetHealthPwdFragment extends BaseFragment {
             ToastUtil.show("两次输入的安全口令不一致", false);
             return;
         }
-        JSONObject body = new JSONObject();
-        try {
-            body.put("mobile", phone);
-            body.put("code", code);
-            body.put("password", pwd);
-            body.put("type", type);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
         LoadingUtil.show(context);
         ServiceManager.getInstance().create(context, NmgApiService.class)
                 .postResetHealthPwd("api/v2/user/auth/code/reset",
-                        RequestBody.create(MediaType.parse("application/json"), body.toString()))
+                        BeanSerializer.jsonBody("mobile", phone, "code", code, "password", pwd, "type", type))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<BaseResult<ResetHealthPwdBean>>() {
+                .subscribe(new ResultSubscriber<BaseResult<ResetHealthPwdBean>>(() -> context == null, "安全口令设置失败") {
                     @Override
-                    public void onFailure(ApiException e) {
-                        LoadingUtil.dismiss();
-                        if (context == null) {
-                            return;
-                        }
-                        ToastUtil.show(e.msg, false);
-                    }
-
-                    @Override
-                    public void onSuccess(BaseResult<ResetHealthPwdBean> result) {
-                        LoadingUtil.dismiss();
-                        if (context == null) {
-                            return;
-                        }
-                        if (result != null && result.getCode() == 0) {
-                            SpUtil.put("isHealthPwd", true);
-                            ToastUtil.show("安全口令设置成功", true);
-                            ((Activity) context).finish();
-                        } else {
-                            ToastUtil.show(result != null ? result.getMessage() : "安全口令设置失败", false);
-                        }
+                    protected void onDone(BaseResult<ResetHealthPwdBean> result) {
+                        SpUtil.put("isHealthPwd", true);
+                        ToastUtil.show("安全口令设置成功", true);
+                        ((Activity) context).finish();
                     }
                 });
     }

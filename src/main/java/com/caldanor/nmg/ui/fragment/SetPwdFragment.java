@@ -8,9 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
 
-import com.caldanor.core.base.ApiSubscriber;
 import com.caldanor.core.data.remote.ServiceManager;
-import com.caldanor.core.network.retrofit.exeception.ApiException;
 import com.caldanor.core.util.AppUtil;
 import com.caldanor.core.util.StringUtil;
 import com.caldanor.core.util.ToastUtil;
@@ -18,16 +16,12 @@ import com.caldanor.nmg.R;
 import com.caldanor.nmg.api.NmgApiService;
 import com.caldanor.nmg.base.BaseFragment;
 import com.caldanor.nmg.bean.BaseResult;
+import com.caldanor.nmg.util.BeanSerializer;
 import com.caldanor.nmg.util.LoadingUtil;
+import com.caldanor.nmg.util.ResultSubscriber;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
-
-import okhttp3.MediaType;
-import okhttp3.RequestBody;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Sets the login password of phone with the SMS code and its token (from VerifyCodeFragment: type 0
@@ -86,46 +80,25 @@ public class SetPwdFragment extends BaseFragment {
             ToastUtil.show("两次输入的密码不一致", false);
             return;
         }
-        JSONObject body = new JSONObject();
-        try {
-            body.put("account", phone);
-            body.put("code", code);
-            body.put("password", pwd);
-            body.put("token", token);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
         LoadingUtil.show(context);
         ServiceManager.getInstance().create(context, NmgApiService.class)
                 .postBooleanWithBody("api/v2/user/user/password/change",
-                        RequestBody.create(MediaType.parse("application/json"), body.toString()))
+                        BeanSerializer.jsonBody("account", phone, "code", code, "password", pwd, "token", token))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<BaseResult<Boolean>>() {
+                .subscribe(new ResultSubscriber<BaseResult<Boolean>>(() -> context == null, "密码设置失败") {
                     @Override
-                    public void onFailure(ApiException e) {
-                        LoadingUtil.dismiss();
-                        if (context == null) {
-                            return;
-                        }
-                        ToastUtil.show(e.msg, false);
+                    protected boolean isDone(BaseResult<Boolean> result) {
+                        return Boolean.TRUE.equals(result.getItem());
                     }
 
                     @Override
-                    public void onSuccess(BaseResult<Boolean> result) {
-                        LoadingUtil.dismiss();
-                        if (context == null) {
-                            return;
-                        }
-                        if (result != null && result.getCode() == 0 && Boolean.TRUE.equals(result.getItem())) {
-                            ToastUtil.show("密码设置成功", true);
-                            if (type == 3) {
-                                ((Activity) context).finish();
-                            } else {
-                                getHostFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-                            }
+                    protected void onDone(BaseResult<Boolean> result) {
+                        ToastUtil.show("密码设置成功", true);
+                        if (type == 3) {
+                            ((Activity) context).finish();
                         } else {
-                            ToastUtil.show(result != null ? result.getMessage() : "密码设置失败", false);
+                            getHostFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                         }
                     }
                 });
