@@ -218,7 +218,7 @@ class MainActivity : BaseActivity() {
                 }
 
                 R.id.navigation_center -> {
-                    viewPager.currentItem = 1
+                    viewPager.currentItem = 3
                     ImmersionBar.with(this)
                         .keyboardEnable(false)
                         .statusBarDarkFont(false)

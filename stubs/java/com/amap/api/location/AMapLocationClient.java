@@ -48,10 +48,6 @@ public class AMapLocationClient {
         });
     }
 
-    public boolean isStarted() {
-        return started;
-    }
-
     private static AMapLocation currentFix() {
         AMapLocation fix = lastKnownLocation;
         if (fix != null) {

@@ -108,8 +108,13 @@ public class BannerView extends ViewPager {
         handler.removeCallbacks(nextPage);
     }
 
-    public boolean isStarted() {
-        return started;
+    /** Pages while the banner is visible to the user, and stops when it is not. */
+    public void setUserVisible(boolean visible) {
+        if (visible) {
+            start();
+        } else {
+            stop();
+        }
     }
 
     private void scheduleNext() {

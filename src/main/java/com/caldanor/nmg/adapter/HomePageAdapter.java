@@ -360,7 +360,7 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem, Bas
     public void setOtherBannerUserVisible(boolean visible) {
         // Does nothing while otherBanner is null.
         if (otherBanner != null) {
-            if (visible) otherBanner.start(); else otherBanner.stop();
+            otherBanner.setUserVisible(visible);
         }
     }
 
@@ -373,7 +373,7 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem, Bas
 
     public void setBannerUserVisible(boolean visible) {
         if (banner != null) {
-            if (visible) banner.start(); else banner.stop();
+            banner.setUserVisible(visible);
         }
     }
 
