@@ -6,35 +6,7 @@ import java.util.List;
 /**
  * One feedback with up to five image addresses: code 0 means success.
  */
-public class FeedBackDetailBean implements Serializable {
-    private int code;
-    private String message;
-    private ItemBean item;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public ItemBean getItem() {
-        return item;
-    }
-
-    public void setItem(ItemBean item) {
-        this.item = item;
-    }
-
+public class FeedBackDetailBean extends BaseResult<FeedBackDetailBean.ItemBean> {
     public static class ItemBean implements Serializable {
         private String content;
         private String edition;

@@ -6,35 +6,7 @@ import java.util.List;
 /**
  * One page of the user's feedback: code 0 means success.
  */
-public class FeedBackListBean implements Serializable {
-    private int code;
-    private String message;
-    private List<ItemBean> item;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public List<ItemBean> getItem() {
-        return item;
-    }
-
-    public void setItem(List<ItemBean> item) {
-        this.item = item;
-    }
-
+public class FeedBackListBean extends BaseResult<List<FeedBackListBean.ItemBean>> {
     public static class ItemBean implements Serializable {
         private String feedBackId;
         private String content;

@@ -6,34 +6,7 @@ import java.util.List;
 /**
  * All home templates of a city.
  */
-public class HomeFragmentData implements Serializable {
-    private int code;
-    private String message;
-    private List<ItemBeanX> item;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public List<ItemBeanX> getItem() {
-        return item;
-    }
-
-    public void setItem(List<ItemBeanX> item) {
-        this.item = item;
-    }
+public class HomeFragmentData extends BaseResult<List<HomeFragmentData.ItemBeanX>> {
 
     /**
      * One home template: its type, title and entrances.

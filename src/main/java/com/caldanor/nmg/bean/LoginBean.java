@@ -6,34 +6,7 @@ import java.io.Serializable;
  * Answer of a token login or token check: code 0 means the token is valid (-1: invalid or expired),
  * item holds the user the token belongs to.
  */
-public class LoginBean implements Serializable {
-    private int code;
-    private String message;
-    private ItemBean item;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public ItemBean getItem() {
-        return item;
-    }
-
-    public void setItem(ItemBean item) {
-        this.item = item;
-    }
+public class LoginBean extends BaseResult<LoginBean.ItemBean> {
 
     /**
      * The signed-in user. realAuth tells whether the real-name check has been passed;

@@ -6,34 +6,7 @@ import java.util.List;
 /**
  * Provinces with mutually recognised health codes.
  */
-public class MutualProvinceData implements Serializable {
-    private int code;
-    private String message;
-    private List<MutualProvince> item;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public List<MutualProvince> getItem() {
-        return item;
-    }
-
-    public void setItem(List<MutualProvince> item) {
-        this.item = item;
-    }
+public class MutualProvinceData extends BaseResult<List<MutualProvinceData.MutualProvince>> {
 
     /**
      * A province whose health code is recognised; nam is its name.

@@ -5,34 +5,7 @@ import java.io.Serializable;
 /**
  * Current version of the app on the server: code 0 means success.
  */
-public class VersionBean implements Serializable {
-    private int code;
-    private String message;
-    private Version item;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public Version getItem() {
-        return item;
-    }
-
-    public void setItem(Version item) {
-        this.item = item;
-    }
+public class VersionBean extends BaseResult<VersionBean.Version> {
 
     /**
      * packagePath is the download address of the newer package; isNecessary forces the update;
