@@ -108,11 +108,4 @@ public class Conference {
     public int getCameraSwitchCount() {
         return cameraSwitches;
     }
-
-    /** Stand-in only: the server reports that a participant left; the delegate hears of it. */
-    public void fireParticipantDeleted(Participant participant) {
-        if (delegate != null) {
-            delegate.participantDeleted(participant);
-        }
-    }
 }

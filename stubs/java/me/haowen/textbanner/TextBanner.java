@@ -58,19 +58,13 @@ public class TextBanner extends FrameLayout {
         super(context, attrs, defStyleAttr);
     }
 
-    /** Shows the adapter's first item and starts cycling; the adapter may notify changes. */
+    /** Shows the adapter's first item and starts cycling. */
     public void setAdapter(@Nullable Adapter adapter) {
         if (adapter == null) {
             return;
         }
         mAdapter = adapter;
-        mAdapter.mBanner = this;
         setData();
-    }
-
-    /** The position of the item shown now. */
-    public int getCurrentPosition() {
-        return currentPosition;
     }
 
     private void setData() {
@@ -114,15 +108,6 @@ public class TextBanner extends FrameLayout {
 
     /** Supplies the banner's item views and binds the items into them. */
     public abstract static class Adapter {
-
-        private TextBanner mBanner;
-
-        /** Rebuilds the banner from the adapter's current items. */
-        public void notifyDataChange() {
-            if (mBanner != null) {
-                mBanner.setData();
-            }
-        }
 
         public abstract int getCount();
 

@@ -67,10 +67,6 @@ public class BannerView extends ViewPager {
         }
     }
 
-    public List<? extends BannerEntry> getEntries() {
-        return entries;
-    }
-
     public void setOnPageClickListener(OnPageClickListener listener) {
         this.onPageClickListener = listener;
     }

@@ -338,10 +338,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return mLoading;
     }
 
-    public boolean isEnableRefresh() {
-        return mEnableRefresh;
-    }
-
     public boolean isEnableLoadMore() {
         return mEnableLoadMore;
     }

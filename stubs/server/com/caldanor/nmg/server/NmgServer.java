@@ -103,7 +103,7 @@ public class NmgServer {
 
     // ---------------------------------------------------------------- state
     private static class User {
-        String id, phone, password, name, idCard, hash, defaultRid, healthPassword;
+        String id, phone, password, name, idCard, hash, healthPassword;
         boolean realAuth, healthPwd;
         final List<Map<String, Object>> members = new ArrayList<>();
         final Map<String, Map<String, Object>> grants = new LinkedHashMap<>();
@@ -253,12 +253,6 @@ public class NmgServer {
         return ids;
     }
 
-    /** The relation id of the user's default member. */
-    public synchronized String defaultMember(String phone) {
-        User u = user(phone, true);
-        return u.defaultRid != null ? u.defaultRid : u.id;
-    }
-
     /** Sets the colour, tips and test result of the health code of an id card. */
     public synchronized void setCodeColor(String idCard, String colrTag, String tips, String res) {
         codeColors.put(idCard, new String[]{colrTag, tips, res});
@@ -289,11 +283,6 @@ public class NmgServer {
         articles.add(0, map("id", id, "cityCode", cityCode, "nam", title, "sou", sou, "cou", cou,
                 "upt", now(), "clc", 0, "con", "CONTENT".equals(sou) ? title : null));
         return id;
-    }
-
-    public synchronized int clickCount(String articleId) {
-        Map<String, Object> a = find(articles, "id", articleId);
-        return a == null ? 0 : (Integer) a.get("clc");
     }
 
     /**
@@ -554,19 +543,7 @@ public class NmgServer {
             if (!removed) {
                 return result(1, "成员不存在", null);
             }
-            if (rid.equals(u.defaultRid)) {
-                u.defaultRid = null;
-            }
             return result(0, "删除成功", null);
-        }));
-        // The default member (card shown first): body {"rid": ...}.
-        routes.put("POST api/v2/user/person/default", r -> withUser(r, u -> {
-            String rid = r.field("rid");
-            if (!u.id.equals(rid) && find(u.members, "rid", rid) == null) {
-                return result(1, "成员不存在", false);
-            }
-            u.defaultRid = rid;
-            return result(0, "设置成功", true);
         }));
         routes.put("POST api/v2/card/register", r -> withUser(r, u -> {
             String rid = r.header("relationId");
@@ -659,8 +636,7 @@ public class NmgServer {
             a.put("clc", (Integer) a.get("clc") + 1);
             return result(0, "成功", String.valueOf(a.get("clc")));
         });
-        // Home templates, as AppEntranceBeans (getAppEntrances) and as HomeFragmentData (getAllAppsData).
-        routes.put("GET api/v2/channel/entrance", r -> result(0, "成功", homeTemplates));
+        // Home templates, as HomeFragmentData (getAllAppsData).
         routes.put("GET oss_service/api/v1/home/entirety", r -> {
             List<Map<String, Object>> item = new ArrayList<>();
             for (Map<String, Object> t : homeTemplates) {

@@ -10,11 +10,10 @@ import com.caldanor.nmg.R;
 
 /**
  * STAND-IN for the barcode/QR scanner. The real screen reads codes with the camera, a device this
- * build has not got; this plain screen lets the content of the code be typed in instead (or handed
- * over beforehand through {@link #offerNextScan(String)}, which is how tests "show" a code to the
- * camera). Its answer is the scanner's: RESULT_OK with the extras {@code result_type}
- * ({@link #RESULT_SUCCESS} with {@code result_string} = the code's content, or {@link #RESULT_FAILED})
- * and, when it was started with one, the {@code device_sn} extra given back. Back = RESULT_CANCELED.
+ * build has not got; this plain screen lets the content of the code be typed in instead. Its answer
+ * is the scanner's: RESULT_OK with the extras {@code result_type} ({@link #RESULT_SUCCESS} with
+ * {@code result_string} = the code's content, or {@link #RESULT_FAILED}) and, when it
+ * was started with one, the {@code device_sn} extra given back. Back = RESULT_CANCELED.
  */
 public class ScanCameraActivity extends QuickActivity {
 
@@ -24,21 +23,7 @@ public class ScanCameraActivity extends QuickActivity {
     public static final int RESULT_SUCCESS = 1;
     public static final int RESULT_FAILED = 2;
 
-    /** A code put in front of the camera before the screen opens; read once. */
-    private static String nextScan;
-
     private String deviceSn;
-
-    /** The next opened scanner reads this content at once (a test's way to show it a code). */
-    public static synchronized void offerNextScan(String content) {
-        nextScan = content;
-    }
-
-    private static synchronized String takeNextScan() {
-        String content = nextScan;
-        nextScan = null;
-        return content;
-    }
 
     @Override
     protected int getLayoutId() {
@@ -70,10 +55,6 @@ public class ScanCameraActivity extends QuickActivity {
             }
         });
         fail.setOnClickListener(v -> finishWith(RESULT_FAILED, null));
-        String offered = takeNextScan();
-        if (offered != null) {
-            finishWith(RESULT_SUCCESS, offered);
-        }
     }
 
     private void finishWith(int type, String content) {

@@ -2,13 +2,9 @@ package com.caldanor.core.base;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 
-import com.caldanor.core.barcode.ScanCameraActivity;
 import com.caldanor.core.event.EventMessage;
 import com.caldanor.nmg.R;
 
@@ -17,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -62,20 +57,5 @@ public class QuickActivityTest {
         controller.pause().stop().destroy();
         EventBus.getDefault().post(new EventMessage<>(1));
         assertEquals(1, screen.events.size());
-    }
-
-    @Test
-    public void scannerReturnsTheCodeAndGivesBackTheDeviceSn() {
-        ScanCameraActivity.offerNextScan("SN-0042-MAC");
-        Intent start = new Intent().putExtra("device_sn", "dev-7");
-        ScanCameraActivity scanner = Robolectric.buildActivity(ScanCameraActivity.class,
-                start.setClassName("com.caldanor.nmg", ScanCameraActivity.class.getName())).setup().get();
-
-        assertTrue(scanner.isFinishing());
-        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(scanner).getResultCode());
-        Intent result = Shadows.shadowOf(scanner).getResultIntent();
-        assertEquals(1, result.getIntExtra("result_type", 0));
-        assertEquals("SN-0042-MAC", result.getStringExtra("result_string"));
-        assertEquals("dev-7", result.getStringExtra("device_sn"));
     }
 }

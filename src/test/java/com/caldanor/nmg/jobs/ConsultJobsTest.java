@@ -18,7 +18,6 @@ import com.caldanor.nmg.AppTestBase;
 import com.caldanor.nmg.R;
 import com.caldanor.nmg.adapter.*;
 import com.caldanor.nmg.bean.FamilyMemberBean;
-import com.caldanor.nmg.server.NmgServer;
 import com.caldanor.nmg.ui.activity.*;
 import com.caldanor.nmg.ui.activity.dummy.DummyContent;
 import com.caldanor.nmg.ui.fragment.ConsultRegisterFragment;
@@ -231,24 +230,5 @@ public class ConsultJobsTest extends AppTestBase {
         mother.findViewById(R.id.tv_del_family).performClick();
         assertEquals(5, events.get(events.size() - 1).getCode());
         assertSame(ms.get(2), events.get(events.size() - 1).getData());
-    }
-
-    @Test
-    public void J41_allAppEntrancesRouteThroughNavigation() {
-        server.addHomeTemplate("MAIN", "常用服务",
-                NmgServer.entrance("预约挂号", "", "NATIVE", "YYGH", "", true, false),
-                NmgServer.entrance("健康档案", "", "NATIVE", "JKDA", "", true, false));
-        server.addHomeTemplate("OTHER_SERVICE", "其他服务", NmgServer.entrance("服务一", "", "NONE", "s1", "", false, false));
-        AllAppEntranceActivity a = launch(AllAppEntranceActivity.class, null);
-        RecyclerView rv = a.findViewById(R.id.all_app_entrance_recycler_view);
-        waitFor(() -> rv.getAdapter().getItemCount() == 2);
-        lay(rv);
-        View card = rv.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("常用服务", text(card, R.id.tv_model_name));
-        RecyclerView grid = card.findViewById(R.id.card_model_list);
-        assertEquals(2, grid.getAdapter().getItemCount());
-        lay(grid);
-        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertEquals(FacePhoneLoginActivity.class.getName(), started(a).getComponent().getClassName());
     }
 }

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -142,6 +143,12 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals("150200", model.getStringExtra("type"));
         row(grid, 5).performClick();
         assertEquals("150200", opened(room, ConsultRegisterActivity.class).getStringExtra("type"));
+
+        CommonListActivity jyfw = open(CommonListActivity.class, "appCode", "JYFW", "title", "就医服务");
+        RecyclerView services = jyfw.findViewById(R.id.rv_list);
+        assertEquals(3, services.getAdapter().getItemCount());
+        row(services, 0).performClick();
+        assertEquals("150100", opened(jyfw, ConsultRegisterActivity.class).getStringExtra("type"));
     }
 
     @Test
@@ -184,10 +191,10 @@ public class HomeJobsTest extends AppTestBase {
     @Test
     public void J14_noticesPageLoadMoreRefreshAndTap() {
         server.addNotice("150200", "别的城市", "CONTENT", null);
-        String newest = null;
-        for (int i = 1; i <= 12; i++) {
-            newest = server.addNotice("150100", "公告" + i, "CONTENT", null);
+        for (int i = 1; i <= 11; i++) {
+            server.addNotice("150100", "公告" + i, "CONTENT", null);
         }
+        String newest = server.addNotice("150100", "链接公告", "URL", "https://h5.example/notice");
         ActivityInform inform = launch(ActivityInform.class, null);
         NmgServer.Request first = awaitRequest("api/v2/article/list");
         assertEquals("0", first.param("page"));
@@ -200,7 +207,10 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals("1", server.lastRequest("api/v2/article/list").param("page"));
 
         row(rv, 0).performClick();
-        assertEquals(newest, opened(inform, InformWebViewActivity.class).getStringExtra("id"));
+        Intent notice = opened(inform, InformWebViewActivity.class);
+        assertEquals(newest, notice.getStringExtra("id"));
+        InformWebViewActivity page = launch(InformWebViewActivity.class, notice);
+        waitFor(() -> "https://h5.example/notice".equals(shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl()));
 
         ((SmartRefreshLayout) inform.findViewById(R.id.dashRefresh)).autoRefresh();
         assertTrue(posted(9));

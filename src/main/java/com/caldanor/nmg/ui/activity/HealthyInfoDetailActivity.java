@@ -20,8 +20,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * One health-information article. Mode {@link #MODE_CONTENT}: the article's content, fetched by
- * its id; mode {@link #MODE_URL}: the page at {@code content}, which is then a URL.
+ * One health-information article. Mode {@link #MODE_CONTENT}: the article fetched by its id, its
+ * content or, for a URL article, the page at its {@code cou}; mode {@link #MODE_URL}: the page at
+ * {@code content}, which is then a URL.
  */
 public class HealthyInfoDetailActivity extends BaseActivity {
 
@@ -91,7 +92,12 @@ public class HealthyInfoDetailActivity extends BaseActivity {
                         if (result != null && result.getCode() == 0 && result.getItem() != null) {
                             ArticleDetailBean article = result.getItem();
                             setTitle(article.getNam());
-                            webView.loadDataWithBaseURL(null, article.getCon(), "text/html", "utf-8", null);
+                            if ("URL".equals(article.getSou())) {
+                                webView.getSettings().setJavaScriptEnabled(true);
+                                webView.loadUrl(article.getCou());
+                            } else {
+                                webView.loadDataWithBaseURL(null, article.getCon(), "text/html", "utf-8", null);
+                            }
                         } else {
                             ToastUtil.show(result == null ? "加载失败" : result.getMessage(), false);
                         }
