@@ -321,9 +321,9 @@ class MainActivity : BaseActivity() {
                     (dataUri?.getFragment()?.let { "#$it" } ?: "")
 
                 if (action != null) {
-                    if (action.toInt() == 1) {
+                    if (action.toIntOrNull() == 1) {
                         openWebBrowser()
-                    } else if (action.toInt() == 2) {
+                    } else if (action.toIntOrNull() == 2) {
                         openWebBrowser()
                     }
                 }
@@ -404,6 +404,11 @@ class MainActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
+    }
+
+    override fun onDestroy() {
+        locationClient?.onDestroy()
+        super.onDestroy()
     }
 
     private object LocationListener : AMapLocationListener {

@@ -48,6 +48,12 @@ public class AMapLocationClient {
         });
     }
 
+    /** Releases the client: a pending fix is no longer delivered. */
+    public void onDestroy() {
+        started = false;
+        listener = null;
+    }
+
     private static AMapLocation currentFix() {
         AMapLocation fix = lastKnownLocation;
         if (fix != null) {

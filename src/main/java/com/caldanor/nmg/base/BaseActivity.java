@@ -79,12 +79,14 @@ public abstract class BaseActivity extends QuickActivity {
     public Handler handler = new Handler();
 
     /**
-     * Closes the activity only when the fragment back stack is empty; otherwise this click does
-     * nothing.
+     * Closes the activity when the fragment back stack is empty; otherwise it goes back one
+     * fragment.
      */
     private void onBackClicked(View v) {
         if (AppUtil.isBackStackEmpty(getSupportFragmentManager())) {
             finish();
+        } else {
+            getSupportFragmentManager().popBackStack();
         }
     }
 

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.caldanor.core.data.remote.ServiceManager;
 import com.caldanor.core.event.EventMessage;
 import com.caldanor.core.util.SpUtil;
 import com.caldanor.nmg.AppTestBase;
@@ -358,6 +359,10 @@ public class AccountJobsTest extends AppTestBase {
         RecyclerView rv = (RecyclerView) v(a, R.id.rv_history_list);
         waitFor(() -> rv.getAdapter().getItemCount() == 10);
         SmartRefreshLayout refresh = (SmartRefreshLayout) v(a, R.id.dash_refresh);
+        server.stop();
+        assertTrue(refresh.autoLoadMore());
+        waitFor(() -> !refresh.isLoading());
+        System.setProperty(ServiceManager.BASE_URL_PROPERTY, server.start());
         assertTrue(refresh.autoLoadMore());
         waitFor(() -> rv.getAdapter().getItemCount() == 12);
         assertEquals("1", server.lastRequest("user_service/api/v1/feedback/list").param("page"));

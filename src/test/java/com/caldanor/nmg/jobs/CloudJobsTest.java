@@ -215,7 +215,7 @@ public class CloudJobsTest extends AppTestBase {
         assertEquals("rid1", awaitRequest(API + "client/v1/getToken").param("relationId"));
         Intent web = started(a);
         assertEquals(WebBrowserActivity.class.getName(), web.getComponent().getClassName());
-        assertTrue(web.getStringExtra("url").startsWith("http://health.example:8010/patient/#/home/"));
+        assertTrue(web.getStringExtra("url").startsWith("https://health.example:8010/patient/#/home/"));
         assertTrue(web.getStringExtra("url").endsWith("/" + regId));
         assertEquals("ypwl", web.getStringExtra("appCode"));
     }
@@ -241,7 +241,8 @@ public class CloudJobsTest extends AppTestBase {
         server.setRegistrationStatus(reg, "2");
         r.findViewById(R.id.tv_cloud_zhenduan).performClick();
         assertEquals("rid1", awaitRequest(API + "client/v1/getToken").param("relationId"));
-        assertTrue(started(a).getStringExtra("url").endsWith("/" + reg));
+        String page = started(a).getStringExtra("url");
+        assertTrue(page.startsWith("https://") && page.endsWith("/" + reg));
         r.performClick();
         assertEquals(reg, started(a).getStringExtra("registerId"));
         r.findViewById(R.id.tv_cancel_appoint).performClick();

@@ -143,6 +143,8 @@ public class ConsultJobsTest extends AppTestBase {
         dialogButton(DialogInterface.BUTTON_POSITIVE);
         assertTrue(p.isFinishing());
         assertFalse(call.isLoggedIn() || call.isMediaConnected());
+        launch(PexipActivity.class, new Intent().putExtra("name", "张三").putExtra("videoDataRoomAlias", "room 1@meet.example"));
+        assertEquals("参数异常", ShadowToast.getTextOfLatestToast());
     }
 
     static final String ORGS = "api/v2/consult-base/consultInfo/v1/orgList";

@@ -11,6 +11,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.caldanor.core.barcode.ScanCameraActivity;
+import com.caldanor.core.data.remote.ServiceManager;
 import com.caldanor.core.event.EventMessage;
 import com.caldanor.core.util.SpUtil;
 import com.caldanor.nmg.AppTestBase;
@@ -202,7 +203,12 @@ public class HomeJobsTest extends AppTestBase {
         RecyclerView rv = inform.findViewById(R.id.rv_dashView);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rv.getAdapter();
         assertEquals(10, adapter.getData().size());
+        server.stop();
         row(rv, 9);
+        waitFor(() -> "加载失败，请点我重试".equals(((TextView) row(rv, 10)).getText().toString()));
+        System.setProperty(ServiceManager.BASE_URL_PROPERTY, server.start());
+        row(rv, 10).performClick();
+        row(rv, 10);
         waitFor(() -> server.requestCount("api/v2/article/list") == 2 && adapter.getData().size() == 12);
         assertEquals("1", server.lastRequest("api/v2/article/list").param("page"));
 
@@ -265,6 +271,11 @@ public class HomeJobsTest extends AppTestBase {
         assertTrue(web.getStringExtra("url").startsWith("https://0471.portal.example/"));
         assertEquals("YYGH", web.getStringExtra("appCode"));
         assertTrue(yygh.isFinishing());
+        SelectModelCityActivity hulunbuir = open(SelectModelCityActivity.class, "type", "YYGH");
+        row(hulunbuir.findViewById(R.id.rv_city_list), 8).performClick();
+        waitFor(() -> server.requestCount("api/v2/user/cas/put/token/2bn") == 2);
+        settle();
+        assertTrue(opened(hulunbuir, WebBrowserActivity.class).getStringExtra("url").startsWith("https://0470.portal.example:9443/"));
 
         SelectModelCityActivity jkmsl = open(SelectModelCityActivity.class, "type", "JKMSL");
         row(jkmsl.findViewById(R.id.rv_city_list), 3).performClick();

@@ -135,6 +135,10 @@ public class WebJobsTest extends AppTestBase {
         assertEquals("SELF", d.getString("relationType"));
         assertTrue(d.isNull("ownerUserId"));
         assertEquals(token, js(a, "getToken", "").getString("token"));
+        web(a).loadUrl("https://other.example/b");
+        assertEquals("", js(a, "getToken", "").getString("token"));
+        assertEquals("", js(a, "getUser", "").getString("ticket"));
+        web(a).loadUrl("https://p.example/c");
         assertTrue(js(a, "getLoginStatus", "").getJSONObject("data").getBoolean("loginStatic"));
         assertTrue(js(a, "getAuthStatus", "").getJSONObject("data").getBoolean("AuthStatic"));
         assertEquals("q1", js(a, "getAppId", "").getString("unique"));
@@ -307,10 +311,12 @@ public class WebJobsTest extends AppTestBase {
         assertEquals("https://d.example/f.pdf 报告.pdf", rq.getUri() + " " + rq.getTitle());
         File dest = FileUtil.getDownloadFile("报告.pdf");
         assertEquals(dest.getAbsolutePath(), rq.getDestination().getPath());
-        assertTrue(rq.getRequestHeaders().toString().contains(token));
+        assertFalse(rq.getRequestHeaders().toString().contains(token));
+        send(a, "downloadFile", DL.replace("https://d.example/", server.baseUrl()).replace("报告", "报告2"));
+        assertTrue(((ShadowDownloadManager.ShadowRequest) Shadow.extract(dm.getRequest(1))).getRequestHeaders().toString().contains(token));
         assertTrue(dest.createNewFile());
         send(a, "downloadFile", DL);
-        assertEquals(1, dm.getRequestCount());
+        assertEquals(2, dm.getRequestCount());
         n = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, n.getAction());
         assertEquals("content://com.caldanor.nmg.fileprovider/downloads/" + Uri.encode("报告.pdf"), n.getDataString());

@@ -89,7 +89,7 @@ public class CloudRecipeListActivity extends BaseActivity implements BaseQuickAd
                                 LoadingUtil.dismiss();
                                 if (tokenBeen.getCode() == 200) {
                                     String token = tokenBeen.getData();
-                                    String url = "http://health.example:8010/patient/#/home/" + token.replace(" ", "%20") + "/" + registerId;
+                                    String url = "https://health.example:8010/patient/#/home/" + token.replace(" ", "%20") + "/" + registerId;
                                     Intent intent = new Intent(context, WebBrowserActivity.class);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     intent.putExtra("url", url);

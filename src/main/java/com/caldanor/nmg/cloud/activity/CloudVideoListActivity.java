@@ -160,7 +160,7 @@ public class CloudVideoListActivity extends BaseActivity implements BaseQuickAda
                         if (bean.getCode() == 200) {
                             String videoUrl = bean.getData();
                             videoUrl = videoUrl.replace(" ","%20");
-                            String url = "http://patient-portal.example:8010/patient/#/home/" + videoUrl + "/" + registerId;
+                            String url = "https://patient-portal.example:8010/patient/#/home/" + videoUrl + "/" + registerId;
                             Intent intent = new Intent(context, WebBrowserActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             intent.putExtra("url", url);
@@ -320,6 +320,7 @@ public class CloudVideoListActivity extends BaseActivity implements BaseQuickAda
                                 }
                             }
                         } else {
+                            ToastUtil.show(StringUtil.isEmpty(bean.getMsg()) ? "加载失败" : bean.getMsg());
                             onPageFailed();
                         }
                     }

@@ -418,6 +418,7 @@ public class CloudOfficeDoctorListFragment extends BaseFragment implements Stagg
                 setFooterState(0);
                 loadContainer.setState(5);
                 swipeRefresh.setBackgroundResource(0);
+                adapter.notifyDataSetChanged();
 
             }
         } else {

@@ -45,6 +45,7 @@ class ActivityInform: BaseActivity(),BaseQuickAdapter.RequestLoadMoreListener, B
 
     private var loadTask: AsyncTask<*, *, *>? = null
     private val refreshDelay = 1000
+    private val handler = Handler()
 
     /**
      * The blocking loading dialog covers only the first request. The first response of either kind
@@ -112,6 +113,7 @@ class ActivityInform: BaseActivity(),BaseQuickAdapter.RequestLoadMoreListener, B
     override fun onDestroy() {
         loadTask?.cancel(true)
         loadTask = null
+        handler.removeCallbacksAndMessages(null)
         super.onDestroy()
     }
 
@@ -120,7 +122,7 @@ class ActivityInform: BaseActivity(),BaseQuickAdapter.RequestLoadMoreListener, B
      */
     override fun onRefresh(refreshLayout: RefreshLayout) {
         EventBus.getDefault().post(EventMessage<Any>(9))
-        Handler().postDelayed(object : Runnable {
+        handler.postDelayed(object : Runnable {
             override fun run() {
                 pageNum = 0
                 refreshMode = true
@@ -162,13 +164,14 @@ class ActivityInform: BaseActivity(),BaseQuickAdapter.RequestLoadMoreListener, B
                             LoadingUtil.dismiss()
                         }
                         // In refresh mode a failure ends the refresh animation after 1000 ms; in
-                        // load-more mode loadMoreFail() is called instead.
+                        // load-more mode the page number goes back and loadMoreFail() is called.
                         if (refreshMode) {
                             if (!loadingShown) {
                                 ToastUtil.show("加载失败")
                             }
                             dashRefresh?.finishRefresh(1000)
                         } else {
+                            pageNum--
                             dashAdapter.loadMoreFail()
                         }
                     }
@@ -188,10 +191,11 @@ class ActivityInform: BaseActivity(),BaseQuickAdapter.RequestLoadMoreListener, B
     }
 
     private fun renderResult(result: BaseResult<HealthyInfoListBean>) {
-        // Only code 0 is handled; any other code, or a null item, only ends a running refresh.
+        // Only code 0 with an item shows rows; any other result ends a running refresh, or fails
+        // the load-more so that the same page is asked for again.
         if (refreshMode) dashRefresh?.finishRefresh(refreshDelay)
-        when (result.code) {
-            0 -> {
+        when {
+            result.code == 0 && result.item != null -> {
                 result.item?.let {
                     it.items?.let { items ->
                         if (refreshMode) {
@@ -229,10 +233,15 @@ class ActivityInform: BaseActivity(),BaseQuickAdapter.RequestLoadMoreListener, B
                         // A null items list counts like a failed page in load-more mode and is
                         // ignored during refresh.
                         if (!refreshMode) {
+                            pageNum--
                             dashAdapter.loadMoreFail()
                         }
                     }
                 }
+            }
+            else -> if (!refreshMode) {
+                pageNum--
+                dashAdapter.loadMoreFail()
             }
         }
     }

@@ -11,6 +11,7 @@ import com.caldanor.core.base.ApiSubscriber;
 import com.caldanor.core.data.remote.ServiceManager;
 import com.caldanor.core.network.retrofit.exeception.ApiException;
 import com.caldanor.core.util.SpUtil;
+import com.caldanor.core.util.ToastUtil;
 import com.caldanor.nmg.R;
 import com.caldanor.nmg.adapter.AllAppEntranceAdapter;
 import com.caldanor.nmg.api.NmgApiService;
@@ -49,6 +50,9 @@ public class AllAppEntranceActivity extends BaseActivity {
                 .subscribe(new ApiSubscriber<HomeFragmentData>() {
                     @Override
                     public void onFailure(ApiException e) {
+                        if (!isFinishing()) {
+                            ToastUtil.show(R.string.network_error, false);
+                        }
                     }
 
                     @Override

@@ -590,7 +590,7 @@ public class FacePhoneLoginActivity extends BaseActivity {
                             // Code 0 is success. The item, passed to VerifyCodeFragment with the
                             // number, must be non-empty before the code-entry screen opens.
                             if (response.getCode() == 0) {
-                                if (!StringUtil.isEmpty(response.getItem().toString())) {
+                                if (response.getItem() != null && !StringUtil.isEmpty(response.getItem().toString())) {
                                     ToastUtil.show(response.getMessage(), true);
                                     //跳转到验证码填写页面，登录功能
                                     AppUtil.addFragment(R.id.container, getSupportFragmentManager(), VerifyCodeFragment.newInstance(

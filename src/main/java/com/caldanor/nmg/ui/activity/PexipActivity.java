@@ -304,7 +304,8 @@ public class PexipActivity extends Activity implements View.OnClickListener {
         enableSpeakerphone();
         registerHeadsetReceiver();
         try {
-            // A bad URI or any constructor error is swallowed, leaving call and renderer null.
+            // A bad URI or any constructor error shows the same toast as a missing alias, and
+            // nothing below runs.
             call = new Conference(displayName, new URI(videoDataRoomAlias), "");
 
             videoView = (GLSurfaceView) findViewById(R.id.videoView);
@@ -314,6 +315,8 @@ public class PexipActivity extends Activity implements View.OnClickListener {
             renderer = PexKit.create(this, videoView);
         } catch (Exception e) {
             String status = "wrong !!" + e.getMessage();
+            Toast.makeText(PexipActivity.this, "参数异常", Toast.LENGTH_LONG).show();
+            return;
         }
         connectCall();
         // First check of muteOnConnected after 3 * 1000 = 3000 ms.
@@ -324,6 +327,9 @@ public class PexipActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (muteButton != null) {
+            muteButton.removeCallbacks(muteOnConnected);
+        }
         unregisterHeadsetReceiver();
         releaseTokenAndExit();
 

@@ -123,6 +123,7 @@ public class PlagueCountyListActivity extends BaseActivity {
                         // rows.
                         if (items != null) {
                             items.clear();
+                            adapter.notifyDataSetChanged();
                         } else {
                             items = new ArrayList<>();
                         }

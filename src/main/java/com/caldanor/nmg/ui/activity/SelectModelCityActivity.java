@@ -263,25 +263,25 @@ public class SelectModelCityActivity extends BaseActivity {
                 url = "";
                 break;
             case "150600"://鄂尔多斯
-                url = "http://0477.portal.example/nmg-appoint/index.html#/selecthos?from=ihealth&city=150600";
+                url = "https://0477.portal.example/nmg-appoint/index.html#/selecthos?from=ihealth&city=150600";
                 break;
             case "150700"://呼伦贝尔
-                url = "http://0470.portal.example:9443/nmg-appoint/index.html#/selecthos?from=ihealth&city=150700";
+                url = "https://0470.portal.example:9443/nmg-appoint/index.html#/selecthos?from=ihealth&city=150700";
                 break;
             case "150800"://巴彦淖尔
-                url = "http://0478.portal.example:9000/nmg-appoint/index.html#/selecthos?from=ihealth&city=150800";
+                url = "https://0478.portal.example:9000/nmg-appoint/index.html#/selecthos?from=ihealth&city=150800";
                 break;
             case "150900"://乌兰察布
                 url = "https://0474.portal.example/nmg-appoint/index.html#/selecthos?from=ihealth&city=150900";
                 break;
             case "152200"://兴安盟
-                url = "http://0482.portal.example/nmg-appoint/index.html#/selecthos?from=ihealth&city=152200";
+                url = "https://0482.portal.example/nmg-appoint/index.html#/selecthos?from=ihealth&city=152200";
                 break;
             case "152500"://锡林郭勒盟
                 url = "https://0479.portal.example/nmg-appoint/index.html#/selecthos?from=ihealth&city=152500";
                 break;
             case "152900"://阿拉善盟
-                url = "http://0483.portal.example:9000/nmg-appoint/index.html#/selecthos?from=ihealth&city=152900";
+                url = "https://0483.portal.example:9000/nmg-appoint/index.html#/selecthos?from=ihealth&city=152900";
                 break;
 
         }

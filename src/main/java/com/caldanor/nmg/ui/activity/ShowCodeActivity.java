@@ -334,19 +334,19 @@ public class ShowCodeActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(ApiException e) {
+                        LoadingUtil.dismiss();
                         if (isFinishing()) {
                             return;
                         }
-                        LoadingUtil.dismiss();
                         ToastUtil.show("解绑失败");
                     }
 
                     @Override
                     public void onSuccess(UnbindFamilyMemberBean response) {
+                        LoadingUtil.dismiss();
                         if (isFinishing()) {
                             return;
                         }
-                        LoadingUtil.dismiss();
 
                         // The server message is shown whatever the code. An EventMessage with code
                         // 25 goes to the default EventBus only on code 0.

@@ -143,8 +143,9 @@ public class ThirdAppAuthManagerActivity extends BaseActivity {
                     @Override
                     public void onFailure(ApiException e) {
                         if (isFinishing()) {
-
+                            return;
                         }
+                        ToastUtil.show("解除授权失败，请稍后再试", false);
                     }
 
                     @Override

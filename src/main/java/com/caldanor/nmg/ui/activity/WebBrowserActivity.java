@@ -364,7 +364,7 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
             public void handler(String data, CallBackFunction function) {
                 Map map = new HashMap();
                 /** Token */
-                map.put("ticket", SpUtil.get("h_token", ""));
+                map.put("ticket", tokenForPage());
                 /** 电话号码 */
                 map.put("mobile", SpUtil.get("userphone", ""));
                 /** 用户id */
@@ -685,14 +685,15 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
                 try {
                     Map mapJson = gson.fromJson(data, Map.class);
                     String closeNowPage = (String) mapJson.get("closeNowPage");
-                    if (!(StringUtil.isEmpty(closeNowPage)) && "1".equals(closeNowPage)) {
-                        finish();
-                    }
                     Intent intent = new Intent(WebBrowserActivity.this, WebBrowserActivity.class);
                     intent.putExtra("title", mapJson.get("title").toString());
                     intent.putExtra("url", mapJson.get("url").toString());
                     intent.putExtra("isShowTopTitle", String.valueOf(mapJson.get("isShowTopTitle")));
                     startActivity(intent);
+                    // closed only once the new page has opened
+                    if (!(StringUtil.isEmpty(closeNowPage)) && "1".equals(closeNowPage)) {
+                        finish();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -705,7 +706,7 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
             @Override
             public void handler(String data, CallBackFunction function) {
                 Map map = new HashMap();
-                map.put("token", SpUtil.get("h_token", "").toString());
+                map.put("token", tokenForPage());
                 function.onCallBack(gson.toJson(map));
             }
         });
@@ -1560,11 +1561,11 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
         }
         DownloadManager.Request request = new DownloadManager.Request(uri);
         request.setMimeType(type);
-        //下载token
+        //下载token (the saved login token goes only to the app's own server)
         String token = "";
         if (mapJson.containsKey("token")) {
             token = mapJson.get("token").toString();
-        } else {
+        } else if (String.valueOf(uri.getHost()).equals(Uri.parse(ServiceManager.baseUrl(this)).getHost())) {
             token = SpUtil.get("h_token", "").toString();
         }
         request.addRequestHeader("token", token);
@@ -1613,6 +1614,16 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
             Toast.makeText(getApplicationContext(), "正在下载文件",
                     Toast.LENGTH_LONG).show();
         }
+    }
+
+    /**
+     * The saved login token goes only to a page on the host that this screen was opened at, not to
+     * the sites that page links to.
+     */
+    private String tokenForPage() {
+        String page = webView.getUrl();
+        String host = page == null ? null : Uri.parse(page).getHost();
+        return host != null && host.equals(Uri.parse(String.valueOf(url)).getHost()) ? SpUtil.get("h_token", "").toString() : "";
     }
 
     private void parseIntent() {

@@ -71,6 +71,11 @@ public class FeedBackListFragment extends BaseFragment implements BaseQuickAdapt
                     }
                     LoadingUtil.dismiss();
                     ToastUtil.show(e.msg, false);
+                    // a failed next page is asked for again on the next load-more
+                    if (!refresh) {
+                        pageIndex--;
+                        dashRefresh.finishLoadMore(false);
+                    }
                 }
             }
 

@@ -34,6 +34,8 @@ public class BloodSugarAudioHelper extends AudioCommunicator implements DeviceCa
      * 切换到普通模式，关闭扬声器并将音量设为最大值减一
      */
     private void exitCallMode() {
+        // Saved here so that stop() can restore it.
+        volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         audioManager.setMode(AudioManager.MODE_NORMAL);
         audioManager.setSpeakerphoneOn(false);
         int streamMaxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
@@ -53,12 +55,12 @@ public class BloodSugarAudioHelper extends AudioCommunicator implements DeviceCa
     public static void register() {
 
         DeviceConfig deviceConfig = new DeviceConfig();
-        deviceConfig.type = DeviceType.BLOOD_SUGURE;
+        deviceConfig.deviceType = DeviceType.BLOOD_SUGURE;
         // Registers device code 4 as an AUDIO device; codes lists only that one code.
         deviceConfig.code = 4;
         deviceConfig.codes = new int[]{4};
-        deviceConfig.connection = BFactory.ConnectionType.AUDIO;
-        deviceConfig.flag = true;
+        deviceConfig.connectionType = BFactory.ConnectionType.AUDIO;
+        deviceConfig.enabled = true;
         deviceConfig.helperClass = BloodSugarAudioHelper.class;
         BFactory.registerDevice(deviceConfig);
 

@@ -22,16 +22,16 @@ public class BaseTemperatureHelper extends BaseDeviceHelper {
     public static void register() {
 
         DeviceConfig config = new DeviceConfig();
-        config.a = DeviceType.BASE_TEMPERATURE;
-        config.b = 8;
-        config.c = new int[]{8};
-        config.d = BFactory.ConnectionType.BLE;
-        config.e = true;
-        config.f = BaseTemperatureHelper.class;
+        config.deviceType = DeviceType.BASE_TEMPERATURE;
+        config.code = 8;
+        config.codes = new int[]{8};
+        config.connectionType = BFactory.ConnectionType.BLE;
+        config.enabled = true;
+        config.helperClass = BaseTemperatureHelper.class;
         BFactory.registerDevice(config);
     }
 
-    private BaseTemperatureDriver driver;
+    private BaseTemperatureDriver driver = new BaseTemperatureDriver();
 
     @Override
     public boolean verify(int i, int len) {

@@ -23,7 +23,7 @@ public class BloodPressureTwoHelper extends BaseDeviceHelper {
      * Every method of this helper except register and getDeviceType forwards its arguments to
      * bridge and returns the bridge's result unchanged.
      */
-    private BloodPressureTwoBridge bridge;
+    private BloodPressureTwoBridge bridge = new BloodPressureTwoBridge();
     private Handler handler;
 
     /**
@@ -31,11 +31,11 @@ public class BloodPressureTwoHelper extends BaseDeviceHelper {
      */
     public static void register() {
         DeviceConfig config = new DeviceConfig();
-        config.type = DeviceType.BLOOD_PRESSURE_TWO;
+        config.deviceType = DeviceType.BLOOD_PRESSURE_TWO;
         config.code = 11;
         config.codes = new int[]{11};
-        config.connection = BFactory.ConnectionType.BLE;
-        config.flag = true;
+        config.connectionType = BFactory.ConnectionType.BLE;
+        config.enabled = true;
         config.helperClass = BloodPressureTwoHelper.class;
         BFactory.registerDevice(config);
     }

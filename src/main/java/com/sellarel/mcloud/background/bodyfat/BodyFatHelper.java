@@ -14,7 +14,7 @@ import java.util.HashMap;
 
 public class BodyFatHelper extends BaseDeviceHelper {
 
-    private BodyFatBridge bridge;
+    private BodyFatBridge bridge = new BodyFatBridge();
     private Handler handler;
     /**
      * Left package-visible. parseReplies uses it to schedule and cancel message 0.
@@ -23,12 +23,12 @@ public class BodyFatHelper extends BaseDeviceHelper {
 
     public static void register() {
         DeviceConfig config = new DeviceConfig();
-        config.type = DeviceType.BODAY_FAT;
+        config.deviceType = DeviceType.BODAY_FAT;
         config.code = 9;
         // The primary code is 9, but the device also answers to code 14.
         config.codes = new int[]{9, 14};
-        config.connection = BFactory.ConnectionType.BLE;
-        config.flag = true;
+        config.connectionType = BFactory.ConnectionType.BLE;
+        config.enabled = true;
         config.helperClass = BodyFatHelper.class;
         BFactory.registerDevice(config);
     }
@@ -46,7 +46,7 @@ public class BodyFatHelper extends BaseDeviceHelper {
         // 高 16 位为类型编码，低位为设备编码
         message.arg1 = BFactory.getDeviceCode(BFactory.getTypeCode(getDeviceType())) | BFactory.getTypeCode(getDeviceType()) << 16;
         message.arg2 = reply.type;
-        HashMap<String, String> replyInfo = new HashMap<String, String>();
+        HashMap<String, Object> replyInfo = new HashMap<String, Object>();
         replyInfo.put("status", reply.status);
         replyInfo.put("detail", reply.data == null ? null : new String(reply.data));
         message.obj = replyInfo;

@@ -33,7 +33,7 @@ public class BloodOxygenBtHelper extends BaseDeviceHelper {
 		BFactory.registerDevice(c);
 	}
 
-	private BloodOxygenBtDriver driver;
+	private BloodOxygenBtDriver driver = new BloodOxygenBtDriver();
 	private Handler handler;
 
 	@Override

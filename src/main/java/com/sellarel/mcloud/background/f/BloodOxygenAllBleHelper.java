@@ -33,7 +33,7 @@ public class BloodOxygenAllBleHelper extends BaseDeviceHelper {
 		BFactory.registerDevice(c);
 	}
 
-	private BloodOxygenAllDriver driver;
+	private BloodOxygenAllDriver driver = new BloodOxygenAllDriver();
 	private Handler handler;
 
 	@Override

@@ -33,7 +33,7 @@ public class BloodOxygenTwoBleHelper extends BaseDeviceHelper {
 		BFactory.registerDevice(c);
 	}
 
-	private BloodOxygenTwoDriver driver;
+	private BloodOxygenTwoDriver driver = new BloodOxygenTwoDriver();
 	private Handler handler;
 
 	@Override

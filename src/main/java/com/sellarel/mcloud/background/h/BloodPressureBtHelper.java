@@ -33,7 +33,7 @@ public class BloodPressureBtHelper extends BaseDeviceHelper {
 		BFactory.registerDevice(c);
 	}
 
-	private BloodPressureBtDriver driver;
+	private BloodPressureBtDriver driver = new BloodPressureBtDriver();
 	private Handler handler;
 
 	@Override

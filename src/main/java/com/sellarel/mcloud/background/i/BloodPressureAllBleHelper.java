@@ -35,7 +35,7 @@ public class BloodPressureAllBleHelper extends BaseDeviceHelper {
 		BFactory.registerDevice(c);
 	}
 
-	private BloodPressureAllDriver driver;
+	private BloodPressureAllDriver driver = new BloodPressureAllDriver();
 	private Handler handler;
 
 	@Override

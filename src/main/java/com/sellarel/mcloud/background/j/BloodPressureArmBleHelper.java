@@ -33,7 +33,7 @@ public class BloodPressureArmBleHelper extends BaseDeviceHelper {
 		BFactory.registerDevice(c);
 	}
 
-	private BloodPressureArmDriver driver;
+	private BloodPressureArmDriver driver = new BloodPressureArmDriver();
 	private Handler handler;
 
 	@Override

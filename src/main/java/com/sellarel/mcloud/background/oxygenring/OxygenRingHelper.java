@@ -22,16 +22,16 @@ public class OxygenRingHelper extends BaseDeviceHelper {
     public static void register() {
 
         DeviceConfig config = new DeviceConfig();
-        config.a = DeviceType.OXYGEN_RING;
-        config.b = 200;
-        config.c = new int[]{200};
-        config.d = BFactory.ConnectionType.BLE;
-        config.e = true;
-        config.f = OxygenRingHelper.class;
+        config.deviceType = DeviceType.OXYGEN_RING;
+        config.code = 200;
+        config.codes = new int[]{200};
+        config.connectionType = BFactory.ConnectionType.BLE;
+        config.enabled = true;
+        config.helperClass = OxygenRingHelper.class;
         BFactory.registerDevice(config);
     }
 
-    private OxygenRingDriver driver;
+    private OxygenRingDriver driver = new OxygenRingDriver();
 
     @Override
     public boolean verify(int i, int len) {

@@ -23,16 +23,16 @@ public class UrineAnalysisHelper extends BaseDeviceHelper {
     public static void register() {
 
         DeviceConfig config = new DeviceConfig();
-        config.a = DeviceType.URINE_ANALYSIS;
-        config.b = 7;
-        config.c = new int[]{7};
-        config.d = BFactory.ConnectionType.BLE;
-        config.e = true;
-        config.f = UrineAnalysisHelper.class;
+        config.deviceType = DeviceType.URINE_ANALYSIS;
+        config.code = 7;
+        config.codes = new int[]{7};
+        config.connectionType = BFactory.ConnectionType.BLE;
+        config.enabled = true;
+        config.helperClass = UrineAnalysisHelper.class;
         BFactory.registerDevice(config);
     }
 
-    private UrineAnalysisDriver driver;
+    private UrineAnalysisDriver driver = new UrineAnalysisDriver();
 
     @Override
     public boolean verify(int i, int len) {
