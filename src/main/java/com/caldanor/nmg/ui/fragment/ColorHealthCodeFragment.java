@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The health code in its colour (colrTag: green, yellow, red ...) with the member, the tips and the
+ * The health code in its colour (colorTag: green, yellow, red ...) with the member, the tips and the
  * test result that came with it, and links to the declaration, the mutually recognised provinces,
  * the plague source counties and the code page.
  */
@@ -90,13 +90,13 @@ public class ColorHealthCodeFragment extends BaseFragment {
     private String idCard;
     private String relationType;
     private String healthCode;
-    private String colrTag;
+    private String colorTag;
     private String tips;
-    private String res;
+    private String checkResult;
     private int openType;
 
     public static ColorHealthCodeFragment newInstance(String relationId, String name, String idCard, String relationType,
-                                                      String healthCode, String colrTag, String tips, String res, int openType) {
+                                                      String healthCode, String colorTag, String tips, String checkResult, int openType) {
         ColorHealthCodeFragment fragment = new ColorHealthCodeFragment();
         Bundle args = new Bundle();
         args.putString("relationId", relationId);
@@ -104,9 +104,9 @@ public class ColorHealthCodeFragment extends BaseFragment {
         args.putString("idCard", idCard);
         args.putString("relationType", relationType);
         args.putString("healthCode", healthCode);
-        args.putString("colrTag", colrTag);
+        args.putString("colrTag", colorTag);
         args.putString("tips", tips);
-        args.putString("res", res);
+        args.putString("res", checkResult);
         args.putInt("openType", openType);
         fragment.setArguments(args);
         return fragment;
@@ -126,16 +126,16 @@ public class ColorHealthCodeFragment extends BaseFragment {
             idCard = args.getString("idCard");
             relationType = args.getString("relationType");
             healthCode = args.getString("healthCode");
-            colrTag = args.getString("colrTag");
+            colorTag = args.getString("colrTag");
             tips = args.getString("tips");
-            res = args.getString("res");
+            checkResult = args.getString("res");
             openType = args.getInt("openType");
         }
         tvUserName.setText(name);
         tvRelationType.setText(relationType);
         tvCardNo.setText(idCard);
 
-        Bitmap bitmap = QrCodeEncoder.createQrCode(healthCode, 600, 600, codeColor(colrTag));
+        Bitmap bitmap = QrCodeEncoder.createQrCode(healthCode, 600, 600, codeColor(colorTag));
         if (bitmap != null) {
             qrImg.setImageBitmap(bitmap);
         }
@@ -153,11 +153,11 @@ public class ColorHealthCodeFragment extends BaseFragment {
         healthTipsRecyclerView.setAdapter(new TipsAdapter(tipLines));
         healthTipsRecyclerView.setVisibility(tipLines.isEmpty() ? View.GONE : View.VISIBLE);
 
-        if (StringUtil.isEmpty(res)) {
+        if (StringUtil.isEmpty(checkResult)) {
             llNucleateCheckResult.setVisibility(View.GONE);
         } else {
             llNucleateCheckResult.setVisibility(View.VISIBLE);
-            tvResultStr.setText(res);
+            tvResultStr.setText(checkResult);
         }
     }
 
