@@ -108,10 +108,10 @@ public class HealthCodeFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onSuccess(BaseResult<List<FamilyMemberBean>> familyMemberBean) {
-                        if (familyMemberBean.getCode() == 0 && familyMemberBean.getItem() != null) {
+                    public void onSuccess(BaseResult<List<FamilyMemberBean>> result) {
+                        if (result.getCode() == 0 && result.getItem() != null) {
                             // Switching members only makes sense with more than one
-                            if (familyMemberBean.getItem().size() > 1) {
+                            if (result.getItem().size() > 1) {
                                 tvShowFamily.setVisibility(View.VISIBLE);
                             } else {
                                 tvShowFamily.setVisibility(View.GONE);

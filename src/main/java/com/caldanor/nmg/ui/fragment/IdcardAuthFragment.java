@@ -138,7 +138,7 @@ public class IdcardAuthFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onSuccess(BaseResult<Boolean> isSuccess) {
+                    public void onSuccess(BaseResult<Boolean> result) {
                         if (IdcardAuthFragment.this.context == null || isDetached()) {
                             return;
                         }
@@ -147,14 +147,14 @@ public class IdcardAuthFragment extends BaseFragment {
                         // with the status screen and stores "authStatus" as "TRUE" and "isrealauth"
                         // as true. Code 0 with a false item shows the server's message. A non-zero code or a null result
                         // shows a failure toast and stores "isrealauth" as false.
-                        if (isSuccess != null) {
-                            if (isSuccess.getCode() == 0) {
-                                if (isSuccess.getItem()) {
+                        if (result != null) {
+                            if (result.getCode() == 0) {
+                                if (result.getItem()) {
                                     AppUtil.replaceFragment(R.id.container, getHostFragmentManager(), ShowStatusFragment.newInstance(true, false, false), false);
                                     SpUtil.put("authStatus", "TRUE");
                                     SpUtil.put("isrealauth", true);
                                 } else {
-                                    ToastUtil.show(isSuccess.getMessage(), true);
+                                    ToastUtil.show(result.getMessage(), true);
                                 }
                             } else {
                                 ToastUtil.show("认证失败", false);

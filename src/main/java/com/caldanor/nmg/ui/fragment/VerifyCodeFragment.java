@@ -291,13 +291,13 @@ public class VerifyCodeFragment extends BaseFragment implements CustomInputEditT
                     }
                     if (baseResult != null) {
                         if (baseResult.getCode() == 0) {
-                            String verifyMsg = baseResult.getItem().toString();
-                            if (!StringUtil.isEmpty(verifyMsg)) {
+                            String newCodeToken = baseResult.getItem().toString();
+                            if (!StringUtil.isEmpty(newCodeToken)) {
                                 // A non-empty item replaces the codeToken that came in through the
                                 // arguments. Login, password setup, mobile change and the
                                 // AddCustomActivity submit all send whatever token is held here at
                                 // that moment, so a resend invalidates nothing locally.
-                                codeToken = verifyMsg;
+                                codeToken = newCodeToken;
                                 ToastUtil.show("验证码发送成功", true);
                             } else {
                                 ToastUtil.show(baseResult.getMessage(), false);
@@ -646,9 +646,9 @@ public class VerifyCodeFragment extends BaseFragment implements CustomInputEditT
                     }
                     if (baseResult != null) {
                         if (baseResult.getCode() == 0) {
-                            String verifyMsg = baseResult.getItem();
-                            if (!StringUtil.isEmpty(verifyMsg)) {
-                                codeToken = verifyMsg;
+                            String newCodeToken = baseResult.getItem();
+                            if (!StringUtil.isEmpty(newCodeToken)) {
+                                codeToken = newCodeToken;
                                 ToastUtil.show("验证码发送成功", true);
                             } else {
                                 ToastUtil.show(baseResult.getMessage(), false);
