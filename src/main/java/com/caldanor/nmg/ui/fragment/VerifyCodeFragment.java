@@ -104,8 +104,8 @@ public class VerifyCodeFragment extends BaseFragment implements CustomInputEditT
         // Box size comes from screen width less 49dp, divided by 23. Example: 1080px wide at
         // density 3 gives 49dp = 147px, so (1080 - 147) / 23 = 40.56, truncated to 40, and
         // setBoxSize(40, 120).
-        int n = (int) ((MyApplication.getInstance().getScreenWidth() - DensityUtil.dp2px(getContext(), 49.0F))/23.0F);
-        inputVerifyCodeEt.setBoxSize(n,n*3);
+        int boxSpacing = (int) ((MyApplication.getInstance().getScreenWidth() - DensityUtil.dp2px(getContext(), 49.0F))/23.0F);
+        inputVerifyCodeEt.setBoxSize(boxSpacing,boxSpacing*3);
         ownMobile = (String) SpUtil.get("ownusermobile", "");
         Bundle bundle = getArguments();
         if (bundle != null) {
