@@ -181,8 +181,7 @@ public class FeedBackDetailFragment extends BaseFragment {
             tvFeedBackItem.setText(strContent);
         } else {
             // getString formats strContent into the label's placeholder.
-            String content = context.getString(labelId, strContent);
-            tvFeedBackItem.setText(content);
+            tvFeedBackItem.setText(context.getString(labelId, strContent));
         }
     }
 

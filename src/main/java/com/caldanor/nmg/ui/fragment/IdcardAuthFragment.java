@@ -183,8 +183,7 @@ public class IdcardAuthFragment extends BaseFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        MediaType mediaType = MediaType.parse("application/json");
-        return RequestBody.create(mediaType, requestObject.toString());
+        return RequestBody.create(MediaType.parse("application/json"), requestObject.toString());
     }
 
     /**
