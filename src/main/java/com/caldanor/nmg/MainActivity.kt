@@ -277,7 +277,7 @@ class MainActivity : BaseActivity() {
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
         super.onPermissionsGranted(requestCode, perms)
         when (requestCode) {
-            257 -> {
+            AppDownloader.REQUEST_CODE_STORAGE -> {
                 AppDownloader.download(
                     this,
                     version.description,
@@ -293,7 +293,7 @@ class MainActivity : BaseActivity() {
 
     override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
         super.onPermissionsDenied(requestCode, perms)
-        if (requestCode == 257) {
+        if (requestCode == AppDownloader.REQUEST_CODE_STORAGE) {
             ToastUtil.show("请手动开启存储卡权限，否则将不能更新应用")
         }
     }
