@@ -70,9 +70,7 @@ class MainActivity : BaseActivity() {
     private var showTopTitle = ""
 
     private fun checkVersion() {
-        val isFirstInstall = SpUtil.get("isFirstInstall", true) as Boolean
         val cacheCode = SpUtil.get("webviewVersion", 0) as Int
-        val lastProtocolVersion = SpUtil.get("currentProtocol", "0.0.0").toString()
         val installedCode = AppInstallChecker.getInstalledVersionCode(this)
         appName = AppDownloader.getAppName(this)
         ServiceManager.getInstance()
@@ -90,7 +88,6 @@ class MainActivity : BaseActivity() {
                     if (result != null && result.code == 0) {
                         if(result.item is VersionBean.Version) {
                             version = result.item
-                            val protocolVersion = result.item.protocol
                             if (installedCode < version.versionCode && !StringUtil.isEmpty(version.packagePath)) {
                                 SpUtil.put("isUptate", true)
                                 AppDownloader.download(this@MainActivity, version.description, version.packagePath, appName,"", version.isNecessary)
