@@ -20,8 +20,8 @@ public class AllAppEntranceAdapter extends BaseMultiItemQuickAdapter<MultipleIte
         super(data);
         // Item type 2 uses the main function template and type 3 the sub function template; no
         // layout is registered for any other type.
-        addItemType(2, R.layout.template_main_fun_view);
-        addItemType(3, R.layout.template_sub_fun_view);
+        addItemType(MultipleItem.TEMPLATE_MAIN_FUNCTION, R.layout.template_main_fun_view);
+        addItemType(MultipleItem.TEMPLATE_SUB_FUNCTION, R.layout.template_sub_fun_view);
     }
 
     /**
@@ -39,7 +39,7 @@ public class AllAppEntranceAdapter extends BaseMultiItemQuickAdapter<MultipleIte
         titleView.setText(StringUtil.isEmpty(sourceItem.getTitle()) ? "" : sourceItem.getTitle());
         List<AppEntranceBean> itemsList = sourceItem.getItems();
         RecyclerView itemsView = baseViewHolder.getView(R.id.card_model_list);
-        int columns = baseViewHolder.getItemViewType() == 2 ? 4 : 3;
+        int columns = baseViewHolder.getItemViewType() == MultipleItem.TEMPLATE_MAIN_FUNCTION ? 4 : 3;
         itemsView.setLayoutManager(new GridLayoutManager(mContext, columns));
         FragmentHomeV2FunctionAdapter functionAdapter = new FragmentHomeV2FunctionAdapter(R.layout.other_item, 0, columns, itemsList, baseViewHolder.getItemViewType());
         itemsView.setAdapter(functionAdapter);

@@ -61,24 +61,24 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem, Bas
         bottomPadding = DensityUtil.dp2px(17f);
         // View type numbers must match those set on MultipleItem data. Types 21 to 25 reuse one
         // layout, and bindFunctionCard tells them apart by view type.
-        addItemType(1, R.layout.template_banner_view);  //banner轮播
-        addItemType(18, R.layout.template_common_banner);
-        addItemType(19, R.layout.template_import_information);
-        addItemType(22, R.layout.template_health_code_view);
-        addItemType(24, R.layout.template_health_code_view);
-        addItemType(27, R.layout.template_info_platform);
-        addItemType(6, R.layout.template_one_pic);
-        addItemType(25, R.layout.template_health_code_view);
-        addItemType(21, R.layout.template_health_code_view);
-        addItemType(23, R.layout.template_health_code_view);
-        addItemType(26, R.layout.template_plague_county_list_view);
-        addItemType(4, R.layout.template_recommend_view);
-        addItemType(5, R.layout.template_one_capsule);
-        addItemType(7, R.layout.template_two_pic);
-        addItemType(8, R.layout.template_three_pic);
-        addItemType(9, R.layout.template_three_pic_2_u_d);
-        addItemType(10, R.layout.template_three_pic_u_2_d);
-        addItemType(11, R.layout.template_four_pic);
+        addItemType(MultipleItem.TEMPLATE_BANNER, R.layout.template_banner_view);  //banner轮播
+        addItemType(MultipleItem.TEMPLATE_COMMON_BANNER, R.layout.template_common_banner);
+        addItemType(MultipleItem.TEMPLATE_IMPORT_INFORMATION, R.layout.template_import_information);
+        addItemType(MultipleItem.TEMPLATE_FOUR_2_U_2_D, R.layout.template_health_code_view);
+        addItemType(MultipleItem.TEMPLATE_HEALTH_KNOW, R.layout.template_health_code_view);
+        addItemType(MultipleItem.TEMPLATE_INFORMATION_PLATFORM, R.layout.template_info_platform);
+        addItemType(MultipleItem.TEMPLATE_ONE_PIC, R.layout.template_one_pic);
+        addItemType(MultipleItem.TEMPLATE_CITY_APP, R.layout.template_health_code_view);
+        addItemType(MultipleItem.TEMPLATE_HOR_RVLIST, R.layout.template_health_code_view);
+        addItemType(MultipleItem.TEMPLATE_OTHER_SERVICE, R.layout.template_health_code_view);
+        addItemType(MultipleItem.TEMPLATE_PLAGUE_COUNTY_LIST, R.layout.template_plague_county_list_view);
+        addItemType(MultipleItem.TEMPLATE_RECOMMEND, R.layout.template_recommend_view);
+        addItemType(MultipleItem.TEMPLATE_ONE_CAPSULE, R.layout.template_one_capsule);
+        addItemType(MultipleItem.TEMPLATE_TWO_PIC, R.layout.template_two_pic);
+        addItemType(MultipleItem.TEMPLATE_THREE_PIC, R.layout.template_three_pic);
+        addItemType(MultipleItem.TEMPLATE_THREE_PIC_2_U_D, R.layout.template_three_pic_2_u_d);
+        addItemType(MultipleItem.TEMPLATE_THREE_PIC_U_2_D, R.layout.template_three_pic_u_2_d);
+        addItemType(MultipleItem.TEMPLATE_FOUR_PIC, R.layout.template_four_pic);
 
     }
 
@@ -88,30 +88,30 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem, Bas
         // A new nested adapter, layout manager and click listener is created on every bind, so
         // nothing from a recycled holder's previous item is reused for these lists.
         switch (helper.getItemViewType()) {
-            case 1: {
+            case MultipleItem.TEMPLATE_BANNER: {
                 List<AppEntranceBean> imgBannerBeans = item.getItemDataList();
                 if (imgBannerBeans == null || imgBannerBeans.size() == 0) {
                     return;
                 }
                 banner = helper.getView(R.id.banner_view);
-                sizeBanner(banner, 1);
+                sizeBanner(banner, MultipleItem.TEMPLATE_BANNER);
                 banner.setShowLeftAndRightPage(pageMargin, true, new GalleryPageTransformer());
                 banner.setOnPageClickListener((bannerView, position) -> openBannerItem(imgBannerBeans, bannerView, position));
                 banner.setEntries(toBannerEntries(imgBannerBeans));
                 break;
             }
-            case 18: {
+            case MultipleItem.TEMPLATE_COMMON_BANNER: {
                 List<AppEntranceBean> imgBannerBeans = item.getItemDataList();
                 if (imgBannerBeans == null || imgBannerBeans.size() == 0) {
                     return;
                 }
                 otherBanner = helper.getView(R.id.health_common_view);
-                sizeBanner(otherBanner, 18);
+                sizeBanner(otherBanner, MultipleItem.TEMPLATE_COMMON_BANNER);
                 otherBanner.setOnPageClickListener((bannerView, position) -> openCommonBannerItem(imgBannerBeans, bannerView, position));
                 otherBanner.setEntries(toBannerEntries(imgBannerBeans));
             }
             break;
-            case 4: {
+            case MultipleItem.TEMPLATE_RECOMMEND: {
                 List<HealthyInfoListBean.ItemBean> item_list = item.getHealthyInfoBeans();
                 if (item_list == null || item_list.size() == 0) {
                     return;
@@ -130,7 +130,7 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem, Bas
                 adapter.setOnItemClickListener((adapter1, view, position) -> openHealthInfoItem(item_list, adapter1, view, position));
             }
             break;
-            case 7: {
+            case MultipleItem.TEMPLATE_TWO_PIC: {
                 AppEntranceBean sourceItem = item.getItemData();
                 if (sourceItem == null) {
                     return;
@@ -145,7 +145,7 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem, Bas
                 }
                 break;
             }
-            case 9: {
+            case MultipleItem.TEMPLATE_THREE_PIC_2_U_D: {
                 AppEntranceBean sourceItem = item.getItemData();
                 if (sourceItem == null) {
                     return;
@@ -160,7 +160,7 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem, Bas
                 }
                 break;
             }
-            case 10: {
+            case MultipleItem.TEMPLATE_THREE_PIC_U_2_D: {
                 AppEntranceBean sourceItem = item.getItemData();
                 if (sourceItem == null) {
                     return;
@@ -174,7 +174,7 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem, Bas
                 }
                 break;
             }
-            case 11: {
+            case MultipleItem.TEMPLATE_FOUR_PIC: {
                 AppEntranceBean sourceItem = item.getItemData();
                 if (sourceItem == null) {
                     return;
@@ -190,7 +190,7 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem, Bas
                 }
             }
             break;
-            case 5: {
+            case MultipleItem.TEMPLATE_ONE_CAPSULE: {
                 AppEntranceBean sourceItem = item.getItemData();
                 if (sourceItem == null) {
                     return;
@@ -204,7 +204,7 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem, Bas
                 }
             }
             break;
-            case 8: {
+            case MultipleItem.TEMPLATE_THREE_PIC: {
                 AppEntranceBean sourceItem = item.getItemData();
                 if (sourceItem == null) {
                     return;
@@ -219,7 +219,7 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem, Bas
                 }
             }
             break;
-            case 6: {
+            case MultipleItem.TEMPLATE_ONE_PIC: {
                 ImageView imageView = helper.getView(R.id.iv_platform);
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -231,7 +231,7 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem, Bas
                 });
             }
             break;
-            case 27: {
+            case MultipleItem.TEMPLATE_INFORMATION_PLATFORM: {
                 ImageView imageView = helper.getView(R.id.iv_platform);
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -241,20 +241,20 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem, Bas
                 });
             }
             break;
-            case 19: {
+            case MultipleItem.TEMPLATE_IMPORT_INFORMATION: {
                 importMsgBanner = helper.getView(R.id.tb_import_msg);
                 loadImportMsgBanner();
             }
             break;
-            case 21:
-            case 22:
-            case 23:
-            case 24:
-            case 25: {
+            case MultipleItem.TEMPLATE_HOR_RVLIST:
+            case MultipleItem.TEMPLATE_FOUR_2_U_2_D:
+            case MultipleItem.TEMPLATE_OTHER_SERVICE:
+            case MultipleItem.TEMPLATE_HEALTH_KNOW:
+            case MultipleItem.TEMPLATE_CITY_APP: {
                 bindFunctionCard(helper, item);
             }
             break;
-            case 26: {  //疫情地区防控列表
+            case MultipleItem.TEMPLATE_PLAGUE_COUNTY_LIST: {  //疫情地区防控列表
                 AppEntranceBean sourceItem = item.getItemData();
                 if (sourceItem == null) {
                     return;
@@ -274,7 +274,7 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem, Bas
                 itemsView.setLayoutManager(layoutManager);
                 // The adapter is kept in the shared functionAdapter field, which holds whichever
                 // card was bound most recently.
-                functionAdapter = new FragmentHomeV2FunctionAdapter(R.layout.plague_county_list_item_view, 40, 3, itemsList, 26);
+                functionAdapter = new FragmentHomeV2FunctionAdapter(R.layout.plague_county_list_item_view, 40, 3, itemsList, MultipleItem.TEMPLATE_PLAGUE_COUNTY_LIST);
                 itemsView.setAdapter(functionAdapter);
             }
             break;
@@ -384,19 +384,19 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem, Bas
         int parentWidth = 0;
         int parentHeight = 0;
         switch (banner_type) {
-            case 1:
+            case MultipleItem.TEMPLATE_BANNER:
                 // Height is 140/300 of the width left after a pageMargin on each side, less 16dp.
                 // pageMargin is dp, here and in setShowLeftAndRightPage above. At 3 px per dp on a
                 // 1080 px screen: 140 * (1080 - 120) / 300 - 48 = 400 px.
                 parentHeight = (140 * (screenWidth - DensityUtil.dp2px(pageMargin) * 2)) / 300 - DensityUtil.dp2px(16f);
                 break;
-            case 13:
+            case MultipleItem.TEMPLATE_HEALTH_MALL_BANNER:
                 parentWidth = screenWidth - DensityUtil.dp2px(6f) * 2;
                 // Multiplying before dividing keeps integer precision. At 3 px per dp on a 1080 px
                 // screen the width is 1044 and the height is 165 * 1044 / 337 = 511.
                 parentHeight = 165 * parentWidth / 337;
                 break;
-            case 18:
+            case MultipleItem.TEMPLATE_COMMON_BANNER:
                 parentWidth = screenWidth;
                 // Full screen width at a 360:151 ratio, so 1080 px wide gives 453 px high.
                 parentHeight = 151 * parentWidth / 360;
@@ -535,36 +535,36 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem, Bas
         // Types 21 to 25 share one layout, registered in the constructor, and differ only in the
         // layout manager and row layout chosen here.
         switch (helper.getItemViewType()) {
-            case 22: {
+            case MultipleItem.TEMPLATE_FOUR_2_U_2_D: {
                 GridLayoutManager layoutManager = new GridLayoutManager(mContext, 2);
                 itemsView.setLayoutManager(layoutManager);
-                functionAdapter = new FragmentHomeV2FunctionAdapter(R.layout.u2_2d_item, DensityUtil.dp2px(4.8f), itemsList, 22);
+                functionAdapter = new FragmentHomeV2FunctionAdapter(R.layout.u2_2d_item, DensityUtil.dp2px(4.8f), itemsList, MultipleItem.TEMPLATE_FOUR_2_U_2_D);
             }
             break;
-            case 21: {
+            case MultipleItem.TEMPLATE_HOR_RVLIST: {
                 helper.getView(R.id.iv_right_scroll).setVisibility(View.VISIBLE);
                 helper.getView(R.id.iv_left_scroll).setVisibility(View.VISIBLE);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
                 itemsView.setLayoutManager(layoutManager);
-                functionAdapter = new FragmentHomeV2FunctionAdapter(R.layout.health_code_item, 0, itemsList, 21);
+                functionAdapter = new FragmentHomeV2FunctionAdapter(R.layout.health_code_item, 0, itemsList, MultipleItem.TEMPLATE_HOR_RVLIST);
             }
             break;
-            case 23: {
+            case MultipleItem.TEMPLATE_OTHER_SERVICE: {
                 GridLayoutManager layoutManager = new GridLayoutManager(mContext, 4);
                 itemsView.setLayoutManager(layoutManager);
-                functionAdapter = new FragmentHomeV2FunctionAdapter(R.layout.other_item, 0, itemsList, 23);
+                functionAdapter = new FragmentHomeV2FunctionAdapter(R.layout.other_item, 0, itemsList, MultipleItem.TEMPLATE_OTHER_SERVICE);
             }
             break;
-            case 24: {
+            case MultipleItem.TEMPLATE_HEALTH_KNOW: {
                 LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
                 itemsView.setLayoutManager(layoutManager);
-                functionAdapter = new FragmentHomeV2FunctionAdapter(R.layout.health_know_item, 0, itemsList, 24);
+                functionAdapter = new FragmentHomeV2FunctionAdapter(R.layout.health_know_item, 0, itemsList, MultipleItem.TEMPLATE_HEALTH_KNOW);
             }
             break;
-            case 25: {
+            case MultipleItem.TEMPLATE_CITY_APP: {
                 GridLayoutManager layoutManager = new GridLayoutManager(mContext, 4);
                 itemsView.setLayoutManager(layoutManager);
-                functionAdapter = new FragmentHomeV2FunctionAdapter(R.layout.city_app_item, 0, itemsList, 25);
+                functionAdapter = new FragmentHomeV2FunctionAdapter(R.layout.city_app_item, 0, itemsList, MultipleItem.TEMPLATE_CITY_APP);
             }
             break;
         }
