@@ -112,8 +112,8 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem, Bas
             }
             break;
             case MultipleItem.TEMPLATE_RECOMMEND: {
-                List<HealthyInfoListBean.ItemBean> item_list = item.getHealthyInfoBeans();
-                if (item_list == null || item_list.size() == 0) {
+                List<HealthyInfoListBean.ItemBean> infoItems = item.getHealthyInfoBeans();
+                if (infoItems == null || infoItems.size() == 0) {
                     return;
                 }
                 helper.getView(R.id.template_header_view).setVisibility(View.VISIBLE);
@@ -125,9 +125,9 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem, Bas
                 FragmentDashAdapter adapter = new FragmentDashAdapter(true);
                 adapter.setEnableLoadMore(false);
                 cardsView.setAdapter(adapter);
-                adapter.setNewData(item_list);
+                adapter.setNewData(infoItems);
                 adapter.notifyDataSetChanged();
-                adapter.setOnItemClickListener((adapter1, view, position) -> openHealthInfoItem(item_list, adapter1, view, position));
+                adapter.setOnItemClickListener((adapter1, view, position) -> openHealthInfoItem(infoItems, adapter1, view, position));
             }
             break;
             case MultipleItem.TEMPLATE_TWO_PIC: {
@@ -287,8 +287,8 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem, Bas
     }
 
     private void openHealthInfoItem(List<HealthyInfoListBean.ItemBean> healthyInfoBeans, BaseQuickAdapter adapter1, View view, int position) {
-        HealthyInfoListBean.ItemBean unProtectInfo = healthyInfoBeans.get(position);
-        NavigationHelper.openHealthyInfo(mContext, unProtectInfo);
+        HealthyInfoListBean.ItemBean infoItem = healthyInfoBeans.get(position);
+        NavigationHelper.openHealthyInfo(mContext, infoItem);
 
     }
 
@@ -303,8 +303,8 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem, Bas
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<BaseResult<HealthyInfoListBean>>() {
                     @Override
-                    public void onFailure(ApiException paramApiException) {
-                        paramApiException.printStackTrace();
+                    public void onFailure(ApiException e) {
+                        e.printStackTrace();
                     }
 
                     @Override
@@ -380,10 +380,10 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem, Bas
     /**
      * 按轮播类型设置轮播高度，宽度不为0时一并设置
      */
-    private void sizeBanner(BannerView banner,  int banner_type) {
+    private void sizeBanner(BannerView banner,  int bannerType) {
         int parentWidth = 0;
         int parentHeight = 0;
-        switch (banner_type) {
+        switch (bannerType) {
             case MultipleItem.TEMPLATE_BANNER:
                 // Height is 140/300 of the width left after a pageMargin on each side, less 16dp.
                 // pageMargin is dp, here and in setShowLeftAndRightPage above. At 3 px per dp on a
@@ -430,18 +430,18 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem, Bas
     /**
      * 设置模板背景、标题栏和内边距
      */
-    private void bindHeader(BaseViewHolder helper, AppEntranceBean bannerBeans, int topBP, int bottomBP) {
+    private void bindHeader(BaseViewHolder helper, AppEntranceBean entranceBean, int topBP, int bottomBP) {
         // With the title shown, the top padding is dropped and only the bottom one is applied.
         // With it hidden, topBP is used instead.
         helper.itemView.setBackgroundResource(R.drawable.round_corner_shape_bg);
-        if (bannerBeans.isShowTitle()) {
+        if (entranceBean.isShowTitle()) {
             helper.getView(R.id.template_header_view).setVisibility(View.VISIBLE);
             // An empty title leaves the header name as it already was.
-            if (!StringUtil.isEmpty(bannerBeans.getTitle())) {
-                helper.setText(R.id.template_header_name, bannerBeans.getTitle());
+            if (!StringUtil.isEmpty(entranceBean.getTitle())) {
+                helper.setText(R.id.template_header_name, entranceBean.getTitle());
             }
             helper.itemView.setPadding(0, 0, 0, bottomBP);
-            bindHeaderMore(bannerBeans.getMor(), helper);
+            bindHeaderMore(entranceBean.getMor(), helper);
         } else {
             helper.getView(R.id.template_header_view).setVisibility(View.GONE);
             helper.itemView.setPadding(0, topBP, 0, bottomBP);
