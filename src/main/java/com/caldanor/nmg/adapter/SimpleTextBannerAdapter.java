@@ -26,13 +26,13 @@ public class SimpleTextBannerAdapter extends me.haowen.textbanner.adapter.BaseAd
 
 
     @Override
-    public void onBindViewData(@NonNull View view, int i) {
+    public void onBindViewData(@NonNull View view, int position) {
 
         // The root of item_text_banner_simple must be a TextView, or this cast throws
         // ClassCastException.
         TextView textView = ((TextView) view);
-        textView.setText(getItem(i));
-        view.setOnClickListener(v->dispatchItemClick(i,v));
+        textView.setText(getItem(position));
+        view.setOnClickListener(v->dispatchItemClick(position,v));
     }
 
     private  void dispatchItemClick(int position, View view){
