@@ -46,8 +46,7 @@ public class SimpleTextBannerAdapter extends me.haowen.textbanner.adapter.BaseAd
 
     @Override
     public View onCreateView(@NonNull ViewGroup viewGroup) {
-        View inflate = mInflater.inflate(R.layout.item_text_banner_simple, viewGroup, false);
-        return inflate;
+        return mInflater.inflate(R.layout.item_text_banner_simple, viewGroup, false);
     }
 
     public void setListener(OnItemClickListener listener) {
