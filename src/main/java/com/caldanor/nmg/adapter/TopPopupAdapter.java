@@ -54,7 +54,7 @@ public class TopPopupAdapter extends BaseAdapter {
             // Inflated with no parent, so layout params declared on the root in XML are not
             // applied.
             itemView = inflater.inflate(R.layout.top_popup_item, null);
-            holder.textView = (TextView) itemView.findViewById(R.id.popup_tv);
+            holder.textView = itemView.findViewById(R.id.popup_tv);
 
             // Alignment is set only when a row is first inflated, which is enough because gravity
             // is only set in the constructor. 0 centres the text and 1 or 2 left-align it. Any

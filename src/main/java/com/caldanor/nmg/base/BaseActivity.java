@@ -290,8 +290,8 @@ public abstract class BaseActivity extends QuickActivity {
     public void setTitle(CharSequence title) {
         // Views are looked up on every call and may be null if the layout lacks them; in that case
         // the fields are overwritten with null. The superclass setTitle is not called.
-        backButton = (ImageButton) findViewById(R.id.actionbar_back_imgbtn);
-        titleView = (TextView) findViewById(R.id.tv_centerTitle);
+        backButton = findViewById(R.id.actionbar_back_imgbtn);
+        titleView = findViewById(R.id.tv_centerTitle);
         if (titleView != null) {
             titleView.setText(title);
         }
