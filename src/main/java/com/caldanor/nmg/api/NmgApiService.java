@@ -265,7 +265,7 @@ public interface NmgApiService {
      * @return
      */
     @POST("api/v2/consult-heartbeat/user/v1/refresh")
-    Observable<BaseCloudBean<CloudVideoReadyBean>> refreshVideoStatus(@Query("registerId") String registerId, @Query("doctorId") String DoctorId, @Query("status") String status);
+    Observable<BaseCloudBean<CloudVideoReadyBean>> refreshVideoStatus(@Query("registerId") String registerId, @Query("doctorId") String doctorId, @Query("status") String status);
 
     /**
      * 查询消息数量
@@ -471,11 +471,11 @@ public interface NmgApiService {
      * 查询APP内入口地址
      *
      * @param url
-     * @param data
+     * @param code
      * @return
      */
     @GET
-    Observable<BaseResult<List<AppEntranceBean>>> getAppEntrances(@Url String url, @Query("code") String data, @Query("title") String pos, @Query("type") String entrType);
+    Observable<BaseResult<List<AppEntranceBean>>> getAppEntrances(@Url String url, @Query("code") String code, @Query("title") String title, @Query("type") String type);
 
     /**
      * POST 返回布尔结果
@@ -627,11 +627,11 @@ public interface NmgApiService {
      * 解绑家庭成员
      *
      * @param url
-     * @param data
+     * @param relationId
      * @return
      */
     @GET
-    Observable<UnbindFamilyMemberBean> unbindFamilyMember(@Url String url, @Query("rid") String data);
+    Observable<UnbindFamilyMemberBean> unbindFamilyMember(@Url String url, @Query("rid") String relationId);
 
     /**
      * 获取 Nation 数据
@@ -684,7 +684,7 @@ public interface NmgApiService {
      * @return
      */
     @GET
-    Observable<BaseResult<Boolean>> checkCity(@Url String url, @Query("citycode") String data);
+    Observable<BaseResult<Boolean>> checkCity(@Url String url, @Query("citycode") String cityCode);
 
     @GET("https://www.cityportal.example/api/v2/channel/cities?businessType=CHANNEL")
     Observable<BaseResult<HotCitiesBean>> getHotCities();
@@ -768,20 +768,20 @@ public interface NmgApiService {
     /**
      * 查询人员列表
      *
-     * @param url rid
+     * @param rid
      * @return
      */
     @GET("/api/v2/visitor/gjykt/search")
-    Observable<NationCodePersonList> searchNationCodePerson(@Query("rid") String url);
+    Observable<NationCodePersonList> searchNationCodePerson(@Query("rid") String rid);
 
     /**
      * 获取二维码
      *
-     * @param url rid
+     * @param rid
      * @return
      */
     @GET("/api/v2/visitor/gjykt/qr")
-    Observable<NationCodeQr> getNationCodeQr(@Query("rid") String url);
+    Observable<NationCodeQr> getNationCodeQr(@Query("rid") String rid);
 
 
     /**
@@ -843,11 +843,11 @@ public interface NmgApiService {
     /**
      * 获取问诊单诊断
      *
-     * @param inquryId
+     * @param inquiryOrderId
      * @return
      */
     @GET("inquiry_service/patient/api/v1/getDiagnosis")
-    Observable<InquryDiagnosis> getInquiryDiagnosis(@Query("inquiryOrderId") int inquryId);
+    Observable<InquryDiagnosis> getInquiryDiagnosis(@Query("inquiryOrderId") int inquiryOrderId);
 
 
     /**
@@ -860,12 +860,12 @@ public interface NmgApiService {
     Observable<FamilyMemberListBean> getFamilyMembers(@Url String url);
 
     /**
-     * The Java names do not match the wire names: type is sent as "code" and str as "codeToken".
+     * code and codeToken are sent under their own names.
      * Both go in the query string of a GET, URL-encoded by Retrofit. A null value drops that key
      * from the request.
      */
     @GET("api/v2/user/user/cancel")
-    Observable<BaseResult<Boolean>> cancelUser(@Query("code") String type, @Query("codeToken") String str);
+    Observable<BaseResult<Boolean>> cancelUser(@Query("code") String code, @Query("codeToken") String codeToken);
 
     /**
      * /api/v2/user/token/auth
@@ -1015,7 +1015,7 @@ public interface NmgApiService {
      * @return
      */
     @POST
-    Observable<BaseResult<String>> postStringResult(@Url String url, @Body RequestBody relationId);
+    Observable<BaseResult<String>> postStringResult(@Url String url, @Body RequestBody body);
 
     /**
      * getMutualProvinces
