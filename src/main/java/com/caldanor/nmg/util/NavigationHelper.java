@@ -495,9 +495,9 @@ public class NavigationHelper {
                 // below prints them, and the user sees nothing.
                 String openWithContent = "icity://openwith?data=" + URLEncoder.encode(jsonObject.toString(), "utf-8");
 
-                Intent intents = new Intent();
-                intents.setData(Uri.parse(openWithContent));
-                context.startActivity(intents);
+                Intent intent = new Intent();
+                intent.setData(Uri.parse(openWithContent));
+                context.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
             }
