@@ -372,7 +372,7 @@ class MainActivity : BaseActivity() {
                         JPushInterface.deleteAlias(applicationContext, 0)
                         JPushInterface.setAlias(applicationContext, 0, null)
                         TIMManager.getInstance().logout(object : TIMCallBack {
-                            override fun onError(i: Int, s: String) {
+                            override fun onError(code: Int, desc: String) {
                                 if(isFinishing) return
                                 LoadingUtil.dismiss()
                             }
