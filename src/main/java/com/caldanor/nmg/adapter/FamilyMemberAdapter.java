@@ -160,8 +160,7 @@ public class FamilyMemberAdapter extends BaseAdapter {
             holder.deleteView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    EventMessage<FamilyMemberBean> rxBusEvent = new EventMessage<>(5, member);
-                    EventBus.getDefault().post(rxBusEvent);
+                    EventBus.getDefault().post(new EventMessage<>(5, member));
                 }
             });
         }
