@@ -43,8 +43,6 @@ public class BaseTemperatureHelper extends BaseDeviceHelper {
     public Command handleReply(Reply reply) {
 
 
-        int cmd = reply.code;
-
         // The message comes from the handler's pool and already targets this handler.
         Message msg = handler.obtainMessage();
         msg.what = 200;

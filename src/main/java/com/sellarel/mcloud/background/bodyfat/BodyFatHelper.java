@@ -40,7 +40,6 @@ public class BodyFatHelper extends BaseDeviceHelper {
 
     @Override
     public Command handleReply(Reply reply) {
-        int type = reply.type;
         Message message = handler.obtainMessage();
         message.what = 200;// 蓝牙连接状态值默认 200 为蓝牙链接状态返回值,其余结果为测量数据
         // 高 16 位为类型编码，低位为设备编码

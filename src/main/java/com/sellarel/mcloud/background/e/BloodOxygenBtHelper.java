@@ -42,9 +42,6 @@ public class BloodOxygenBtHelper extends BaseDeviceHelper {
 
 	@Override
 	public Command handleReply(Reply r) {
-		if (r.type == 2) {
-			int status = r.status;
-		}
 		// For arg1 below, index 3 and status 1 pack to (3 << 16) | 1 = 196609. A status outside
 		// 0..65535 would spill into the index bits.
 		Message msg = handler.obtainMessage();

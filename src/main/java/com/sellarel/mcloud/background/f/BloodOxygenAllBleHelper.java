@@ -42,9 +42,6 @@ public class BloodOxygenAllBleHelper extends BaseDeviceHelper {
 
 	@Override
 	public Command handleReply(Reply r) {
-		if (r.type == 2) {
-			int status = r.status;
-		}
 		// For arg1 below, index 2 and status 4 pack to (2 << 16) | 4 = 131076. A status above 16
 		// bits would corrupt the index half.
 		Message msg = handler.obtainMessage();

@@ -42,9 +42,6 @@ public class BloodOxygenTwoBleHelper extends BaseDeviceHelper {
 
 	@Override
 	public Command handleReply(Reply r) {
-		if (r.type == 2) {
-			int status = r.status;
-		}
 		// For arg1 below, index 1 and status 0 pack to 1 << 16 = 65536. The status must stay
 		// within 16 bits or it overwrites the index.
 		Message msg = handler.obtainMessage();

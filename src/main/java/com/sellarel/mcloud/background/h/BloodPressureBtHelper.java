@@ -42,7 +42,6 @@ public class BloodPressureBtHelper extends BaseDeviceHelper {
 
 	@Override
 	public Command handleReply(Reply r) {
-		int type = r.type;
 		// For arg1 below, index 5 and status 2 pack to (5 << 16) | 2 = 327682. A status wider than
 		// 16 bits would clobber the index.
 		Message msg = handler.obtainMessage();

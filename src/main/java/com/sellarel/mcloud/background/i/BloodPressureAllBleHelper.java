@@ -44,7 +44,6 @@ public class BloodPressureAllBleHelper extends BaseDeviceHelper {
 
 	@Override
 	public Command handleReply(Reply r) {
-		int type = r.type;
 		// For arg1 below, index 4 and status 3 pack to (4 << 16) | 3 = 262147. A status above 16
 		// bits would overwrite the index.
 		Message msg = handler.obtainMessage();

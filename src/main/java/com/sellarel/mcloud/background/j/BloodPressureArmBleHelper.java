@@ -42,7 +42,6 @@ public class BloodPressureArmBleHelper extends BaseDeviceHelper {
 
 	@Override
 	public Command handleReply(Reply r) {
-		int type = r.type;
 		// For arg1 below, index 0 and status 7 pack to 7. The status must fit in 16 bits to keep
 		// the index half intact.
 		Message msg = handler.obtainMessage();
