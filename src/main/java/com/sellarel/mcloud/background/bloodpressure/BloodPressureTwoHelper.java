@@ -47,7 +47,6 @@ public class BloodPressureTwoHelper extends BaseDeviceHelper {
 
     @Override
     public Command handleReply(Reply reply) {
-        Command command = null;
         Message message = handler.obtainMessage();
         message.what = 200;// 蓝牙连接状态值默认 200 为蓝牙链接状态返回值,其余结果为测量数据
         // 高 16 位为类型编码，低位为设备编码
@@ -61,8 +60,7 @@ public class BloodPressureTwoHelper extends BaseDeviceHelper {
         message.obj = replyInfo;
         // The message is posted with a 100 ms delay rather than delivered at once.
         handler.sendMessageDelayed(message, 100);
-        // Command is never assigned, so this always returns null.
-        return command;
+        return null;
     }
 
     @Override
