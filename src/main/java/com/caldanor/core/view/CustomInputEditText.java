@@ -140,15 +140,15 @@ public class CustomInputEditText extends AppCompatEditText {
         for (int i = 0; i < BOX_COUNT; i++) {
             float x = left + i * (boxSize + boxSpacing);
             box.set(x + half, top + half, x + boxSize - half, top + boxSize - half);
-            int color;
+            int colorRes;
             if (inputError) {
-                color = R.color.core_input_box_error;
+                colorRes = R.color.core_input_box_error;
             } else if (i == input.length() && hasFocus()) {
-                color = R.color.core_input_box_active;
+                colorRes = R.color.core_input_box_active;
             } else {
-                color = R.color.core_input_box;
+                colorRes = R.color.core_input_box;
             }
-            boxPaint.setColor(ContextCompat.getColor(getContext(), color));
+            boxPaint.setColor(ContextCompat.getColor(getContext(), colorRes));
             canvas.drawRoundRect(box, boxSize / 8f, boxSize / 8f, boxPaint);
             if (i < input.length()) {
                 float baseline = box.centerY() - (fm.ascent + fm.descent) / 2;
