@@ -5,6 +5,7 @@ package com.tencent.qcloud.uikit;
 import android.content.Context;
 
 import com.tencent.imsdk.TIMConversation;
+import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
 
@@ -49,7 +50,7 @@ public class TUIKit {
     public static void fireNewMessages(List<TIMMessage> msgs) {
         for (TIMMessage msg : msgs) {
             if (msg.getSender() != null) {
-                TIMManager.getInstance().getConversation(com.tencent.imsdk.TIMConversationType.C2C, msg.getSender())
+                TIMManager.getInstance().getConversation(TIMConversationType.C2C, msg.getSender())
                         .addMessage(msg);
             }
         }

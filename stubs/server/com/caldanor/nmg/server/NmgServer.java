@@ -26,6 +26,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -945,7 +946,7 @@ public class NmgServer {
             String week;
             try {
                 week = new SimpleDateFormat("EEEE", Locale.CHINA).format(new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).parse(date));
-            } catch (java.text.ParseException e) {
+            } catch (ParseException e) {
                 week = "";
             }
             tabs.add(map("clinicDate", date, "week", week));
