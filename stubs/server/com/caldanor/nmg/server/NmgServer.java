@@ -22,6 +22,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -1054,16 +1055,16 @@ public class NmgServer {
                 route = routes.get(req.method + " sso_authenticate/api/v1/auth/token/{token}");
             }
             if (route == null) {
-                send(ex, 404, "{\"code\":404,\"message\":\"not found\"}");
+                send(ex, HttpURLConnection.HTTP_NOT_FOUND, "{\"code\":404,\"message\":\"not found\"}");
                 return;
             }
             Object answer;
             synchronized (this) {
                 answer = route.answer(req);
             }
-            send(ex, 200, gson.toJson(answer));
+            send(ex, HttpURLConnection.HTTP_OK, gson.toJson(answer));
         } catch (RuntimeException e) {
-            send(ex, 500, "{\"code\":500,\"message\":" + gson.toJson(String.valueOf(e)) + "}");
+            send(ex, HttpURLConnection.HTTP_INTERNAL_ERROR, "{\"code\":500,\"message\":" + gson.toJson(String.valueOf(e)) + "}");
         }
     }
 
