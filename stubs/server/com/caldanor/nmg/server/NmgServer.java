@@ -106,7 +106,7 @@ public class NmgServer {
     // ---------------------------------------------------------------- state
     private static class User {
         String id, phone, password, name, idCard, hash, healthPassword;
-        boolean realAuth, healthPwd;
+        boolean realAuth, healthPasswordSet;
         final List<Map<String, Object>> members = new ArrayList<>();
         final Map<String, Map<String, Object>> grants = new LinkedHashMap<>();
     }
@@ -206,7 +206,7 @@ public class NmgServer {
     }
 
     public synchronized void setHealthPassword(String phone, boolean set) {
-        user(phone, true).healthPwd = set;
+        user(phone, true).healthPasswordSet = set;
     }
 
     /** The SMS code last sent to this phone (what the user reads on the phone), or null. */
@@ -448,7 +448,7 @@ public class NmgServer {
             tokens.remove(String.valueOf(r.header("token")));
             return result(0, "成功", null);
         });
-        routes.put("GET api/v2/user/auth/code/have", r -> withUser(r, u -> result(0, "成功", u.healthPwd)));
+        routes.put("GET api/v2/user/auth/code/have", r -> withUser(r, u -> result(0, "成功", u.healthPasswordSet)));
         // The health password: set with the SMS code of the user's phone, checked for a health token.
         routes.put("POST api/v2/user/auth/code/reset", r -> withUser(r, u -> {
             String password = r.field("password");
@@ -457,7 +457,7 @@ public class NmgServer {
             }
             smsCodes.remove(u.phone);
             u.healthPassword = password;
-            u.healthPwd = true;
+            u.healthPasswordSet = true;
             return result(0, "设置成功", map());
         }));
         routes.put("POST api/v2/user/auth/code/check", r -> withUser(r, u -> u.healthPassword != null && u.healthPassword.equals(r.field("password"))
