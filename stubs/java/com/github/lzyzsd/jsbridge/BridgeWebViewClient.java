@@ -2,7 +2,6 @@
 // com.github.lzyzsd.jsbridge.BridgeWebViewClient. Not served by Maven Central.
 package com.github.lzyzsd.jsbridge;
 
-import android.graphics.Bitmap;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -57,11 +56,6 @@ public class BridgeWebViewClient extends WebViewClient {
             return true;
         }
         return false;
-    }
-
-    @Override
-    public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        super.onPageStarted(view, url, favicon);
     }
 
     @Override

@@ -213,7 +213,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         if (mRefreshContent != null) {
             removeView(mRefreshContent);
         }
-        mRefreshContent = null;
         if (content.getParent() instanceof ViewGroup) {
             ((ViewGroup) content.getParent()).removeView(content);
         }
