@@ -169,7 +169,7 @@ class ActivityInform: BaseActivity(),BaseQuickAdapter.RequestLoadMoreListener, B
                             if (!loadingShown) {
                                 ToastUtil.show("加载失败")
                             }
-                            dashRefresh?.finishRefresh(1000)
+                            dashRefresh?.finishRefresh(refreshDelay)
                         } else {
                             pageNum--
                             dashAdapter.loadMoreFail()

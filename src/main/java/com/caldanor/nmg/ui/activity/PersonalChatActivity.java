@@ -90,7 +90,7 @@ public class PersonalChatActivity extends BaseActivity {
         }
         MessageInfo messageInfo = new MessageInfo();
         messageInfo.setTIMMessage(msg);
-        messageInfo.setMsgType(128);
+        messageInfo.setMsgType(MessageInfo.MSG_TYPE_CUSTOM);
         chatPanel.sendMessage(messageInfo);
     }
 

@@ -177,7 +177,7 @@ public class PexipActivity extends Activity implements View.OnClickListener {
         IntentFilter intentFilter = new IntentFilter();
         // HEADSET_PLUG is a sticky broadcast, so the receiver also gets the current headset state
         // as soon as it is registered.
-        intentFilter.addAction("android.intent.action.HEADSET_PLUG");
+        intentFilter.addAction(Intent.ACTION_HEADSET_PLUG);
         registerReceiver(headsetReceiver, intentFilter);
     }
 

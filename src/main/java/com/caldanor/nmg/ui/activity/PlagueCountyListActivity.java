@@ -146,7 +146,7 @@ public class PlagueCountyListActivity extends BaseActivity {
                                     cityBean.setItems(list);
                                     // One row of view type 26 per city, carrying the city name and
                                     // its counties.
-                                    MultipleItem item = new MultipleItem(26);
+                                    MultipleItem item = new MultipleItem(MultipleItem.TEMPLATE_PLAGUE_COUNTY_LIST);
                                     item.setItemData(cityBean);
                                     items.add(item);
                                 }

@@ -2,6 +2,7 @@ package com.caldanor.nmg.ui.activity;
 
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -115,8 +116,7 @@ public class ThirdAppAuthManagerActivity extends BaseActivity {
         CommonDialogFragment.Builder builder = CommonDialogFragment.newBuilder();
         builder.setTitle("确定解除授权？");
         builder.setContent("解除授权后将删除该爱健康账号上所有当前第三方数据，同时删除该授权关系。");
-        // 3 equals Gravity.LEFT, so the long content is left-aligned.
-        builder.setGravity(3);
+        builder.setGravity(Gravity.LEFT);
         builder.setLeftHighlighted(true);
         builder.setConfirmText("确认解除");
         builder.setCancelText("我再想想");
