@@ -102,11 +102,11 @@ public class PexipActivity extends Activity implements View.OnClickListener {
     }
 
     private void initViews() {
-        switchButton = (Button) findViewById(R.id.bt_swtich);
-        videoView = (GLSurfaceView) findViewById(R.id.videoView);
-        buttonLayout = (LinearLayout) findViewById(R.id.ll_btns);
-        Button offButton = (Button) findViewById(R.id.btn_off);
-        muteButton = (Button) findViewById(R.id.btn_mute);
+        switchButton = findViewById(R.id.bt_swtich);
+        videoView = findViewById(R.id.videoView);
+        buttonLayout = findViewById(R.id.ll_btns);
+        Button offButton = findViewById(R.id.btn_off);
+        muteButton = findViewById(R.id.btn_mute);
         videoView.setOnClickListener(this);
         muteButton.setOnClickListener(this);
         switchButton.setOnClickListener(this);
@@ -308,7 +308,7 @@ public class PexipActivity extends Activity implements View.OnClickListener {
             // nothing below runs.
             call = new Conference(displayName, new URI(videoDataRoomAlias), "");
 
-            videoView = (GLSurfaceView) findViewById(R.id.videoView);
+            videoView = findViewById(R.id.videoView);
             // GLSurfaceView only accepts this before a renderer is set, so it must come before
             // PexKit.create.
             videoView.setEGLContextClientVersion(3);

@@ -51,7 +51,7 @@ public class SplashActivity extends BaseActivity {
                 .navigationBarColor(R.color.white_color)
                 .init();
 
-        skipView = (TextView) findViewById(R.id.tv_skip);
+        skipView = findViewById(R.id.tv_skip);
         skipView.setTextColor(Color.parseColor("#666666"));
         skipView.setAlpha(0.2f);
 

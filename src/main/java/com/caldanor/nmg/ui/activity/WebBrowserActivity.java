@@ -189,13 +189,13 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
     }
 
     private void initViews() {
-        titleLayout = (RelativeLayout) findViewById(R.id.rl_web);
-        titleText = (TextView) findViewById(R.id.tv_web);
-        backButton2 = (ImageView) findViewById(R.id.iv_web_back);
-        closeButton = (ImageView) findViewById(R.id.iv_web_close);
+        titleLayout = findViewById(R.id.rl_web);
+        titleText = findViewById(R.id.tv_web);
+        backButton2 = findViewById(R.id.iv_web_back);
+        closeButton = findViewById(R.id.iv_web_close);
         closeButton.setOnClickListener(v -> onCloseClick(v));
         backButton2.setOnClickListener(v -> onBackClick(v));
-        progressBar = (ProgressBar) findViewById(R.id.pbWebView);
+        progressBar = findViewById(R.id.pbWebView);
         if (StringUtil.isEmpty(isShowTopTitle)) {
             isShowTopTitle = "0";
         }
@@ -216,7 +216,7 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
             url = "";
         }
 
-        webView = (BridgeWebView) findViewById(R.id.bw_bridgewebview);
+        webView = findViewById(R.id.bw_bridgewebview);
         WebSettings settings = webView.getSettings();
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setJavaScriptEnabled(true);
@@ -1438,9 +1438,9 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
                         }
                         if (responseBean != null && responseBean.getCode() == 0) {
                             if (url.indexOf("?") == -1) {
-                                url = url + "?" + (String) responseBean.getItem();
+                                url = url + "?" + responseBean.getItem();
                             } else {
-                                url = url + "&" + (String) responseBean.getItem();
+                                url = url + "&" + responseBean.getItem();
                             }
                             webView.loadUrl(url);
                             LogUtil.debug("weburl", url);
