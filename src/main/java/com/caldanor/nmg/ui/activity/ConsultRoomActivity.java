@@ -504,9 +504,7 @@ public class ConsultRoomActivity extends BaseActivity implements QuickActivity.P
      * Opens the health-code page for the register-code scan.
      */
     private void showHealthCodeWebPage(String code){
-        StringBuffer stringBuffer=new StringBuffer();
         String valueSuffix="&operation=register_qrcode&operationid="+code.substring(16)+"&city="+defaultCityCode;
-        stringBuffer.setLength(0);
         NavigationHelper.openWebBrowser(mContext,"https://www.pass-portal.example/nmg-pass" +
                 "-v2/index.html#/code/healthCode?from=ihealth&openType=1&type=NM_ACCESS_CARD&showBlack=true"+valueSuffix,"","SYSDJM",false,
                 "NONE","1");

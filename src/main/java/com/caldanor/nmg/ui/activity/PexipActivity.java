@@ -70,7 +70,6 @@ public class PexipActivity extends Activity implements View.OnClickListener {
                     call.releaseToken(new IStatusResponse() {
                         @Override
                         public void response(ServiceResponse rel) {
-                            String status = "release token status is " + rel;
                             if ("Ok".equals(rel.toString())) {
                                 PexipActivity.this.finish();
                             } else {
@@ -127,7 +126,6 @@ public class PexipActivity extends Activity implements View.OnClickListener {
                     call.requestToken(new IStatusResponse() {
                         @Override
                         public void response(ServiceResponse rel) {
-                            String status = "req token status is " + rel;
                             call.escalateMedia(renderer, new IStatusResponse() {
                                 @Override
                                 public void response(ServiceResponse result) {
@@ -140,7 +138,6 @@ public class PexipActivity extends Activity implements View.OnClickListener {
                                     } else {
                                         call.setAudioMute(true);
                                     }
-                                    String status = "escalate call status is " + result;
                                     showToast(result.toString());
                                     call.listenForEvents();
                                     // When participantDeleted is called a dialog offers to leave; "否" leaves the
@@ -314,7 +311,6 @@ public class PexipActivity extends Activity implements View.OnClickListener {
             videoView.setEGLContextClientVersion(3);
             renderer = PexKit.create(this, videoView);
         } catch (Exception e) {
-            String status = "wrong !!" + e.getMessage();
             Toast.makeText(PexipActivity.this, "参数异常", Toast.LENGTH_LONG).show();
             return;
         }

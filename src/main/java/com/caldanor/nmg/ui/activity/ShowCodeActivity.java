@@ -137,8 +137,7 @@ public class ShowCodeActivity extends BaseActivity {
 
     //解绑
     private void unbindMember(FamilyMemberBean bean) {
-        String id = bean.getRid();
-        requestUnbind(id);
+        requestUnbind(bean.getRid());
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.caldanor.nmg.ui.activity;
 
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -107,8 +106,7 @@ public class ThirdAppAuthManagerActivity extends BaseActivity {
     private RecyclerView.ItemDecoration createDivider(@DrawableRes int resId) {
         DividerItemDecoration itemDecoration = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
         // The two-argument getDrawable needs API 21. A null theme applies no theme.
-        Drawable d = getResources().getDrawable(resId, null);
-        itemDecoration.setDrawable(d);
+        itemDecoration.setDrawable(getResources().getDrawable(resId, null));
         return itemDecoration;
     }
 

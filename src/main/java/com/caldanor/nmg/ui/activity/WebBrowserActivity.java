@@ -822,8 +822,7 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
                 builder.setContent(content); // 内容
                 builder.setUrl(shareUrl);
                 builder.setImageUrl(coverUrl);
-                ShareUtil mHomeShareUtil = builder.build();
-                mHomeShareUtil.share();
+                builder.build().share();
             }
         });
 
@@ -1942,8 +1941,7 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
     protected void onEventComing(EventMessage eventBean) {
         if (eventBean != null) {
             if (eventBean.getEventId() == 8) {
-                int m = eventBean.getCode();
-                switch (m) {
+                switch (eventBean.getCode()) {
                     case 207://医生已结束关注
                     case 200://问诊结束
                     case 400://问诊结束
