@@ -120,9 +120,9 @@ public class ConsultRoomActivity extends BaseActivity implements QuickActivity.P
             // If the config is empty or parsing throws first, entranceList keeps the empty list
             // from above. A parsed bean whose cardList is null replaces it with null.
             if (!StringUtil.isEmpty(citiesStr)){
-                RoomCardBean json = BeanSerializer.fromJson(citiesStr, RoomCardBean.class);
-                LogUtil.debug("citiesStr", json);
-                entranceList = json.cardList;
+                RoomCardBean roomCard = BeanSerializer.fromJson(citiesStr, RoomCardBean.class);
+                LogUtil.debug("citiesStr", roomCard);
+                entranceList = roomCard.cardList;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -133,9 +133,9 @@ public class ConsultRoomActivity extends BaseActivity implements QuickActivity.P
         functionAdapter = new FragmentHomeFunctionAdapter(R.layout.nmg_card_model_item, DensityUtil.dp2px(4.8f), 3, entranceList,3);
         functionAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter seb, View view, int i) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 //判断是不是点击的 健码m
-                AppEntranceBean bean = entranceList.get(i);
+                AppEntranceBean bean = entranceList.get(position);
                 // The SYSJKM entry resets the shared requestCode to 1000, so that
                 // onPermissionsGranted opens the health-code scan rather than the register-code
                 // scan left by an earlier startNativeScan.
@@ -146,7 +146,7 @@ public class ConsultRoomActivity extends BaseActivity implements QuickActivity.P
                     }
                 }
                 // cityCode is the intent extra and may be null if the caller passed none.
-                NavigationHelper.handleEntranceClick(mContext, entranceList.get(i), cityCode);
+                NavigationHelper.handleEntranceClick(mContext, entranceList.get(position), cityCode);
             }
         });
         rvList.setAdapter(functionAdapter);
@@ -394,10 +394,10 @@ public class ConsultRoomActivity extends BaseActivity implements QuickActivity.P
      * code is used only when building the follow-up page links.
      */
     private void registerCodeFromScan(String code){
-        String res = (String) SpUtil.get("selectedAdressCode", "150100");
+        String addressCode = (String) SpUtil.get("selectedAdressCode", "150100");
         LoadingUtil.show(this);
         ServiceManager.getInstance().create(this, NmgApiService.class)
-                .postRegisterCard("api/v2/card/register","", res, "HET_APP", ShowCodeActivity.OPEN_TYPE_NORMAL)
+                .postRegisterCard("api/v2/card/register","", addressCode, "HET_APP", ShowCodeActivity.OPEN_TYPE_NORMAL)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<BaseResult<RegisterCardBean>>() {

@@ -57,16 +57,16 @@ class MutualProvinceActivity : BaseActivity() {
                         ToastUtil.show(R.string.network_error)
                     }
 
-                    override fun onSuccess(fileData: MutualProvinceData) {
+                    override fun onSuccess(result: MutualProvinceData) {
                         if (mContext == null) return
                         LoadingUtil.dismiss()
                         // A null item and an empty list are treated alike: the list is cleared and
                         // "暂无数据" is shown.
-                        if (fileData.item != null && fileData.item!!.size > 0) {
+                        if (result.item != null && result.item!!.size > 0) {
                             // Cleared first so a repeated load replaces entries instead of
                             // duplicating them.
                             provinces.clear()
-                            fileData.item!!.forEach {
+                            result.item!!.forEach {
                                 provinces.add(it)
                             }
                             rv_mutual_province.adapter?.notifyDataSetChanged()

@@ -216,9 +216,9 @@ public class PersonalChatActivity extends BaseActivity {
                 Gson gson = new Gson();
                 java.lang.reflect.Type type = new TypeToken<HashMap<String, String>>() {
                 }.getType();
-                HashMap<String, String> list = gson.fromJson(resultString, type);
-                int star = Integer.parseInt(list.get("star").toString());
-                String content = list.get("content").toString();
+                HashMap<String, String> rating = gson.fromJson(resultString, type);
+                int star = Integer.parseInt(rating.get("star").toString());
+                String content = rating.get("content").toString();
                 // Announces status 400 for this topic, then sends the rating into the chat.
                 org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage<>(8, 400, topicId));
                 sendEvaluationMessage(star, content);

@@ -224,14 +224,14 @@ public class SelectModelCityActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(BaseResult<Boolean> listBaseResult) {
+                    public void onSuccess(BaseResult<Boolean> result) {
                         LoadingUtil.dismiss();
                         // Only an item of true proceeds. A null or false item gets the same retry
                         // toast as a server refusal.
-                        if (listBaseResult.getItem() != null && listBaseResult.getItem()) {
+                        if (result.getItem() != null && result.getItem()) {
                             // This stores the Boolean value itself, which is always true at this
                             // point.
-                            SpUtil.put("yygh_token", listBaseResult.getItem());
+                            SpUtil.put("yygh_token", result.getItem());
                             openAppointmentSite(adcode);
                         } else {
                             ToastUtil.show("网络开小差，请稍后再试");

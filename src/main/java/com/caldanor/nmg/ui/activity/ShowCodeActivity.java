@@ -62,11 +62,11 @@ public class ShowCodeActivity extends BaseActivity {
      * relationType is kept in relationLabel as given. applyMemberInfo later replaces it with a
      * display label.
      */
-    public static void startWithRelation(Context context, boolean showColor, int openType, String relationid, String relationType) {
+    public static void startWithRelation(Context context, boolean showColor, int openType, String relationId, String relationType) {
         Intent intent = new Intent(context, ShowCodeActivity.class);
         intent.putExtra("isShowColor", showColor);
         intent.putExtra("openType", openType);
-        intent.putExtra("relationId", relationid);
+        intent.putExtra("relationId", relationId);
         intent.putExtra("relationType", relationType);
         context.startActivity(intent);
     }
@@ -77,16 +77,16 @@ public class ShowCodeActivity extends BaseActivity {
     }
 
     @Override
-    protected void readExtras(Bundle savedInstanceState) {
-        super.readExtras(savedInstanceState);
+    protected void readExtras(Bundle extras) {
+        super.readExtras(extras);
 
         // Keys must match those written by start and startWithRelation. Missing keys read as
         // false, 0 or null.
-        showColor = savedInstanceState.getBoolean("isShowColor");
-        openType = savedInstanceState.getInt("openType");
+        showColor = extras.getBoolean("isShowColor");
+        openType = extras.getInt("openType");
 
-        relationId = savedInstanceState.getString("relationId");
-        relationLabel = savedInstanceState.getString("relationType");
+        relationId = extras.getString("relationId");
+        relationLabel = extras.getString("relationType");
     }
 
     @Override
@@ -225,9 +225,9 @@ public class ShowCodeActivity extends BaseActivity {
                 // Keeps the first 2 and the last 4 characters with 12 stars between. For example,
                 // an 18-character id becomes 2 + 12 + 4 = 18 characters. An id shorter than 4
                 // characters throws StringIndexOutOfBoundsException.
-                String f = userCardId.substring(0, 2);
-                String e = userCardId.substring(userCardId.length() - 4);
-                userCardId = f + "************" + e;
+                String prefix = userCardId.substring(0, 2);
+                String suffix = userCardId.substring(userCardId.length() - 4);
+                userCardId = prefix + "************" + suffix;
             } else {
                 userCardId = "";
             }
