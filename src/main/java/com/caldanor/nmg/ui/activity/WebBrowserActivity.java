@@ -122,7 +122,7 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
     /** 标题 */
     TextView titleText;
     /** 返回布局 */
-    ImageView backButton2;
+    ImageView backButton;
     /** 关闭布局 */
     ImageView closeButton;
     /** 标题栏是否显示 */
@@ -191,10 +191,10 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
     private void initViews() {
         titleLayout = findViewById(R.id.rl_web);
         titleText = findViewById(R.id.tv_web);
-        backButton2 = findViewById(R.id.iv_web_back);
+        backButton = findViewById(R.id.iv_web_back);
         closeButton = findViewById(R.id.iv_web_close);
         closeButton.setOnClickListener(v -> onCloseClick(v));
-        backButton2.setOnClickListener(v -> onBackClick(v));
+        backButton.setOnClickListener(v -> onBackClick(v));
         progressBar = findViewById(R.id.pbWebView);
         if (StringUtil.isEmpty(isShowTopTitle)) {
             isShowTopTitle = "0";
@@ -323,10 +323,10 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
                         intent.setData(Uri.parse(url));
                         startActivity(intent);
                     } else if ("TYRZ".equals(appCode)) {
-                        Intent intent1 = new Intent();
-                        String codes = extractCode(url);
-                        intent1.putExtra("code", codes);
-                        setResult(RESULT_OK, intent1);
+                        Intent intent = new Intent();
+                        String code = extractCode(url);
+                        intent.putExtra("code", code);
+                        setResult(RESULT_OK, intent);
                         finish();
                     } else {
                         return super.shouldOverrideUrlLoading(webView, url);
@@ -438,59 +438,59 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
                             @Override
                             public void onSuccess(BaseResult<List<FamilyMemberBean>> responseBean) {
                                 if (responseBean.getCode() == 0) {
-                                    ArrayList<FamilyMemberListBeanWebView.FamiliyWebviewItemsBean> FamilyItems = new ArrayList<>();
+                                    ArrayList<FamilyMemberListBeanWebView.FamiliyWebviewItemsBean> familyItems = new ArrayList<>();
                                     if (responseBean.getItem() != null) {
-                                        for (FamilyMemberBean rchive : responseBean.getItem()) {
+                                        for (FamilyMemberBean member : responseBean.getItem()) {
                                             FamilyMemberListBeanWebView.FamiliyWebviewItemsBean relative = new FamilyMemberListBeanWebView.FamiliyWebviewItemsBean();
-                                            relative.setGender(rchive.getGen());
-                                            relative.setHealthCardNo(rchive.getIdc());
+                                            relative.setGender(member.getGen());
+                                            relative.setHealthCardNo(member.getIdc());
 
-                                            if ("SELF".equals(rchive.getRel()))
+                                            if ("SELF".equals(member.getRel()))
                                             {
                                                 relative.setUserId(ownuserid);
                                                 relative.setMobile(ownusermobile);
                                                 relative.setCurrented(true);
                                             }
 
-                                            relative.setIdCard(rchive.getIdc());
-                                            relative.setRealName(rchive.getRen());
-                                            if ("SELF".equalsIgnoreCase(rchive.getRel())) {
+                                            relative.setIdCard(member.getIdc());
+                                            relative.setRealName(member.getRen());
+                                            if ("SELF".equalsIgnoreCase(member.getRel())) {
                                                 relative.setRelationType("自己");
-                                            } else if ("HUSBAND".equalsIgnoreCase(rchive.getRel())) {
+                                            } else if ("HUSBAND".equalsIgnoreCase(member.getRel())) {
                                                 relative.setRelationType("丈夫");
-                                            } else if ("WIFE".equalsIgnoreCase(rchive.getRel())) {
+                                            } else if ("WIFE".equalsIgnoreCase(member.getRel())) {
                                                 relative.setRelationType("妻子");
-                                            } else if ("FATHER".equalsIgnoreCase(rchive.getRel())) {
+                                            } else if ("FATHER".equalsIgnoreCase(member.getRel())) {
                                                 relative.setRelationType("父亲");
-                                            } else if ("MATHER".equalsIgnoreCase(rchive.getRel())) {
+                                            } else if ("MATHER".equalsIgnoreCase(member.getRel())) {
                                                 relative.setRelationType("母亲");
-                                            } else if ("MOTHER".equalsIgnoreCase(rchive.getRel())) {
+                                            } else if ("MOTHER".equalsIgnoreCase(member.getRel())) {
                                                 relative.setRelationType("母亲");
-                                            } else if ("SON".equalsIgnoreCase(rchive.getRel())) {
+                                            } else if ("SON".equalsIgnoreCase(member.getRel())) {
                                                 relative.setRelationType("儿子");
-                                            } else if ("DAUGHTER".equalsIgnoreCase(rchive.getRel())) {
+                                            } else if ("DAUGHTER".equalsIgnoreCase(member.getRel())) {
                                                 relative.setRelationType("女儿");
-                                            } else if ("GRANTFATHER".equalsIgnoreCase(rchive.getRel())) {
+                                            } else if ("GRANTFATHER".equalsIgnoreCase(member.getRel())) {
                                                 relative.setRelationType("爷爷");
-                                            } else if ("GRANTMATHER".equalsIgnoreCase(rchive.getRel())) {
+                                            } else if ("GRANTMATHER".equalsIgnoreCase(member.getRel())) {
                                                 relative.setRelationType("奶奶");
-                                            } else if ("GRANDFATHER".equalsIgnoreCase(rchive.getRel())) {
+                                            } else if ("GRANDFATHER".equalsIgnoreCase(member.getRel())) {
                                                 relative.setRelationType("爷爷");
-                                            } else if ("GRANDMOTHER".equalsIgnoreCase(rchive.getRel())) {
+                                            } else if ("GRANDMOTHER".equalsIgnoreCase(member.getRel())) {
                                                 relative.setRelationType("奶奶");
-                                            } else if ("BROTHER".equalsIgnoreCase(rchive.getRel())) {
+                                            } else if ("BROTHER".equalsIgnoreCase(member.getRel())) {
                                                 relative.setRelationType("兄弟");
-                                            } else if ("SISTER".equalsIgnoreCase(rchive.getRel())) {
+                                            } else if ("SISTER".equalsIgnoreCase(member.getRel())) {
                                                 relative.setRelationType("姐妹");
-                                            } else if ("OTHER".equalsIgnoreCase(rchive.getRel())) {
+                                            } else if ("OTHER".equalsIgnoreCase(member.getRel())) {
                                                 relative.setRelationType("其他");
                                             }
-                                            FamilyItems.add(relative);
+                                            familyItems.add(relative);
                                         }
 
                                         familyMemberList = new FamilyMemberListBeanWebView();
 
-                                        familyMemberList.setItems(FamilyItems);
+                                        familyMemberList.setItems(familyItems);
                                         String response = new GsonBuilder().serializeNulls().create().toJson(familyMemberList);
                                         function.onCallBack(response);
                                         LogUtil.info("getUserInfo", "getBindList"+ response);
@@ -521,16 +521,16 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
             @Override
             public void handler(String data, CallBackFunction function) {
                 Map map = new HashMap();
-                String IMSI = DeviceUtil.getImsi(context);
-                String platfromVersion = DeviceUtil.getOsVersion();
-                String appversion = DeviceUtil.getAppVersion(context);
+                String imsi = DeviceUtil.getImsi(context);
+                String platformVersion = DeviceUtil.getOsVersion();
+                String appVersion = DeviceUtil.getAppVersion(context);
                 String deviceId = DeviceUtil.getDeviceId(context);
                 String deviceType = DeviceUtil.getDeviceModel();
                 map.put("deviceId", deviceId);
                 map.put("platform", "Android");
-                map.put("IMSI", IMSI);
-                map.put("platformVersion", platfromVersion);
-                map.put("appVersion", appversion);
+                map.put("IMSI", imsi);
+                map.put("platformVersion", platformVersion);
+                map.put("appVersion", appVersion);
                 map.put("deviceType", deviceType);
                 function.onCallBack(gson.toJson(map));
             }
@@ -894,7 +894,7 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
                 stringBuffer.append("[");
                 List<TIMConversation> convs = TIMManager.getInstance().getConversationList();
                 for (TIMConversation conv : convs) {
-                    long nUnreadCount = conv.getUnreadMessageNum();
+                    long unreadCount = conv.getUnreadMessageNum();
 
                     conv.getMessage(0, conv.getLastMsg(), new TIMValueCallBack<List<TIMMessage>>() {
                         @Override
@@ -911,10 +911,10 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
                         }
                     });
 
-                    if (nUnreadCount != 0) {
+                    if (unreadCount != 0) {
                         Map map = new HashMap();
                         map.put("convId", conv.getPeer());
-                        map.put("unRead", nUnreadCount);
+                        map.put("unRead", unreadCount);
                         map.put("subTitle", "新消息");
                         map.put("time", "刚刚");
 
@@ -977,8 +977,8 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
                     }
 
                     @Override
-                    public void onSetDataSourceResult(int i) {
-                        if (i == 1) {//设置成功
+                    public void onSetDataSourceResult(int result) {
+                        if (result == 1) {//设置成功
                             notifyDeviceStateResult(true);
                         } else {
                             notifyDeviceStateResult(false);
@@ -1130,7 +1130,7 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
                     }
 
                     @Override
-                    public void onError(int i, String s) {
+                    public void onError(int errorCode, String error) {
                         notifyMeasureResult(null, 0);
                     }
                 });
@@ -1234,9 +1234,9 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
                 });
     }
 
-    private void loadYjtUrl(String lable, String url, String title, String appCode) {
+    private void loadYjtUrl(String label, String url, String title, String appCode) {
         ServiceManager.getInstance().create(WebBrowserActivity.this, NmgApiService.class)
-                .postYJtRecord("sdyjt_service/api/v1/code/fetch", buildRequestBody(lable))
+                .postYJtRecord("sdyjt_service/api/v1/code/fetch", buildRequestBody(label))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<YJtCodeBean>() {
@@ -1358,7 +1358,7 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
     private void scanBleDevice(String device_id, String device_sn) {
         MiaoApplication.getMiaoHealthManager().scanBLEDevice(device_id, device_sn, 10000L, new MiaoScanBleListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int errorCode, String error) {
                 notifyBindState(0);
             }
 
@@ -1453,9 +1453,9 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
     }
 
     /**
-     * 绑定设备2
+     * 绑定设备
      */
-    private void bindDevice2(String deviceSN, String macSN) {
+    private void bindDevice(String deviceSN, String macSN) {
         MiaoApplication.getMiaoHealthManager().bindDevice(deviceSN, macSN, new MiaoBindListener() {
             @Override
             public void onBindDeviceSuccess(String s) {
@@ -1463,7 +1463,7 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int errorCode, String error) {
                 notifyBindState(1);
             }
         });
@@ -1473,9 +1473,9 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
     /**
      * 通过接口获取授权信息，已授权则直接加载页面，否则显示授权界面
      */
-    private void checkThirdAuth(String url) {
+    private void checkThirdAuth(String serviceId) {
         ServiceManager.getInstance().create(WebBrowserActivity.this, OAuthApi.class)
-                .getAuthInfo(url)
+                .getAuthInfo(serviceId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<BaseResult<ThirdAppAuthBean>>() {
@@ -1518,15 +1518,15 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
     private void checkDeviceBind(String deviceSN, String macSN) {
         MiaoApplication.getMiaoHealthManager().checkDevice(deviceSN, macSN, new MiaoCheckBindListener() {
             @Override
-            public void onCheckBindRespone(int i) {
-                switch (i) {
+            public void onCheckBindRespone(int status) {
+                switch (status) {
                     case 0://设备解绑
                         break;
                     case 1://不存在的设备，可直接进行绑定操作
-                        bindDevice2(deviceSN, macSN);
+                        bindDevice(deviceSN, macSN);
                         break;
                     case 2://设备存在，属于本人，不需要进行绑定操作
-                        bindDevice2(deviceSN, macSN);
+                        bindDevice(deviceSN, macSN);
                         break;
                     case 3://设备存在，属于他人，需要先解绑再绑定
                         notifyBindState(3);
@@ -1537,7 +1537,7 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int errorCode, String error) {
                 notifyBindState(0);
             }
         });
@@ -1574,7 +1574,7 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
         if (extension == null) {
             extension = MimeTypeMap.getFileExtensionFromUrl(url);
         }
-        File _destFile;
+        File destFile;
         //设置文件存放的位置
         if (!title.contains(".")) {
             title = title + "." + extension;
@@ -1583,18 +1583,18 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
             request.setNotificationVisibility(
                     DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             //获取文件对象
-            _destFile = FileUtil.getDownloadFile(title);
+            destFile = FileUtil.getDownloadFile(title);
         } else {
             request.setTitle(title);
             request.allowScanningByMediaScanner();
             request.setNotificationVisibility(
                     DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             //获取文件对象
-            _destFile = FileUtil.getDownloadFile(title);
+            destFile = FileUtil.getDownloadFile(title);
         }
-        if (_destFile.exists()) {
+        if (destFile.exists()) {
             //文件存在，打开文件
-            Uri fileUri = FileOpenUtil.getFileUri(this, _destFile);
+            Uri fileUri = FileOpenUtil.getFileUri(this, destFile);
             LogUtil.debug(TAG, "UriForDownloadedFile:" + fileUri);
 
             if (fileUri != null) {
@@ -1606,8 +1606,8 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
                 ToastUtil.show(R.string.network_error);
                 return;
             }
-            _destFile.getParentFile().mkdirs();
-            request.setDestinationUri(Uri.fromFile(_destFile));
+            destFile.getParentFile().mkdirs();
+            request.setDestinationUri(Uri.fromFile(destFile));
             DownloadManager dm = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
             dm.enqueue(request);
             Toast.makeText(getApplicationContext(), "正在下载文件",
@@ -1644,13 +1644,13 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
         LogUtil.debug(TAG, "VERSION_NAME==" + versionName);
     }
 
-    private RequestBody buildRequestBody(String lable) {
+    private RequestBody buildRequestBody(String label) {
         String userName = SpUtil.get("user_name", "").toString();
         String userMobile = SpUtil.get("userphone", "").toString();
         //创建一个jsonoject
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("module", lable);
+            jsonObject.put("module", label);
             jsonObject.put("idCard", "");
             jsonObject.put("name", userName);
             jsonObject.put("phone", userMobile);
@@ -1669,7 +1669,7 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
         stringBuffer.append("[");
         List<TIMConversation> convs = TIMManager.getInstance().getConversationList();
         for (TIMConversation conv : convs) {
-            long nUnreadCount = conv.getUnreadMessageNum();
+            long unreadCount = conv.getUnreadMessageNum();
 
             conv.getMessage(0, conv.getLastMsg(), new TIMValueCallBack<List<TIMMessage>>() {
                 @Override
@@ -1688,7 +1688,7 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
 
             Map map = new HashMap();
             map.put("convId", conv.getPeer());
-            map.put("unRead", nUnreadCount);
+            map.put("unRead", unreadCount);
             map.put("subTitle", "新消息");
             map.put("time", "刚刚");
 
@@ -1834,8 +1834,8 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
                             if (!CityConfigUtil.isEmpty(data)) {
                                 Map mapJson = gson.fromJson(data, Map.class);
                                 LogUtil.debug(TAG, "codeurl===>" + mapJson.toString());
-                                String codeUrl = mapJson.get("ifLegal").toString();   //判断是否合法
-                                if (codeUrl.equals("1") || codeUrl.equals("1.0")) {
+                                String ifLegal = mapJson.get("ifLegal").toString();   //判断是否合法
+                                if (ifLegal.equals("1") || ifLegal.equals("1.0")) {
                                     Intent intent = new Intent(WebBrowserActivity.this, WaitPatSelectActivity.class);
                                     intent.putExtra("title", mapJson.get("title").toString());
                                     intent.putExtra("url", mapJson.get("url").toString());
