@@ -134,7 +134,7 @@ public class CloudRecipeListActivity extends BaseActivity implements BaseQuickAd
         View emptyView = LayoutInflater.from(context).inflate(R.layout.health_code_load_container, null);
         HealthCodeLoadContainer healthCodeLoadContainer = (HealthCodeLoadContainer) emptyView;
         healthCodeLoadContainer.setNoDataText("您暂无处方记录");
-        healthCodeLoadContainer.setState(5);
+        healthCodeLoadContainer.setState(HealthCodeLoadContainer.STATE_EMPTY);
         adapter.setEmptyView(healthCodeLoadContainer);
         rvCloudRecipe.setAdapter(adapter);
         adapter.disableLoadMoreIfNotFullPage();

@@ -95,7 +95,7 @@ public class CloudVideoListActivity extends BaseActivity implements BaseQuickAda
         adapter.disableLoadMoreIfNotFullPage();
         HealthCodeLoadContainer container = (HealthCodeLoadContainer) LayoutInflater.from(context).inflate(R.layout.health_code_load_container, null);
         container.setNoDataText("您暂无视频问诊记录");
-        container.setState(5);
+        container.setState(HealthCodeLoadContainer.STATE_EMPTY);
         adapter.setEmptyView(container);
         back.setOnClickListener(new View.OnClickListener() {
             @Override

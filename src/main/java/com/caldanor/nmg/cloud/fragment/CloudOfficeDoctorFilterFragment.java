@@ -64,7 +64,7 @@ public class CloudOfficeDoctorFilterFragment extends BaseFragment {
         root.findViewById(R.id.iv_back).setOnClickListener(v -> requireActivity().onBackPressed());
         loadContainer = root.findViewById(R.id.loadContainer);
         loadContainer.setNoDataText("暂无出诊日期");
-        loadContainer.setState(1);
+        loadContainer.setState(HealthCodeLoadContainer.STATE_LOADING);
         deptTabs = root.findViewById(R.id.tab_depts);
         dateTabs = root.findViewById(R.id.tab_dates);
         deptTabs.addTab(deptTabs.newTab().setText("全部科室"));
@@ -136,7 +136,7 @@ public class CloudOfficeDoctorFilterFragment extends BaseFragment {
                             return;
                         }
                         if (bean.getCode() == 200 && bean.getData() != null && !bean.getData().isEmpty()) {
-                            loadContainer.setState(0);
+                            loadContainer.setState(HealthCodeLoadContainer.STATE_HIDE);
                             dates.addAll(bean.getData());
                             // adding the first tab selects it, which shows that day's doctors
                             for (TabBean date : bean.getData()) {
@@ -145,7 +145,7 @@ public class CloudOfficeDoctorFilterFragment extends BaseFragment {
                                         (day.length() > 5 ? day.substring(5) : day) + " " + (date.getWeek() == null ? "" : date.getWeek())));
                             }
                         } else {
-                            loadContainer.setState(5);
+                            loadContainer.setState(HealthCodeLoadContainer.STATE_EMPTY);
                         }
                     }
 
@@ -155,7 +155,7 @@ public class CloudOfficeDoctorFilterFragment extends BaseFragment {
                             return;
                         }
                         ToastUtil.show(StringUtil.isEmpty(e.msg) ? "加载失败" : e.msg, false);
-                        loadContainer.setState(4);
+                        loadContainer.setState(HealthCodeLoadContainer.STATE_ERROR);
                     }
                 });
     }

@@ -146,7 +146,7 @@ public class CloudOfficeDoctorListFragment extends BaseFragment implements Stagg
         if (initialLoad) {//首次加载
             initialLoad = false;
             hasMore = false;
-            loadContainer.setState(4);
+            loadContainer.setState(HealthCodeLoadContainer.STATE_ERROR);
             setFooterState(0);
         } else {
             // A failed refresh leaves whatever rows are already in the list.
@@ -159,7 +159,7 @@ public class CloudOfficeDoctorListFragment extends BaseFragment implements Stagg
                 pageNum--;
                 setFooterState(4);
             }
-            loadContainer.setState(0);
+            loadContainer.setState(HealthCodeLoadContainer.STATE_HIDE);
         }
     }
 
@@ -212,7 +212,7 @@ public class CloudOfficeDoctorListFragment extends BaseFragment implements Stagg
 
         loadContainer.setBackgroundResource(R.color.white_color);
         loadContainer.setNoDataText("当日无排班医生");
-        loadContainer.setState(0);
+        loadContainer.setState(HealthCodeLoadContainer.STATE_HIDE);
 
         doctors = new ArrayList<>();
 
@@ -230,7 +230,7 @@ public class CloudOfficeDoctorListFragment extends BaseFragment implements Stagg
         // successful refresh is still treated as the first load.
         if (!CaldanorNetUtil.isNetworkConnected(context)) {
             ToastUtil.show(R.string.network_error, false);
-            loadContainer.setState(4);
+            loadContainer.setState(HealthCodeLoadContainer.STATE_ERROR);
             return;
         }
 
@@ -407,16 +407,16 @@ public class CloudOfficeDoctorListFragment extends BaseFragment implements Stagg
             doctors.clear();
             if (size >= pageSize) {  //比每页数量多 还有更多
                 hasMore = true;
-                loadContainer.setState(0);
+                loadContainer.setState(HealthCodeLoadContainer.STATE_HIDE);
                 setFooterState(1);  //等待更新
             } else if (size > 0 && size < pageSize) {  //比一页少 有查询到的数据  没有更多内容
                 hasMore = false;
-                loadContainer.setState(0);
+                loadContainer.setState(HealthCodeLoadContainer.STATE_HIDE);
                 setFooterState(3);   //没有更多内容
             } else { //没有查询到数据 空布局
                 hasMore = false;
                 setFooterState(0);
-                loadContainer.setState(5);
+                loadContainer.setState(HealthCodeLoadContainer.STATE_EMPTY);
                 swipeRefresh.setBackgroundResource(0);
                 adapter.notifyDataSetChanged();
 

@@ -116,7 +116,7 @@ public class CloudOfficeRegistrationFragment extends BaseFragment implements OnR
 
         //空布局状态展示 （加载状态 加载失败 无数据）
         loadContainer.setNoDataText("暂无数据");
-        loadContainer.setState(0);
+        loadContainer.setState(HealthCodeLoadContainer.STATE_HIDE);
 
 
         //列表展示
@@ -251,7 +251,7 @@ public class CloudOfficeRegistrationFragment extends BaseFragment implements OnR
         // back so the retry asks for the same page.
         if (initialLoad) {
             initialLoad = false;
-            loadContainer.setState(4);
+            loadContainer.setState(HealthCodeLoadContainer.STATE_ERROR);
         } else {
             if (!refreshing) {
                 pageNum--;
@@ -280,14 +280,14 @@ public class CloudOfficeRegistrationFragment extends BaseFragment implements OnR
 
             if (size == 0) {//没有查询到数据
                 hospitalAdapter.setEnableLoadMore(false);
-                loadContainer.setState(5);
+                loadContainer.setState(HealthCodeLoadContainer.STATE_EMPTY);
             } else {
                 if (size < 10) {//查询内容不足一页数
                     hospitalAdapter.setEnableLoadMore(false);
-                    loadContainer.setState(0);
+                    loadContainer.setState(HealthCodeLoadContainer.STATE_HIDE);
                 } else {//查询条数超过一页数  可以继续加载下一页
                     hospitalAdapter.setEnableLoadMore(true);
-                    loadContainer.setState(0);
+                    loadContainer.setState(HealthCodeLoadContainer.STATE_HIDE);
                 }
             }
             //刷新处理

@@ -84,7 +84,7 @@ public class CloudOfficeRegistrationRecordFragment extends BaseFragment implemen
         HealthCodeLoadContainer emptyView = (HealthCodeLoadContainer) LayoutInflater.from(context)
                 .inflate(R.layout.health_code_load_container, null);
         emptyView.setNoDataText("暂无" + TITLES[pageType]);
-        emptyView.setState(5);
+        emptyView.setState(HealthCodeLoadContainer.STATE_EMPTY);
         adapter.setEmptyView(emptyView);
         adapter.setOnItemClickListener((quickAdapter, view, position) -> {
             RegistrationRecordBean record = adapter.getItem(position);
