@@ -81,14 +81,14 @@ public class CloudRecipeListActivity extends BaseActivity implements BaseQuickAd
                             }
 
                             @Override
-                            public void onSuccess(BaseCloudBean<String> tokenBeen) {
+                            public void onSuccess(BaseCloudBean<String> tokenBean) {
                                 if (context == null || isFinishing()) {
                                     return;
                                 }
 
                                 LoadingUtil.dismiss();
-                                if (tokenBeen.getCode() == 200) {
-                                    String token = tokenBeen.getData();
+                                if (tokenBean.getCode() == 200) {
+                                    String token = tokenBean.getData();
                                     String url = "https://health.example:8010/patient/#/home/" + token.replace(" ", "%20") + "/" + registerId;
                                     Intent intent = new Intent(context, WebBrowserActivity.class);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -96,10 +96,10 @@ public class CloudRecipeListActivity extends BaseActivity implements BaseQuickAd
                                     intent.putExtra("title", "");
                                     intent.putExtra("appCode", "ypwl");
                                     startActivity(intent);
-                                } else if (tokenBeen.getCode() == 201) {
+                                } else if (tokenBean.getCode() == 201) {
                                     AppUtil.showFragment(R.id.container, getSupportFragmentManager(), BlankFragment.newInstance("您暂无处方记录"), true);
-                                } else if (!StringUtil.isEmpty(tokenBeen.getMsg())) {
-                                    ToastUtil.show(tokenBeen.getMsg());
+                                } else if (!StringUtil.isEmpty(tokenBean.getMsg())) {
+                                    ToastUtil.show(tokenBean.getMsg());
                                 } else {
                                     ToastUtil.show("加载失败");
                                 }

@@ -70,15 +70,15 @@ public class CloudVideoListActivity extends BaseActivity implements BaseQuickAda
     }
 
     private RequestBody buildPageBody(int page, int size) {
-        JSONObject obj = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            obj.put("pageNum", page);
-            obj.put("pageSize", size);
-            obj.put("relationshipId", SpUtil.get("cloudrid", ""));
+            json.put("pageNum", page);
+            json.put("pageSize", size);
+            json.put("relationshipId", SpUtil.get("cloudrid", ""));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return RequestBody.create(MediaType.parse("application/json"), obj.toString());
+        return RequestBody.create(MediaType.parse("application/json"), json.toString());
     }
 
     @Override
@@ -158,9 +158,9 @@ public class CloudVideoListActivity extends BaseActivity implements BaseQuickAda
                         }
                         LoadingUtil.dismiss();
                         if (bean.getCode() == 200) {
-                            String videoUrl = bean.getData();
-                            videoUrl = videoUrl.replace(" ","%20");
-                            String url = "https://patient-portal.example:8010/patient/#/home/" + videoUrl + "/" + registerId;
+                            String token = bean.getData();
+                            token = token.replace(" ","%20");
+                            String url = "https://patient-portal.example:8010/patient/#/home/" + token + "/" + registerId;
                             Intent intent = new Intent(context, WebBrowserActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             intent.putExtra("url", url);
@@ -248,14 +248,14 @@ public class CloudVideoListActivity extends BaseActivity implements BaseQuickAda
     }
 
     public RequestBody buildRegisterBody(String registerId) {
-        JSONObject obj = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            obj.put("registerId", registerId);
+            json.put("registerId", registerId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        return RequestBody.create(MediaType.parse("application/json"), obj.toString());
+        return RequestBody.create(MediaType.parse("application/json"), json.toString());
     }
 
     @Override

@@ -281,14 +281,14 @@ public class CloudOfficeDoctorListFragment extends BaseFragment implements Stagg
                     }
 
                     @Override
-                    public void onSuccess(BaseCloudBean<List<DoctorBean>> setmealBaseBean) {
+                    public void onSuccess(BaseCloudBean<List<DoctorBean>> bean) {
                         if (null == context || isDetached()) {
                             return;
                         }
                        LoadingUtil.dismiss();
                         swipeRefresh.finishRefresh();
-                        if (setmealBaseBean.getCode() == 200) {
-                            showDoctors(setmealBaseBean.getRows());
+                        if (bean.getCode() == 200) {
+                            showDoctors(bean.getRows());
                         } else {//加载失败
                             onDataFailed();
                         }
@@ -341,14 +341,14 @@ public class CloudOfficeDoctorListFragment extends BaseFragment implements Stagg
                     }
 
                     @Override
-                    public void onSuccess(BaseCloudBean<List<DoctorBean>> setmealBaseBean) {
+                    public void onSuccess(BaseCloudBean<List<DoctorBean>> bean) {
                         if (null == context || isDetached()) {
                             return;
                         }
                        LoadingUtil.dismiss();
                         swipeRefresh.finishRefresh();
-                        if (setmealBaseBean.getCode() == 200) {
-                            showDoctors(setmealBaseBean.getRows());
+                        if (bean.getCode() == 200) {
+                            showDoctors(bean.getRows());
                         } else {//加载失败
                             onDataFailed();
                         }

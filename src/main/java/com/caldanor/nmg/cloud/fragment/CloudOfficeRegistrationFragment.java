@@ -162,7 +162,7 @@ public class CloudOfficeRegistrationFragment extends BaseFragment implements OnR
                     }
 
                     @Override
-                    public void onSuccess(BaseCloudBean<ArrayList<CloudHospitalBean>> setmealBaseBean) {
+                    public void onSuccess(BaseCloudBean<ArrayList<CloudHospitalBean>> bean) {
                         if (null == context || isDetached()) {
                             return;
                         }
@@ -170,10 +170,10 @@ public class CloudOfficeRegistrationFragment extends BaseFragment implements OnR
                             swipeRefresh.finishRefresh();
                         }
                        LoadingUtil.dismiss();
-                        String msg = setmealBaseBean.getMsg();
-                        if (setmealBaseBean.getCode() == 200) {
+                        String msg = bean.getMsg();
+                        if (bean.getCode() == 200) {
 
-                            showHospitals(setmealBaseBean.getRows());
+                            showHospitals(bean.getRows());
                         } else {
                             showLoadError(msg);
                         }
