@@ -60,9 +60,8 @@ public class CloudRecipeListActivity extends BaseActivity implements BaseQuickAd
     private void openRecipeDetail(String registerId, String registerNo) {
         LoadingUtil.show(context);
 
-        String rId = (String) SpUtil.get("cloudrid", "");
         ServiceManager.getInstance().create(context, NmgApiService.class)
-                .getClientToken(rId)
+                .getClientToken((String) SpUtil.get("cloudrid", ""))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -131,8 +130,7 @@ public class CloudRecipeListActivity extends BaseActivity implements BaseQuickAd
         adapter = new CloudRecipeListAdapter(R.layout.cloud_recipe_list_item);
         adapter.setOnLoadMoreListener(this, rvCloudRecipe);
         adapter.setEnableLoadMore(false); // 先将上拉加载关闭
-        View emptyView = LayoutInflater.from(context).inflate(R.layout.health_code_load_container, null);
-        HealthCodeLoadContainer healthCodeLoadContainer = (HealthCodeLoadContainer) emptyView;
+        HealthCodeLoadContainer healthCodeLoadContainer = (HealthCodeLoadContainer) LayoutInflater.from(context).inflate(R.layout.health_code_load_container, null);
         healthCodeLoadContainer.setNoDataText("您暂无处方记录");
         healthCodeLoadContainer.setState(HealthCodeLoadContainer.STATE_EMPTY);
         adapter.setEmptyView(healthCodeLoadContainer);

@@ -170,12 +170,11 @@ public class CloudOfficeRegistrationFragment extends BaseFragment implements OnR
                             swipeRefresh.finishRefresh();
                         }
                        LoadingUtil.dismiss();
-                        String msg = bean.getMsg();
                         if (bean.getCode() == 200) {
 
                             showHospitals(bean.getRows());
                         } else {
-                            showLoadError(msg);
+                            showLoadError(bean.getMsg());
                         }
                     }
                 });
