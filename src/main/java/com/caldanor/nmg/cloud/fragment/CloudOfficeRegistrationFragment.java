@@ -270,9 +270,8 @@ public class CloudOfficeRegistrationFragment extends BaseFragment implements OnR
             hospitals = new ArrayList<>();
         }
         int size = hospitals.size();
-        // 10 in the checks below matches pageSize; they must be kept in step. A refresh with 0
-        // rows shows the empty state 5, 1–9 rows shows the list, and 10 rows is the only case that
-        // passes true.
+        // A refresh with 0 rows shows the empty state, a page shorter than pageSize shows the
+        // list, and a full page is the only case that passes true.
         if (refreshing) {
             //更新数据
             hospitalAdapter.setNewData(hospitals);
@@ -281,7 +280,7 @@ public class CloudOfficeRegistrationFragment extends BaseFragment implements OnR
                 hospitalAdapter.setEnableLoadMore(false);
                 loadContainer.setState(HealthCodeLoadContainer.STATE_EMPTY);
             } else {
-                if (size < 10) {//查询内容不足一页数
+                if (size < pageSize) {//查询内容不足一页数
                     hospitalAdapter.setEnableLoadMore(false);
                     loadContainer.setState(HealthCodeLoadContainer.STATE_HIDE);
                 } else {//查询条数超过一页数  可以继续加载下一页
@@ -293,10 +292,10 @@ public class CloudOfficeRegistrationFragment extends BaseFragment implements OnR
             hospitalAdapter.notifyLoadMoreToLoading();
 
         } else {
-            // Load-more appends; a page shorter than 10 rows takes a different adapter call from a
+            // Load-more appends; a page shorter than pageSize takes a different adapter call from a
             // full page.
             hospitalAdapter.addData(hospitals);
-            if (size < 10) {
+            if (size < pageSize) {
                 hospitalAdapter.loadMoreEnd();
             } else {
                 hospitalAdapter.loadMoreComplete();
