@@ -52,7 +52,7 @@ public class CloudOfficeDoctorListFragment extends BaseFragment implements Stagg
      * hospital depending on isDepartment, shown in a two-column staggered grid with manual paging.
      */
     @BindView(R.id.rv_list)
-    public androidx.recyclerview.widget.RecyclerView rvList;
+    public RecyclerView rvList;
     @BindView(R.id.swipe_refresh)
     SmartRefreshLayout swipeRefresh;
 
