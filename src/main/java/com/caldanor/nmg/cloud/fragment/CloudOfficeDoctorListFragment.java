@@ -450,12 +450,8 @@ public class CloudOfficeDoctorListFragment extends BaseFragment implements Stagg
     protected void setFooterState(int state) {
         if (footerEnabled) {
             footerState = state;
-            ((Activity) context).runOnUiThread(() -> updateFooter());
+            ((Activity) context).runOnUiThread(() -> updateFooterView());
         }
-    }
-
-    private void updateFooter() {
-        updateFooterView();
     }
 
 
