@@ -51,7 +51,7 @@ import com.caldanor.nmg.bean.YJtCodeBean;
 import com.caldanor.nmg.cloud.bean.BaseCloudBean;
 import com.caldanor.nmg.cloud.bean.CloudHospitalBean;
 import com.caldanor.nmg.cloud.bean.CloudOrderInfo;
-import com.caldanor.nmg.cloud.bean.CloudVideListBean;
+import com.caldanor.nmg.cloud.bean.CloudVideoListBean;
 import com.caldanor.nmg.cloud.bean.CloudVideoReadyBean;
 import com.caldanor.nmg.cloud.bean.CloudVideoSign;
 import com.caldanor.nmg.cloud.bean.DepartmentBean;
@@ -1032,7 +1032,7 @@ public interface NmgApiService {
      * @return
      */
     @POST("api/v2/consult-biz/register/v1/videoList")
-    Observable<BaseCloudBean<List<CloudVideListBean>>> getVideoList(@Body RequestBody requestBody);
+    Observable<BaseCloudBean<List<CloudVideoListBean>>> getVideoList(@Body RequestBody requestBody);
 
     /**
      * 文件上传需要单独的domain

@@ -26,7 +26,7 @@ import com.caldanor.nmg.api.NmgApiService;
 import com.caldanor.nmg.base.BaseActivity;
 import com.caldanor.nmg.cloud.adapter.CloudVideoListAdapter;
 import com.caldanor.nmg.cloud.bean.BaseCloudBean;
-import com.caldanor.nmg.cloud.bean.CloudVideListBean;
+import com.caldanor.nmg.cloud.bean.CloudVideoListBean;
 import com.caldanor.nmg.cloud.fragment.BlankFragment;
 import com.caldanor.nmg.ui.activity.WebBrowserActivity;
 import com.caldanor.nmg.ui.dialogfragment.CommonDialogFragment;
@@ -58,7 +58,7 @@ public class CloudVideoListActivity extends BaseActivity implements BaseQuickAda
     @BindView(R.id.iv_left)
     public ImageView back;
 
-    private List<CloudVideListBean> cloudVideoList = new ArrayList<>();
+    private List<CloudVideoListBean> cloudVideoList = new ArrayList<>();
     private CloudVideoListAdapter adapter;
     private int pageNum = 1;
     private int pageSize = 10;
@@ -106,10 +106,10 @@ public class CloudVideoListActivity extends BaseActivity implements BaseQuickAda
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                CloudVideListBean cloudVideListBean = (CloudVideListBean) adapter.getItem(position);
+                CloudVideoListBean cloudVideoListBean = (CloudVideoListBean) adapter.getItem(position);
                 switch (view.getId()) {
                     case R.id.tv_enter_video:
-                        CloudVideoReadyActivity.start(context, 0, cloudVideListBean);
+                        CloudVideoReadyActivity.start(context, 0, cloudVideoListBean);
                         break;
                     case R.id.tv_cancel_appoint:
                         CommonDialogFragment.Builder builder = CommonDialogFragment.newBuilder();
@@ -120,16 +120,16 @@ public class CloudVideoListActivity extends BaseActivity implements BaseQuickAda
                         builder.setConfirmListener(new CommonDialogFragment.ConfirmListener() {
                             @Override
                             public void confirm() {
-                                cancelAppointment(cloudVideListBean.getRegisterId());
+                                cancelAppointment(cloudVideoListBean.getRegisterId());
                             }
                         });
                         builder.build().show(context);
                         break;
                     case R.id.tv_cloud_zhenduan:
-                        loadVideoUrl(cloudVideListBean.getRegisterId(), cloudVideListBean.getRegisterNo());
+                        loadVideoUrl(cloudVideoListBean.getRegisterId(), cloudVideoListBean.getRegisterNo());
                         break;
                     case R.id.tv_cloud_chufang:
-                        loadVideoUrl(cloudVideListBean.getRegisterId(), cloudVideListBean.getRegisterNo());
+                        loadVideoUrl(cloudVideoListBean.getRegisterId(), cloudVideoListBean.getRegisterNo());
                         break;
                     default:
                         break;
@@ -139,8 +139,8 @@ public class CloudVideoListActivity extends BaseActivity implements BaseQuickAda
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                CloudVideListBean cloudVideListBean = (CloudVideListBean) adapter.getItem(position);
-                CloudAppointmentDetailActivity.start(context, cloudVideListBean.getRegisterId());
+                CloudVideoListBean cloudVideoListBean = (CloudVideoListBean) adapter.getItem(position);
+                CloudAppointmentDetailActivity.start(context, cloudVideoListBean.getRegisterId());
             }
         });
     }
@@ -284,12 +284,12 @@ public class CloudVideoListActivity extends BaseActivity implements BaseQuickAda
     private void loadVideoList() {
         ServiceManager.getInstance().create(context, NmgApiService.class).getVideoList(buildPageBody(pageNum, pageSize)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<BaseCloudBean<List<CloudVideListBean>>>() {
+                .subscribe(new ApiSubscriber<BaseCloudBean<List<CloudVideoListBean>>>() {
                     @Override
-                    public void onSuccess(BaseCloudBean<List<CloudVideListBean>> bean) {
+                    public void onSuccess(BaseCloudBean<List<CloudVideoListBean>> bean) {
                         LoadingUtil.dismiss();
                         if (bean.getCode() == 200) {
-                            List<CloudVideListBean> data = bean.getRows();
+                            List<CloudVideoListBean> data = bean.getRows();
                             if (data != null) {
                                 if (firstPage) {
                                     if (data.size() == 0) {

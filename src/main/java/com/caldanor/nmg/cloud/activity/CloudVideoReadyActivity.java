@@ -14,7 +14,7 @@ import com.caldanor.nmg.R;
 import com.caldanor.nmg.api.NmgApiService;
 import com.caldanor.nmg.base.BaseActivity;
 import com.caldanor.nmg.cloud.bean.BaseCloudBean;
-import com.caldanor.nmg.cloud.bean.CloudVideListBean;
+import com.caldanor.nmg.cloud.bean.CloudVideoListBean;
 import com.caldanor.nmg.cloud.bean.CloudVideoReadyBean;
 import com.caldanor.nmg.status.StatusText;
 
@@ -26,10 +26,10 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class CloudVideoReadyActivity extends BaseActivity {
 
-    private CloudVideListBean appointment;
+    private CloudVideoListBean appointment;
     private String status = "";
 
-    public static void start(Context context, int type, CloudVideListBean bean) {
+    public static void start(Context context, int type, CloudVideoListBean bean) {
         Intent intent = new Intent(context, CloudVideoReadyActivity.class);
         intent.putExtra("type", type);
         intent.putExtra("appointment", bean);
@@ -43,9 +43,9 @@ public class CloudVideoReadyActivity extends BaseActivity {
 
     @Override
     protected void readExtras(Bundle extras) {
-        appointment = (CloudVideListBean) extras.getSerializable("appointment");
+        appointment = (CloudVideoListBean) extras.getSerializable("appointment");
         if (appointment == null) {
-            appointment = new CloudVideListBean();
+            appointment = new CloudVideoListBean();
         }
         if (appointment.getStatus() != null) {
             status = appointment.getStatus();

@@ -3,5 +3,5 @@ package com.caldanor.nmg.cloud.bean;
 /**
  * An appointment of the user; the same fields as an appointment of the video list.
  */
-public class RegistrationRecordBean extends CloudVideListBean {
+public class RegistrationRecordBean extends CloudVideoListBean {
 }

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * An appointment of the video list; status is the code StatusText maps to texts.
  */
-public class CloudVideListBean implements Serializable {
+public class CloudVideoListBean implements Serializable {
     private String registerId;
     private String registerNo;
     private String orgName;
