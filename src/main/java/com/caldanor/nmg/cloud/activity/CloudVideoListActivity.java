@@ -126,10 +126,10 @@ public class CloudVideoListActivity extends BaseActivity implements BaseQuickAda
                         builder.build().show(context);
                         break;
                     case R.id.tv_cloud_zhenduan:
-                        loadVideoUrl(cloudVideoListBean.getRegisterId(), cloudVideoListBean.getRegisterNo());
+                        openPatientPage(cloudVideoListBean.getRegisterId(), cloudVideoListBean.getRegisterNo());
                         break;
                     case R.id.tv_cloud_chufang:
-                        loadVideoUrl(cloudVideoListBean.getRegisterId(), cloudVideoListBean.getRegisterNo());
+                        openPatientPage(cloudVideoListBean.getRegisterId(), cloudVideoListBean.getRegisterNo());
                         break;
                     default:
                         break;
@@ -146,7 +146,7 @@ public class CloudVideoListActivity extends BaseActivity implements BaseQuickAda
     }
 
     //加载链接
-    private void loadVideoUrl(String registerId, String registerNo) {
+    private void openPatientPage(String registerId, String registerNo) {
         LoadingUtil.show(context);
         ServiceManager.getInstance().create(context, NmgApiService.class).getClientToken((String)SpUtil.get("cloudrid","")).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
